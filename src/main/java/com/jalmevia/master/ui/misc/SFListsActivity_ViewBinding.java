@@ -1,0 +1,78 @@
+/*
+ * Connects SFListsActivity's annotated fields to views looked up by ID under a root view, and
+ * makes clicks on the ad image call bannerAdClicked. unbind undoes all of this and may be called
+ * only once.
+ */
+package com.jalmevia.master.ui.misc;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.jalmevia.master.R;
+import com.jalmevia.master.adapters.PinnedHeaderListView;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+public class SFListsActivity_ViewBinding implements Unbinder {
+  private SFListsActivity target;
+
+  /**
+   * Kept so that unbind can remove the click listener from the ad view after the fields are
+   * cleared.
+   */
+  private View view2131361844;
+
+  @UiThread
+  public SFListsActivity_ViewBinding(SFListsActivity target) {
+    // Uses the window's decor view as the root, so it finds any view in the activity's layout.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SFListsActivity_ViewBinding(final SFListsActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Each required lookup fails if no view has that ID, and the description string names the
+    // field in the failure message.
+    target.mListView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mListView'", PinnedHeaderListView.class);
+    target.mProgressIndicatorContainer = Utils.findRequiredView(source, R.id.progressIndicatorContainer, "field 'mProgressIndicatorContainer'");
+    target.mProgressIndicator = Utils.findRequiredViewAsType(source, R.id.progressIndicator, "field 'mProgressIndicator'", CircularProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
+    target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
+    view2131361844 = view;
+    // DebouncingOnClickListener ignores a second click that follows too closely, so a double tap
+    // opens the ad link only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.bannerAdClicked(clicked);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SFListsActivity target = this.target;
+    // A second unbind throws, because target was set to null by the first one.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mListView = null;
+    target.mProgressIndicatorContainer = null;
+    target.mProgressIndicator = null;
+    target.mAdImageView = null;
+
+    // Removing the listener means the ad view no longer refers back to the activity through the
+    // click callback.
+    view2131361844.setOnClickListener(null);
+    view2131361844 = null;
+  }
+}
