@@ -18,7 +18,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class SFClient {
     private static final String KEY_TRANSPORT_STORE_NAME = "com.jalmevia.master.transport.";
 
-    public static final String API_BASE_URL = "https://api.fanapp.example";
+    /**
+     * The backend's address: the "sf.api.base.url" system property when set, so a run can point
+     * the app at another server.
+     */
+    public static final String API_BASE_URL = System.getProperty("sf.api.base.url", "https://api.fanapp.example");
 
     /**
      * Empty string. Code should not branch on its contents.
