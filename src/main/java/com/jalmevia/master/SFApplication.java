@@ -133,11 +133,11 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
         Log.d(TAG, "Starting beacon listener");
         BeaconManager beaconManager = BeaconManager.getInstanceForApplication(this);
 
-        // Parsers and regions are cleared first so repeated starts do not stack duplicates on the
-        // shared BeaconManager.
+        // Parsers and monitored regions are cleared first so repeated starts do not stack
+        // duplicates on the shared BeaconManager; nothing here ranges, so there are no ranged
+        // regions to clear.
         beaconManager.getBeaconParsers().clear();
         beaconManager.getMonitoredRegions().clear();
-        beaconManager.getRangedRegions().clear();
         // Detect iBeacon frames
         beaconManager.getBeaconParsers().add(new BeaconParser().
                 setBeaconLayout(IBEACON_LAYOUT));

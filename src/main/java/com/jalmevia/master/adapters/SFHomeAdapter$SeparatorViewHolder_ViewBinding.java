@@ -1,0 +1,33 @@
+package com.jalmevia.master.adapters;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalmevia.master.R;
+
+public class SFHomeAdapter$SeparatorViewHolder_ViewBinding implements Unbinder {
+  private SFHomeAdapter.SeparatorViewHolder target;
+
+  @UiThread
+  public SFHomeAdapter$SeparatorViewHolder_ViewBinding(SFHomeAdapter.SeparatorViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.headerTextView = Utils.findRequiredViewAsType(source, R.id.textSeparator, "field 'headerTextView'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SFHomeAdapter.SeparatorViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.headerTextView = null;
+  }
+}
