@@ -153,9 +153,8 @@ public class SFEventsActivity extends SFBaseActivity {
         @Override
         public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
             Calendar selectedCal = Calendar.getInstance();
-            // CalendarDay months run 1 to 12 while java.util.Calendar months run 0 to 11, hence
-            // the minus one.
-            selectedCal.set(date.getYear(), (date.getMonth() - 1), date.getDay());
+            // CalendarDay months run 0 to 11, like java.util.Calendar months.
+            selectedCal.set(date.getYear(), date.getMonth(), date.getDay());
 
             if (mEvents == null || mEvents.size() == 0) {
                 return;
@@ -288,10 +287,10 @@ public class SFEventsActivity extends SFBaseActivity {
         // the user see the rest of that month.
         Calendar minCal = Calendar.getInstance();
         minCal.setTime(minDate);
-        CalendarDay minDay = CalendarDay.from(minCal.get(Calendar.YEAR), minCal.get(Calendar.MONTH) + 1, minCal.getActualMinimum(Calendar.DAY_OF_MONTH));
+        CalendarDay minDay = CalendarDay.from(minCal.get(Calendar.YEAR), minCal.get(Calendar.MONTH), minCal.getActualMinimum(Calendar.DAY_OF_MONTH));
         Calendar maxCal = Calendar.getInstance();
         maxCal.setTime(maxDate);
-        CalendarDay maxDay = CalendarDay.from(maxCal.get(Calendar.YEAR), maxCal.get(Calendar.MONTH) + 1, maxCal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        CalendarDay maxDay = CalendarDay.from(maxCal.get(Calendar.YEAR), maxCal.get(Calendar.MONTH), maxCal.getActualMaximum(Calendar.DAY_OF_MONTH));
         mCalendarView.state().edit().setMinimumDate(minDay).setMaximumDate(maxDay).commit();
     }
 
@@ -441,7 +440,7 @@ public class SFEventsActivity extends SFBaseActivity {
                                     }
                                     Calendar cal = Calendar.getInstance();
                                     cal.setTime(newDate);
-                                    CalendarDay indexDay = CalendarDay.from(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
+                                    CalendarDay indexDay = CalendarDay.from(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 
                                     // A null tag, or one without Home, puts the day in the away
                                     // list.
