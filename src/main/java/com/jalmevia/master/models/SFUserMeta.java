@@ -38,6 +38,10 @@ public class SFUserMeta {
         this.value = value;
     }
 
+    public String getPlaceholder() {
+        return placeholder;
+    }
+
     public void setPlaceholder(String placeholder) {
         this.placeholder = placeholder;
     }
