@@ -14,6 +14,9 @@ public class SFList {
     @SerializedName("url")
     @Expose
     private String url;
+    @SerializedName("description")
+    @Expose
+    private String description;
 
     public String getTitle() {
         return title;
@@ -21,5 +24,9 @@ public class SFList {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

@@ -20,6 +20,9 @@ public class SFNotification {
     @SerializedName("full_message_image")
     @Expose
     private String fullMessageImage;
+    @SerializedName("created_formatted")
+    @Expose
+    private String createdFormatted;
 
     public String getId() {
         return id;
@@ -35,5 +38,9 @@ public class SFNotification {
 
     public String getFullMessageImage() {
         return fullMessageImage;
+    }
+
+    public String getCreatedFormatted() {
+        return createdFormatted;
     }
 }

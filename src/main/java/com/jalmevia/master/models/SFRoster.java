@@ -12,6 +12,12 @@ public class SFRoster {
     @Expose
     private String fullBioHtml;
     private String mediaUrlString;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("position")
+    @Expose
+    private String position;
 
     public String getFullBioHtml() {
         return fullBioHtml;
@@ -23,5 +29,13 @@ public class SFRoster {
 
     public void setMediaUrlString(String mediaUrlString) {
         this.mediaUrlString = mediaUrlString;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPosition() {
+        return position;
     }
 }

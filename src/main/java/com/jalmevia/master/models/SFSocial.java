@@ -11,8 +11,22 @@ public class SFSocial {
     @SerializedName("user_url")
     @Expose
     private String userUrl;
+    @SerializedName("username")
+    @Expose
+    private String username;
+    @SerializedName("text")
+    @Expose
+    private String text;
 
     public String getUserUrl() {
         return userUrl;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getText() {
+        return text;
     }
 }

@@ -172,7 +172,7 @@ public class SFRewardsActivity extends SFBaseActivity {
 
         List<?> values = (new ArrayList<>(mRewards.values())).get(mActiveRewardIndex);
 
-        mAdapterView = new SFRewardsAdapter(mActivity, values, mActiveRewardIndex);
+        mAdapterView = new SFRewardsAdapter(mActivity, (List<Object>) values, mActiveRewardIndex);
         mListView.setAdapter(mAdapterView);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
