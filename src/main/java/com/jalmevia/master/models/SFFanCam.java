@@ -83,9 +83,16 @@ public class SFFanCam {
     }
 
     /**
-     * Keeps the stickers the fan cam feed lists, for the editor to offer.
+     * Keeps the stickers the fan cam feed lists, for the capture screen to offer as frames.
      */
     public static void setStickers(Context context, JSONArray stickers) {
         sStickers = stickers;
+    }
+
+    /**
+     * The stickers the fan cam feed listed last, or null before the feed has loaded.
+     */
+    public static JSONArray getStickers() {
+        return sStickers;
     }
 }
