@@ -1,0 +1,81 @@
+package com.dranotix.presencesdk.transfer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.dranotix.presencesdk.R;
+import com.dranotix.presencesdk.login.SdkSignIn;
+import com.dranotix.presencesdk.login.TMLoginApi;
+import com.dranotix.presencesdk.login.TokenManager;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TmxTransferTest {
+
+    private HttpServer mServer;
+    private Application mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = SdkSignIn.startStandIn();
+        mApp = RuntimeEnvironment.getApplication();
+        SdkSignIn.logInTeam(mApp);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop(0);
+    }
+
+    @Test
+    public void transferDetailsOfAnEventComeFromTheStandIn() throws Exception {
+        Bundle tokens = new Bundle();
+        tokens.putString("archtics_access_token", TokenManager.getInstance(mApp).getAccessToken(TMLoginApi.BackendName.ARCHTICS));
+        TmxTransferDetailsPresenter presenter = new TmxTransferDetailsPresenter(mApp, tokens);
+        final List<String> found = new ArrayList<>();
+        presenter.setListener(new TmxTransferDetailsListener() {
+            public void onDetailsResponse(List<TmxTransferDetailsResponseBody.TmxTransferDetailItem> details) {
+                for (TmxTransferDetailsResponseBody.TmxTransferDetailItem item : details) {
+                    found.add(item.mTransferId + " " + item.mStatus);
+                }
+            }
+
+            public void onDetailsError(int errorCode, String errorMessage) {
+                found.add(errorCode + " " + errorMessage);
+            }
+        });
+        presenter.getTransferDetailsArchtics("EV-7");
+        SdkSignIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !found.isEmpty();
+            }
+        });
+        assertEquals("the fan's transfers of the event", "[T-100 PENDING, T-101 ACCEPTED]", found.toString());
+    }
+
+    @Test
+    public void acceptTransferLinkOpensItsScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("presencesdk://accept-transfer?transfer_id=T-200"));
+        link.setComponent(mApp.getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
+        TmxAcceptTransferActivity activity = Robolectric.buildActivity(TmxAcceptTransferActivity.class, link).setup().get();
+        assertEquals("Fitz & The Tantrums",
+                ((TextView) activity.findViewById(R.id.presence_sdk_tv_accept_transfer_title)).getText().toString());
+    }
+}
