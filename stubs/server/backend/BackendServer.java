@@ -61,7 +61,10 @@ public class BackendServer {
     private int mNextId;
     private boolean mVerbose;
 
-    /** Starts serving on 127.0.0.1 at the port (0 picks a free one), with the seed state. */
+    /**
+     * Starts serving on 127.0.0.1 at the port (0 picks a free one), with the seed state, together
+     * with the ticketing SDK's servers (SdkStandIn).
+     */
     public BackendServer(int port) throws IOException {
         reset();
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -71,6 +74,7 @@ public class BackendServer {
                 serve(exchange);
             }
         });
+        new SdkStandIn(mServer);
         mServer.start();
     }
 
