@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -36,6 +37,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's backend (the server behind SFApiService), which cannot be reached from
@@ -206,6 +209,10 @@ public class BackendServer {
     }
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/img/")) {
+            image(exchange);
+            return;
+        }
         int code = 200;
         JsonObject answer;
         try {
@@ -225,6 +232,26 @@ public class BackendServer {
         exchange.sendResponseHeaders(code, out.length);
         exchange.getResponseBody().write(out);
         exchange.close();
+    }
+
+    /** Any /img/ path: a small PNG in one colour that its name picks. */
+    private static void image(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int colour = exchange.getRequestURI().getPath().hashCode() & 0xFFFFFF;
+        for (int i = 0; i < 64 * 64; i++) {
+            image.setRGB(i % 64, i / 64, colour);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, out.size());
+        exchange.getResponseBody().write(out.toByteArray());
+        exchange.close();
+    }
+
+    /** The item with the seed's image addresses (http://127.0.0.1/img/...) pointed at this server. */
+    private JsonElement own(JsonElement item) {
+        return JsonParser.parseString(item.toString().replace("http://127.0.0.1/img/", url() + "/img/"));
     }
 
     /** Picks the endpoint's handler; those the app calls with the secure service call r.me(). */
@@ -251,7 +278,7 @@ public class BackendServer {
             case "GET /8.0/events/feed": return events(r.me());
             case "POST /8.0/event/check-in": return checkIn(r.me(), r.f("eid"));
             case "POST /8.0/event/rsvp": return rsvp(r.me(), r.f("eid"), r.f("rsvp"));
-            case "GET /8.0/fancam/feed": return fanCams(r.me());
+            case "GET /8.0/fancam/feed": return own(fanCams(r.me())).getAsJsonObject();
             case "POST /8.0/fancam/add": return addFanCam(r);
             case "POST /8.0/fancam/flag": return store("flags", r, "media_url");
             case "GET /8.0/fanpolls": return fanPolls(r.me());
@@ -277,7 +304,7 @@ public class BackendServer {
             case "GET /8.0/network/faqs": return envelope(new JsonObject(), all("faqs"));
             case "GET /8.0/networks/container/available/search": return searchNetworks(r.f("search").toLowerCase());
             case "POST /6.0.0/gen/exec/install_network.php": return installNetwork(r.f("nid"));
-            case "POST /6.0.0/gen/get_fancam_art.php": return envelope(new JsonObject(), all("art"));
+            case "POST /6.0.0/gen/get_fancam_art.php": return envelope(new JsonObject(), own(all("art")));
             case "POST /6.0.0/gen/exec/get_weather.php": return envelope(new JsonObject(), get("weather", "city", r.f("city")));
             case "POST /8.0/promo-code": return promoCode(r);
             case "POST /8.0/qr/scan": return envelope(new JsonObject(), get("qr_codes", "code", r.f("scan")));
@@ -428,9 +455,9 @@ public class BackendServer {
             JsonObject fanCam = e.getAsJsonObject();
             if (str(fanCam, "uid").equals(str(user, "uid")) && (viewer == user || fanCam.get("approved").getAsBoolean())) {
                 JsonElement media = fanCam.get("media");
-                gallery.add(obj("id", str(fanCam, "id"), "media_type", str(fanCam, "media_type"), "approved", fanCam.get("approved"),
+                gallery.add(own(obj("id", str(fanCam, "id"), "media_type", str(fanCam, "media_type"), "approved", fanCam.get("approved"),
                         "orig", media.isJsonObject() ? str(media.getAsJsonObject(), "full") : media.getAsString(),
-                        "thumb", media.isJsonObject() ? str(media.getAsJsonObject(), "s") : str(fanCam, "thumb")));
+                        "thumb", media.isJsonObject() ? str(media.getAsJsonObject(), "s") : str(fanCam, "thumb"))));
             }
         }
         data.add("fancamGallery", gallery);

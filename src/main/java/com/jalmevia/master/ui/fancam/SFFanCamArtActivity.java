@@ -63,7 +63,7 @@ public class SFFanCamArtActivity extends SFBaseActivity {
     }
 
     /**
-     * Reads "data" as the list of art and shows each as a square tile.
+     * Reads data[0] as the list of art and shows each as a square tile.
      */
     private void getFanCamArt() {
         String nid = SFPreferences.getCurrentNetwork(mContext).getNid();
@@ -79,7 +79,7 @@ public class SFFanCamArtActivity extends SFBaseActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(response.body().string());
                     Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-                    List<SFArt> art = gson.fromJson(jsonObj.optJSONArray("data").toString(), new TypeToken<List<SFArt>>(){}.getType());
+                    List<SFArt> art = gson.fromJson(jsonObj.optJSONArray("data").optJSONArray(0).toString(), new TypeToken<List<SFArt>>(){}.getType());
                     mArtGridView.setAdapter(new ArrayAdapter<SFArt>(mContext, 0, art) {
                         @Override
                         public View getView(int position, View convertView, ViewGroup parent) {
