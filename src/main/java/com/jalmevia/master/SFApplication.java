@@ -2,6 +2,7 @@ package com.jalmevia.master;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.arch.lifecycle.DefaultLifecycleObserver;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -323,6 +325,10 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
                     String notificationContent = beacon.getBmessage();
                     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                     String notificationChannelId = "com.jalmevia.orangecountyfootballcluborangecountysoccerclub.BEACON";
+                    // From Android 8 a notification shows only on a channel that exists.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        mNotificationManager.createNotificationChannel(new NotificationChannel(notificationChannelId, title, NotificationManager.IMPORTANCE_HIGH));
+                    }
                     Notification n = new NotificationCompat.Builder(getApplicationContext(), notificationChannelId)
                             .setContentTitle(title)
                             .setContentIntent(resultPendingIntent)
@@ -344,7 +350,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
                     beacon.setMessageShowTotalTimes(Integer.toString(Integer.parseInt(beacon.getMessageShowTotalTimes()) + 1));
                     // These edits change only this in-memory beacon; the stored log above is what
                     // limits later posts.
-                    beacon.setMessageEnd(Double.toString(Math.floor(System.currentTimeMillis() / 1000)));
+                    beacon.setMessageEnd(Long.toString(System.currentTimeMillis() / 1000));
 
                     // Tracking Beacon Notifications
                     ionBeaconMessage(beacon.getBId(), beacon.getBmessage());

@@ -11,9 +11,11 @@ import com.jalmevia.master.util.SFPreferences;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -54,8 +56,15 @@ public final class Backend {
         return sServer;
     }
 
-    /** Restores the server's seed state. */
-    public static BackendServer reset() {
+    /**
+     * Restores the server's seed state. It also lets taps through again: a tap's debounce is lifted
+     * by a runnable on the main looper, and a test that ends before it runs leaves later taps
+     * ignored.
+     */
+    public static BackendServer reset() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         start().reset();
         return sServer;
     }

@@ -14,9 +14,7 @@ import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
 import com.jalmevia.master.models.SFFanCam;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -39,20 +37,9 @@ public class SFFanCamActivityTest {
         Backend.start();
     }
 
-    /**
-     * ButterKnife ignores clicks until a click's re-enabling post has run; a click in an earlier
-     * test whose post never ran (the looper is reset between tests) would leave them ignored.
-     */
-    static void reopenClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     /** Opens the fan cam module as the menu does and waits for the feed. */
     @Before
     public void setUp() throws Exception {
-        reopenClicks();
         Backend.reset();
         Backend.logInFan();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SFFanCamActivity.class)

@@ -53,7 +53,6 @@ public class SFFanCamCaptureActivityTest {
     /** Opens the camera screen as the gallery's menu does. */
     @Before
     public void setUp() throws Exception {
-        SFFanCamActivityTest.reopenClicks();
         Backend.reset();
         Backend.logInFan();
         mCapture = Robolectric.buildActivity(SFFanCamCaptureActivity.class,
