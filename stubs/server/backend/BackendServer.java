@@ -209,7 +209,12 @@ public class BackendServer {
         int code = 200;
         JsonObject answer;
         try {
-            answer = route(new Req(exchange));
+            Req r = new Req(exchange);
+            if (r.mPath.equals("/8.0/sso/login")) {
+                sso(exchange, r);
+                return;
+            }
+            answer = route(r);
         } catch (Fail f) {
             code = f.mCode;
             answer = obj("message", f.getMessage());
@@ -300,6 +305,24 @@ public class BackendServer {
 
     // === Accounts ===
 
+    /**
+     * The single sign-on provider's page, a sign-in service that cannot be reached from here: GET
+     * shows a sign-in form; POSTing a user's name and password sends the browser on to an address
+     * carrying a new login_key.
+     */
+    private void sso(HttpExchange exchange, Req r) throws IOException {
+        if (r.mMethod.equals("POST")) {
+            String key = str(login(r).getAsJsonArray("data").get(0).getAsJsonObject(), "login_key");
+            exchange.getResponseHeaders().set("Location", url() + "/8.0/sso/done?login_key=" + key);
+        }
+        byte[] out = ("<form method=\"post\"><input name=\"user\" placeholder=\"Username\">"
+                + "<input name=\"pass\" type=\"password\" placeholder=\"Password\"><button>Sign in</button></form>").getBytes(UTF8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(r.mMethod.equals("POST") ? 302 : 200, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
+    }
+
     private JsonObject login(Req r) {
         JsonObject user = find("users", "username", r.f("user"));
         if (user == null) {
@@ -358,7 +381,7 @@ public class BackendServer {
             throw new Fail(404, "No account uses that email address.");
         }
         arr(mState, "password_resets").add(obj("email", email));
-        return ok();
+        return put(ok(), "message", "We have sent a link to reset your password to " + email + ".");
     }
 
     private JsonObject newUser(String username, String name, String email) {
@@ -971,7 +994,7 @@ public class BackendServer {
         }
         arr(user, "promos").add(str(code, "code"));
         user.addProperty("points", num(user, "points") + num(code, "points"));
-        return put(ok(), "data", obj("message", "ok", "points", num(code, "points"), "description", str(code, "description")));
+        return put(ok(), "message", "You earned " + num(code, "points") + " bonus points!", "data", obj("message", "ok", "points", num(code, "points"), "description", str(code, "description")));
     }
 
     // === JSON helpers ===

@@ -114,8 +114,8 @@ public class SFNetworksActivity extends SFBaseActivity {
     }
 
     /**
-     * Installs the network for this app version; data[0] is the network's config, stored as the
-     * current network.
+     * Installs the network for this app version; data[0] is {nid, name, config}, and its config is
+     * stored as the current network.
      */
     private void installNetwork(String nid) {
         String version = "";
@@ -132,7 +132,7 @@ public class SFNetworksActivity extends SFBaseActivity {
                 Logger.d("onResponse response", response.toString());
                 if (response.isSuccessful()) {
                     try {
-                        JSONObject config = new JSONObject(response.body().string()).optJSONArray("data").optJSONObject(0);
+                        JSONObject config = new JSONObject(response.body().string()).optJSONArray("data").optJSONObject(0).optJSONObject("config");
                         SFPreferences.setCurrentNetwork(mContext, parseNetwork(config));
                         setResult(RESULT_OK, new Intent());
                         finish();
