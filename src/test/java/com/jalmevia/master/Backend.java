@@ -11,9 +11,11 @@ import com.jalmevia.master.util.SFPreferences;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -54,9 +56,20 @@ public final class Backend {
         return sServer;
     }
 
-    /** Restores the server's seed state. */
+    /**
+     * Restores the server's seed state. It also lets ButterKnife take clicks again: after a click
+     * it ignores clicks until a runnable it posts has run, which a click on a detached view or at
+     * the end of an earlier test never lets happen.
+     */
     public static BackendServer reset() {
         start().reset();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return sServer;
     }
 
