@@ -57,15 +57,19 @@ public final class Backend {
     }
 
     /**
-     * Restores the server's seed state. It also lets taps through again: a tap's debounce is lifted
-     * by a runnable on the main looper, and a test that ends before it runs leaves later taps
-     * ignored.
+     * Restores the server's seed state. It also lets ButterKnife take clicks again: after a click
+     * it ignores clicks until a runnable it posts has run, which a click on a detached view or at
+     * the end of an earlier test never lets happen.
      */
-    public static BackendServer reset() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public static BackendServer reset() {
         start().reset();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return sServer;
     }
 
