@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
+
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,11 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 public class SFCellActionBarTest {
 
     @Test
-    public void likeTurnsTheHeartOnAndCountsIt() throws Exception {
+    public void likeTurnsTheHeartOnCountsItAndSendsIt() throws Exception {
+        Backend.reset();
+        Backend.logInFan();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SFCellActionBar actionBar = new SFCellActionBar(activity);
+        activity.setContentView(actionBar);
         final int[] likes = {0};
-        actionBar.setupActionBar(null, null, new JSONObject("{'like_multiple':{'heart_count':'3'},'share':{}}"));
+        actionBar.setupActionBar("fancam", "fancam-f1", new JSONObject("{'like_multiple':{'heart_count':'3'},'share':{}}"));
         actionBar.setOnLikeClickListener(new SFCellActionBarListener() {
             public void onActionButtonClicked(View button, int actionIndex, JSONObject actionJson) {
                 likes[0]++;
@@ -35,5 +41,10 @@ public class SFCellActionBarTest {
         assertEquals(4, actionBar.getHeartCount());
         assertEquals(1, likes[0]);
         assertEquals(View.GONE, actionBar.findViewById(R.id.actionBarLargeButton).getVisibility());
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Backend.start().user("fan").toString().contains("fancam-f1");
+            }
+        });
     }
 }
