@@ -2,8 +2,10 @@ package com.jalmevia.master.ui.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.jalmevia.master.R;
@@ -35,5 +37,6 @@ public class SFCellActionBarTest {
         assertEquals(4, actionBar.getHeartCount());
         assertEquals(1, likes[0]);
         assertEquals(View.GONE, actionBar.findViewById(R.id.actionBarLargeButton).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again in later tests
     }
 }

@@ -3,6 +3,7 @@ package com.jalmevia.master.ui.misc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,14 @@ import com.google.gson.Gson;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.models.SFModule;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Opens this area's screens as their callers do and drives their lists. */
 public final class MiscScreens {
@@ -30,7 +35,15 @@ public final class MiscScreens {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("EXTRA_MODULE", new Gson().toJson(module));
     }
 
-    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    /**
+     * Starts the screen. ButterKnife's @OnClick listeners ignore clicks until a runnable posted by
+     * the last click has run; a test that ended before that leaves them off for later test classes
+     * in the same sandbox, so they are turned back on first.
+     */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -75,5 +88,17 @@ public final class MiscScreens {
             }
         }
         return false;
+    }
+
+    /** Waits for a shown AlertDialog, closes it and returns its message. */
+    public static String dialogMessage() throws Exception {
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+            }
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.dismiss();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

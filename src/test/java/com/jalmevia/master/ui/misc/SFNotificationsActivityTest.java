@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
+import com.jalmevia.master.models.SFNotification;
 
 import java.util.concurrent.Callable;
 
@@ -44,7 +46,7 @@ public class SFNotificationsActivityTest {
                 return shadowOf(notifications).getResultCode() == Activity.RESULT_OK;
             }
         });
-        assertEquals(3, sServer.user("fan").getAsJsonArray("read_notifications").size());
+        assertEquals("all three read, none unread", 3, sServer.user("fan").getAsJsonArray("read_notifications").size());
 
         SFNotificationDetailsActivity details = open(SFNotificationDetailsActivity.class, tapRow(notifications, 3));
         await(details, "Best halftime snack?");
@@ -52,5 +54,17 @@ public class SFNotificationsActivityTest {
         assertEquals(2, blocks.getChildCount());
         assertEquals("<p>Tell us your favourite snack.</p>", shadowOf((WebView) blocks.getChildAt(0)).getLastLoadDataWithBaseURL().data);
         await(details, "Nachos  50%");
+    }
+
+    @Test
+    public void aVoteInADetailsPollReloadsItsResults() throws Exception {
+        Backend.reset();
+        Backend.logIn("sam", "sam123");
+        SFNotification notification = new Gson().fromJson(sServer.stored("notifications").get(2), SFNotification.class);
+        SFNotificationDetailsActivity details = open(SFNotificationDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SFNotificationDetailsActivity.class).putExtra("EXTRA_NOTIFICATION", new Gson().toJson(notification)));
+        await(details, "Pretzel");
+        ((ViewGroup) details.findViewById(R.id.fanPollAnswersContainer)).getChildAt(1).performClick();
+        await(details, "Pretzel  33%");
     }
 }

@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SFOffersActivityTest {
@@ -26,6 +27,18 @@ public class SFOffersActivityTest {
     @BeforeClass
     public static void serve() {
         sServer = Backend.start();
+    }
+
+    @Test
+    public void aRefusedFeedShowsItsStatusCode() throws Exception {
+        Backend.reset();
+        open(SFOffersActivity.class, module(SFOffersActivity.class, "offers", "Offers"));
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("with no login key", "An error has occurred with status code: 401", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -39,9 +52,11 @@ public class SFOffersActivityTest {
         offer.findViewById(R.id.redeemButton).performClick();
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return sServer.user("fan").has("offers_redeemed");
+                return sServer.user("fan").getAsJsonArray("offers_redeemed").size() == 1;
             }
         });
-        assertEquals("[\"1\"]", sServer.user("fan").get("offers_redeemed").toString());
+        assertEquals("1", sServer.user("fan").getAsJsonArray("offers_redeemed").get(0).getAsString());
+        offer.findViewById(R.id.redeemButton).performClick();
+        assertEquals("You have already redeemed this offer.", MiscScreens.dialogMessage());
     }
 }

@@ -1,13 +1,15 @@
 package com.jalmevia.master.ui.misc;
 
 import static com.jalmevia.master.ui.misc.MiscScreens.await;
+import static com.jalmevia.master.ui.misc.MiscScreens.dialogMessage;
 import static com.jalmevia.master.ui.misc.MiscScreens.module;
 import static com.jalmevia.master.ui.misc.MiscScreens.open;
 import static com.jalmevia.master.ui.misc.MiscScreens.tapRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -23,8 +26,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SFRewardsActivityTest {
@@ -44,9 +50,31 @@ public class SFRewardsActivityTest {
         mRewards = open(SFRewardsActivity.class, module(SFRewardsActivity.class, "rewards", "Rewards"));
     }
 
+    private SFRewardAwardDetailsActivity openAward(int row) throws Exception {
+        return open(SFRewardAwardDetailsActivity.class, tapRow(mRewards, row));
+    }
+
+    /** Opens a prize of the second tab once its purchases have loaded (they rebuild the option spinner). */
+    private SFRewardPrizeDetailsActivity openPrize(int row) throws Exception {
+        MiscScreens.loaded(mRewards);
+        ((TabLayout) mRewards.findViewById(R.id.rewardsTabs)).getTabAt(1).select();
+        ActivityController<SFRewardPrizeDetailsActivity> screen = Robolectric.buildActivity(SFRewardPrizeDetailsActivity.class, tapRow(mRewards, row)).create();
+        SFRewardPrizeDetailsActivity prize = screen.get();
+        final Spinner options = (Spinner) prize.findViewById(R.id.prizeSpinner);
+        final Object first = options.getAdapter();
+        screen.start().postCreate(null).resume().visible();
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return options.getAdapter() != first;
+            }
+        });
+        assertEquals("Small - 5 left", ((TextView) options.getSelectedView()).getText().toString());
+        return prize;
+    }
+
     @Test
     public void redeemAnUnlockedAwardOnce() throws Exception {
-        SFRewardAwardDetailsActivity award = open(SFRewardAwardDetailsActivity.class, tapRow(mRewards, 1));
+        SFRewardAwardDetailsActivity award = openAward(1);
         final Button redeem = (Button) award.findViewById(R.id.awardRedeemButton);
         assertEquals("Rookie Fan", ((TextView) award.findViewById(R.id.awardTitleTextView)).getText().toString());
         assertEquals("REDEEM", redeem.getText().toString());
@@ -54,30 +82,27 @@ public class SFRewardsActivityTest {
         redeem.performClick();
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return redeem.isEnabled();
+                return sServer.user("fan").getAsJsonArray("awards_used").size() == 2;
             }
         });
-        assertTrue(sServer.user("fan").getAsJsonArray("awards_used").toString().contains("\"1\""));
-
         redeem.performClick();
-        Backend.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        });
-        assertEquals("You've already redeemed this award!",
-                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("the stand-in refuses the second try", "You've already redeemed this award!", dialogMessage());
+    }
+
+    @Test
+    public void lockedAndUsedAwardsAreRefusedOnTheScreen() throws Exception {
+        openAward(2).findViewById(R.id.awardRedeemButton).performClick();
+        assertEquals("You haven't unlocked this reward yet", ShadowToast.getTextOfLatestToast());
+        openAward(3).findViewById(R.id.awardRedeemButton).performClick();
+        assertEquals("You've already redeemed this award!", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("nothing was sent", 1, sServer.user("fan").getAsJsonArray("awards_used").size());
     }
 
     @Test
     public void purchaseAPrizeOptionAndPickItUp() throws Exception {
-        MiscScreens.loaded(mRewards);
-        ((TabLayout) mRewards.findViewById(R.id.rewardsTabs)).getTabAt(1).select();
-        final SFRewardPrizeDetailsActivity prize = open(SFRewardPrizeDetailsActivity.class, tapRow(mRewards, 1));
-        final Button purchase = (Button) prize.findViewById(R.id.prizePurchaseButton);
-        assertEquals("Small - 5 left", ((TextView) ((Spinner) prize.findViewById(R.id.prizeSpinner)).getSelectedView()).getText().toString());
-
-        purchase.performClick();
+        SFRewardPrizeDetailsActivity prize = openPrize(1);
+        prize.findViewById(R.id.prizePurchaseButton).performClick();
         await(prize, "PURCHASED");
         assertEquals("4", sServer.stored("prizes").get(0).getAsJsonObject().getAsJsonArray("options").get(0).getAsJsonObject().get("available_int").getAsString());
 
@@ -85,5 +110,15 @@ public class SFRewardsActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(prize, "Picked up: ");
         assertEquals("1", sServer.stored("purchases").get(1).getAsJsonObject().get("used").getAsString());
+    }
+
+    @Test
+    public void aSoldOutOptionIsRefusedWithTheStandInsMessage() throws Exception {
+        SFRewardPrizeDetailsActivity prize = openPrize(1);
+        ((Spinner) prize.findViewById(R.id.prizeSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        prize.findViewById(R.id.prizePurchaseButton).performClick();
+        assertEquals("Sorry, this prize is sold out.", dialogMessage());
+        assertEquals(1, sServer.stored("purchases").size());
     }
 }
