@@ -14,10 +14,7 @@ import com.google.gson.Gson;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.models.SFModule;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,15 +32,8 @@ public final class MiscScreens {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("EXTRA_MODULE", new Gson().toJson(module));
     }
 
-    /**
-     * Starts the screen. ButterKnife's @OnClick listeners ignore clicks until a runnable posted by
-     * the last click has run; a test that ended before that leaves them off for later test classes
-     * in the same sandbox, so they are turned back on first.
-     */
+    /** Starts the screen with the Intent its caller builds. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
