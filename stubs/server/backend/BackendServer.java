@@ -612,7 +612,8 @@ public class BackendServer {
         JsonObject event = put(e.deepCopy(), "endtime", time(end, TIME),
                 "starttime_formatted", time(start, "EEE, MMM d h:mm a"), "startstring", time(start, "EEEE, MMMM d, yyyy 'at' h:mm a"),
                 "isitnow", String.valueOf(start <= now && now <= end), "venues", venues,
-                "numberOfCheckinsText", checkIns + (checkIns == 1 ? " fan has" : " fans have") + " checked in", "rsvp_text", going + " going");
+                "numberOfCheckinsText", checkIns + (checkIns == 1 ? " fan has" : " fans have") + " checked in",
+                "rsvp_text", "Are you going? " + going + (going == 1 ? " fan is." : " fans are."));
         JsonObject weather = find("weather", "city", str(e, "city"));
         if (weather != null) {
             put(event, "weather_icon", str(weather, "weather_icon"), "weather_temp", str(weather, "weather_temp"),

@@ -1,0 +1,140 @@
+package com.jalmevia.master.ui.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.gson.Gson;
+import com.jalmevia.master.Backend;
+import com.jalmevia.master.R;
+import com.jalmevia.master.adapters.PinnedHeaderListView;
+import com.jalmevia.master.adapters.SFEventsAdapter;
+import com.jalmevia.master.models.SFEvent;
+import com.jalmevia.master.util.SFPreferences;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SFEventsActivityTest {
+
+    private SFEventsActivity mActivity;
+    private PinnedHeaderListView mList;
+
+    @BeforeClass
+    public static void serve() {
+        Backend.start();
+    }
+
+    /** Logs the fan in and opens the network's events module as the menu does, with its feed loaded. */
+    static SFEventsActivity openEvents() throws Exception {
+        // ButterKnife drops clicks until a post on the main looper re-enables them; a test that
+        // ended before that post ran (the looper is reset between tests) leaves them off.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        Backend.reset();
+        Backend.logInFan();
+        Application app = RuntimeEnvironment.getApplication();
+        String module = new Gson().toJson(SFPreferences.getCurrentNetwork(app).getNetworkInfo().getModules().get(0));
+        SFEventsActivity activity = Robolectric.buildActivity(SFEventsActivity.class,
+                new Intent(app, SFEventsActivity.class).putExtra("EXTRA_MODULE", module)).setup().get();
+        final PinnedHeaderListView list = activity.findViewById(android.R.id.list);
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        return activity;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        mActivity = openEvents();
+        mList = mActivity.findViewById(android.R.id.list);
+    }
+
+    private String rowTitle(int row) {
+        return ((SFEvent) ((SFEventsAdapter) mList.getAdapter()).getItem(0, row)).getEventname();
+    }
+
+    @Test
+    public void listShowsEventsInTheirTabsAndATapOpensThatEvent() throws Exception {
+        TabLayout tabs = mActivity.findViewById(R.id.eventsTabs);
+        assertEquals("Football", tabs.getTabAt(0).getText());
+        assertEquals("Jalmevia vs. Rivertown", rowTitle(0));
+        assertEquals("Jalmevia at Lakeside", rowTitle(1));
+        tabs.getTabAt(1).select();
+        assertEquals("Basketball", tabs.getTabAt(1).getText());
+        assertEquals("Jalmevia at Brookfield", rowTitle(1));
+
+        mList.performItemClick(null, 2, 0);
+        Intent details = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(SFEventDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("4", new JSONObject(details.getStringExtra("EXTRA_EVENT")).getString("eid"));
+    }
+
+    @Test
+    public void calendarFilterSpansTheEventMonthsAndClosesOnAPick() throws Exception {
+        shadowOf(mActivity).clickMenuItem(R.id.action_filter_calendar);
+        View panel = mActivity.findViewById(R.id.calendarFilterLayout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        MaterialCalendarView calendar = mActivity.findViewById(R.id.calendarView);
+        assertEquals(CalendarDay.from(2027, Calendar.FEBRUARY, 28), calendar.getMaximumDate());
+
+        calendar.setCurrentDate(CalendarDay.from(2027, Calendar.JANUARY, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView away = dayView(calendar, 9);
+        assertTrue(marked(away) && marked(dayView(calendar, 16)) && !marked(dayView(calendar, 10)));
+        away.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    /** Whether a decorator has marked the day (its number is coloured). */
+    private static boolean marked(TextView day) {
+        return day.getText() instanceof Spanned
+                && ((Spanned) day.getText()).getSpans(0, day.length(), ForegroundColorSpan.class).length > 0;
+    }
+
+    /** The calendar's view of the day in January 2027, found among the months it has laid out. */
+    private static TextView dayView(View view, int day) throws Exception {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = dayView(((ViewGroup) view).getChildAt(i), day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (view.getClass().getSimpleName().equals("DayView")) {
+            Method getDate = view.getClass().getMethod("getDate");
+            getDate.setAccessible(true);
+            return getDate.invoke(view).equals(CalendarDay.from(2027, Calendar.JANUARY, day)) ? (TextView) view : null;
+        }
+        return null;
+    }
+}
