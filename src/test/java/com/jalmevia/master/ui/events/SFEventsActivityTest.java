@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.Gson;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
@@ -26,7 +24,6 @@ import com.jalmevia.master.util.SFPreferences;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -53,11 +50,6 @@ public class SFEventsActivityTest {
 
     /** Logs the fan in and opens the network's events module as the menu does, with its feed loaded. */
     static SFEventsActivity openEvents() throws Exception {
-        // ButterKnife drops clicks until a post on the main looper re-enables them; a test that
-        // ended before that post ran (the looper is reset between tests) leaves them off.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
         Backend.reset();
         Backend.logInFan();
         Application app = RuntimeEnvironment.getApplication();
