@@ -26,7 +26,8 @@ import retrofit2.Retrofit;
 
 /**
  * The backend stand-in (stubs/server) for tests: one server on a free port, which the app's
- * SFClient is pointed at through the "sf.api.base.url" property. SFClient reads that property
+ * SFClient is pointed at through the "sf.api.base.url" property, and the ticketing SDK through
+ * "presence.sdk.base.url". SFClient reads that property
  * once, so call start() from a @BeforeClass method, before any app class loads.
  */
 public final class Backend {
@@ -48,6 +49,7 @@ public final class Backend {
                 throw new UncheckedIOException(e);
             }
             System.setProperty("sf.api.base.url", sServer.url());
+            System.setProperty("presence.sdk.base.url", sServer.url());
             String vm = System.getProperty("java.vm.name");
             System.setProperty("java.vm.name", "Dalvik");
             new Retrofit.Builder();

@@ -1,31 +1,17 @@
 package com.dranotix.presencesdk.login;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.net.Uri;
 
-import backend.SdkStandIn;
-
 import com.dranotix.presencesdk.network.TmxNetworkRequestQueue;
-import com.sun.net.httpserver.HttpServer;
+import com.jalmevia.master.Backend;
 
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-/** Test support: the SDK stand-in on a free port, its sign-in form, and waiting for Volley answers. */
+/** Test support: signing in at the SDK stand-in (served with the backend stand-in) as its login page does. */
 public final class SdkSignIn {
-
-    public static HttpServer startStandIn() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        new SdkStandIn(server);
-        server.start();
-        System.setProperty("presence.sdk.base.url", "http://127.0.0.1:" + server.getAddress().getPort());
-        return server;
-    }
 
     /** Posts the authorize page's form as the fan and returns the redirect the stand-in answers. */
     public static String signInForm(String authorizeUrl) throws Exception {
@@ -50,18 +36,10 @@ public final class SdkSignIn {
                         done[0] = true;
                     }
                 });
-        await(new Callable<Boolean>() {
+        Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return done[0];
             }
         });
-    }
-
-    /** Idles the main looper until the condition holds (Volley answers land there), for up to 10 s. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -12,13 +12,13 @@ import com.dranotix.presencesdk.R;
 import com.dranotix.presencesdk.login.SdkSignIn;
 import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.presencesdk.login.TokenManager;
-import com.sun.net.httpserver.HttpServer;
+
+import com.jalmevia.master.Backend;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TmxTransferTest {
 
-    private HttpServer mServer;
     private Application mApp;
 
     @Before
     public void setUp() throws Exception {
-        mServer = SdkSignIn.startStandIn();
+        Backend.start();
         mApp = RuntimeEnvironment.getApplication();
         SdkSignIn.logInTeam(mApp);
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop(0);
     }
 
     @Test
@@ -62,7 +56,7 @@ public class TmxTransferTest {
             }
         });
         presenter.getTransferDetailsArchtics("EV-7");
-        SdkSignIn.await(new Callable<Boolean>() {
+        Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return !found.isEmpty();
             }

@@ -18,15 +18,14 @@ import com.dranotix.presencesdk.login.TmxLoginView;
 import com.dranotix.presencesdk.login.UserInfoManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.jalmevia.master.Backend;
 import com.jalmevia.master.models.SFTicketmasterModule;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SFTicketMasterActivityTest {
 
-    private HttpServer mServer;
     private Application mApp;
     private SFTicketMasterActivity mActivity;
 
     /** Opens the tickets module of config.json as the menu does. */
     @Before
     public void setUp() throws Exception {
-        mServer = SdkSignIn.startStandIn();
+        Backend.start();
         mApp = RuntimeEnvironment.getApplication();
         JSONArray modules = new JSONObject(new Scanner(mApp.getAssets().open("config.json")).useDelimiter("\\A").next())
                 .getJSONArray("menu_config");
@@ -57,11 +55,6 @@ public class SFTicketMasterActivityTest {
         }
         Intent intent = new Intent(mApp, SFTicketMasterActivity.class).putExtra("EXTRA_MODULE", new Gson().toJson(module));
         mActivity = Robolectric.buildActivity(SFTicketMasterActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop(0);
     }
 
     @Test
@@ -82,7 +75,7 @@ public class SFTicketMasterActivityTest {
 
         String redirect = SdkSignIn.signInForm(authorizeUrl);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect));
-        SdkSignIn.await(new Callable<Boolean>() {
+        Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return loginView.isFinishing();
             }
