@@ -30,33 +30,10 @@ import org.json.JSONObject;
  * choice button per answer until the user has voted, and the results after. Tapping a choice sets
  * the vote and hands it to SFFanPollActivity to send.
  */
-public class SFFanPollsAdapter extends SectionedBaseAdapter {
-
-    private List<SFFanPoll> mFanPolls;
+public class SFFanPollsAdapter extends SFItemsAdapter<SFFanPoll> {
 
     public SFFanPollsAdapter(Activity activity, List<SFFanPoll> fanPolls) {
-        super(activity);
-        mFanPolls = fanPolls;
-    }
-
-    @Override
-    public Object getItem(int section, int position) {
-        return mFanPolls.get(position);
-    }
-
-    @Override
-    public long getItemId(int section, int position) {
-        return 0;
-    }
-
-    @Override
-    public int getSectionCount() {
-        return 1;
-    }
-
-    @Override
-    public int getCountForSection(int section) {
-        return mFanPolls.size();
+        super(activity, fanPolls);
     }
 
     @Override
@@ -65,7 +42,7 @@ public class SFFanPollsAdapter extends SectionedBaseAdapter {
         if (rowView == null) {
             rowView = mActivity.getLayoutInflater().inflate(R.layout.list_item_fan_poll, parent, false);
         }
-        final SFFanPoll poll = mFanPolls.get(position);
+        final SFFanPoll poll = mItems.get(position);
         ((TextView) rowView.findViewById(R.id.fanPollQuestionTextView)).setText(poll.getQuestion());
         LinearLayout choicesContainer = (LinearLayout) rowView.findViewById(R.id.fanPollAnswersContainer);
         LinearLayout resultsContainer = (LinearLayout) rowView.findViewById(R.id.fanPollResultsContainer);
@@ -134,15 +111,5 @@ public class SFFanPollsAdapter extends SectionedBaseAdapter {
             }
         });
         return rowView;
-    }
-
-    @Override
-    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
-        View headerView = convertView;
-        if (headerView == null) {
-            headerView = mActivity.getLayoutInflater().inflate(R.layout.list_header_layout, parent, false);
-            headerView.findViewById(R.id.textSeparator).setVisibility(View.GONE);
-        }
-        return headerView;
     }
 }

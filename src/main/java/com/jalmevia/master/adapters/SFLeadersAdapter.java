@@ -19,35 +19,13 @@ import org.json.JSONObject;
  * One leaderboard in a single section: each row shows the leader's rank, picture, name and
  * points, marked as captain when the captains object has the leader's uid as a key.
  */
-public class SFLeadersAdapter extends SectionedBaseAdapter {
+public class SFLeadersAdapter extends SFItemsAdapter<SFLeader> {
 
-    private List<SFLeader> mLeaders;
     private JSONObject mCaptainsObj;
 
     public SFLeadersAdapter(Activity activity, List<SFLeader> leaders, JSONObject captainsObj) {
-        super(activity);
-        mLeaders = leaders;
+        super(activity, leaders);
         mCaptainsObj = captainsObj;
-    }
-
-    @Override
-    public Object getItem(int section, int position) {
-        return mLeaders.get(position);
-    }
-
-    @Override
-    public long getItemId(int section, int position) {
-        return position;
-    }
-
-    @Override
-    public int getSectionCount() {
-        return 1;
-    }
-
-    @Override
-    public int getCountForSection(int section) {
-        return mLeaders != null ? mLeaders.size() : 0;
     }
 
     @Override
@@ -55,7 +33,7 @@ public class SFLeadersAdapter extends SectionedBaseAdapter {
         if (convertView == null) {
             convertView = mActivity.getLayoutInflater().inflate(R.layout.list_item_search, parent, false);
         }
-        SFLeader leader = mLeaders.get(position);
+        SFLeader leader = mItems.get(position);
         String text = (position + 1) + ". " + leader.getName() + "   " + leader.getPointsFormatted() + " Pts";
         if (mCaptainsObj != null && leader.getUid() != null && mCaptainsObj.has(leader.getUid())) {
             text += " (Captain)";
@@ -65,13 +43,5 @@ public class SFLeadersAdapter extends SectionedBaseAdapter {
         Glide.with(mContext).load(leader.getProfilePicMedium()).apply(RequestOptions.circleCropTransform())
                 .into((ImageView) convertView.findViewById(R.id.leaderImageView));
         return convertView;
-    }
-
-    /**
-     * The single section has no title, so its header is an empty view.
-     */
-    @Override
-    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
-        return convertView != null ? convertView : new View(mContext);
     }
 }

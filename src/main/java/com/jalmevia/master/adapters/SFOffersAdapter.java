@@ -24,33 +24,10 @@ import org.json.JSONObject;
  * Lists offers in one untitled section, each row with its image, title, expiry and a like/share
  * bar, as the home feed shows an offer.
  */
-public class SFOffersAdapter extends SectionedBaseAdapter {
-
-    private List<SFOffer> mOffers;
+public class SFOffersAdapter extends SFItemsAdapter<SFOffer> {
 
     public SFOffersAdapter(Activity activity, List<SFOffer> offers) {
-        super(activity);
-        mOffers = offers;
-    }
-
-    @Override
-    public Object getItem(int section, int position) {
-        return mOffers.get(position);
-    }
-
-    @Override
-    public long getItemId(int section, int position) {
-        return 0;
-    }
-
-    @Override
-    public int getSectionCount() {
-        return 1;
-    }
-
-    @Override
-    public int getCountForSection(int section) {
-        return mOffers.size();
+        super(activity, offers);
     }
 
     @Override
@@ -59,7 +36,7 @@ public class SFOffersAdapter extends SectionedBaseAdapter {
         if (rowView == null) {
             rowView = mActivity.getLayoutInflater().inflate(R.layout.list_item_offer, parent, false);
         }
-        SFOffer offer = mOffers.get(position);
+        SFOffer offer = mItems.get(position);
         ((TextView) rowView.findViewById(R.id.offerTitleTextView)).setText(offer.getTitle());
 
         // "Does not expire" shows as it is; a date gets the "Expires on" prefix.
@@ -102,15 +79,5 @@ public class SFOffersAdapter extends SectionedBaseAdapter {
             }
         });
         return rowView;
-    }
-
-    @Override
-    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
-        View headerView = convertView;
-        if (headerView == null) {
-            headerView = mActivity.getLayoutInflater().inflate(R.layout.list_header_layout, parent, false);
-            headerView.findViewById(R.id.textSeparator).setVisibility(View.GONE);
-        }
-        return headerView;
     }
 }
