@@ -59,6 +59,7 @@ public class BackendServer {
     private static final Pattern BY_ID = Pattern.compile("/8\\.0/(event|user/profile|user/notification|fanpoll|rewards/prize)/([^/]+)(/details|/purchased)?");
 
     private final HttpServer mServer;
+    private final SdkStandIn mSdk;
     private final Map<String, String> mKeys = new HashMap<>();
     private JsonObject mState;
     private int mNextId;
@@ -77,7 +78,7 @@ public class BackendServer {
                 serve(exchange);
             }
         });
-        new SdkStandIn(mServer);
+        mSdk = new SdkStandIn(mServer);
         mServer.start();
     }
 
@@ -116,6 +117,11 @@ public class BackendServer {
     public synchronized JsonObject user(String username) {
         JsonObject user = find("users", "username", username);
         return user == null ? null : user.deepCopy();
+    }
+
+    /** The ticketing SDK's servers, with their transfers. */
+    public SdkStandIn sdk() {
+        return mSdk;
     }
 
     public synchronized int points(String username) {

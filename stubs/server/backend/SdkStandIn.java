@@ -22,21 +22,24 @@ import java.util.UUID;
 
 /**
  * Stands in for the ticketing SDK's servers, a sign-in service that cannot be reached from here:
- * OAuth sign-in (authorize page and token URL), member account details and ticket transfers.
+ * OAuth sign-in (authorize page and token URL), member account details, ticket transfers and the
+ * Experience SDK's event infos.
  * It registers its handlers on a given server; the SDK reaches it when the system property
- * "presence.sdk.base.url" names that server. Accounts and transfers are seeded from sdk-data.json
+ * "presence.sdk.base.url" names that server. Accounts, transfers and event infos are seeded from sdk-data.json
  * beside this file; codes and tokens are issued as members sign in.
  */
 public class SdkStandIn implements HttpHandler {
 
     private final Map<String, JsonObject> mAccounts = new HashMap<>();
     private final List<JsonObject> mTransfers = new ArrayList<>();
+    /** Event infos by event code. */
+    private final Map<String, JsonObject> mEventInfos = new HashMap<>();
     /** Issued codes: code to {email, client id}. */
     private final Map<String, String[]> mCodes = new HashMap<>();
     /** Issued access tokens: token to email. */
     private final Map<String, String> mTokens = new HashMap<>();
 
-    /** Seeds the accounts and transfers and registers the handlers on the server. */
+    /** Seeds the accounts, transfers and event infos and registers the handlers on the server. */
     public SdkStandIn(HttpServer server) throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/server/backend/sdk-data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -46,7 +49,11 @@ public class SdkStandIn implements HttpHandler {
         for (JsonElement transfer : data.getAsJsonArray("transfers")) {
             mTransfers.add(transfer.getAsJsonObject());
         }
-        for (String path : new String[]{"/oauth/authorize", "/oauth/token", "/tmx-prod/v1/member", "/tmx-prod/v1/transfers"}) {
+        for (JsonElement eventInfo : data.getAsJsonArray("event_infos")) {
+            mEventInfos.put(eventInfo.getAsJsonObject().get("event_code").getAsString(), eventInfo.getAsJsonObject());
+        }
+        for (String path : new String[]{"/oauth/authorize", "/oauth/token", "/tmx-prod/v1/member", "/tmx-prod/v1/transfers",
+                "/experience/v1/event-infos"}) {
             server.createContext(path, this);
         }
     }
@@ -72,6 +79,8 @@ public class SdkStandIn implements HttpHandler {
             token(exchange, params);
         } else if (path.startsWith("/tmx-prod/v1/member/account/details.json")) {
             accountDetails(exchange);
+        } else if (path.startsWith("/experience/v1/event-infos")) {
+            eventInfos(exchange, params);
         } else {
             transfers(exchange, params);
         }
@@ -132,6 +141,35 @@ public class SdkStandIn implements HttpHandler {
         } else {
             send(exchange, 200, "application/json", answer.toString());
         }
+    }
+
+    /** The event info of each event_code, for a member named by email and account_id; any unknown code is refused. */
+    private void eventInfos(HttpExchange exchange, Map<String, List<String>> params) throws IOException {
+        JsonObject account = mAccounts.get(param(params, "email"));
+        if (account == null || !account.get("member_id").getAsString().equals(param(params, "account_id"))) {
+            error(exchange, 403, "Unknown user");
+            return;
+        }
+        JsonArray answer = new JsonArray();
+        List<String> codes = params.containsKey("event_code") ? params.get("event_code") : new ArrayList<String>();
+        for (String code : codes) {
+            if (!mEventInfos.containsKey(code)) {
+                error(exchange, 404, "Unknown event code " + code);
+                return;
+            }
+            answer.add(mEventInfos.get(code));
+        }
+        send(exchange, 200, "application/json", answer.toString());
+    }
+
+    /** A copy of a transfer's record, with its status. */
+    public synchronized JsonObject transfer(String transferId) {
+        for (JsonObject transfer : mTransfers) {
+            if (transfer.get("transfer_id").getAsString().equals(transferId)) {
+                return transfer.deepCopy();
+            }
+        }
+        return null;
     }
 
     /**

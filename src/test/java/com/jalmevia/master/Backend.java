@@ -38,8 +38,8 @@ public final class Backend {
     }
 
     /**
-     * Starts the server the first time and points the app at it. It also lets Retrofit take the
-     * Android platform it takes on a device, so that answers arrive through the main looper.
+     * Starts the server the first time and points the app at it each time. It also lets Retrofit
+     * take the Android platform it takes on a device, so that answers arrive through the main looper.
      */
     public static synchronized BackendServer start() {
         if (sServer == null) {
@@ -48,13 +48,14 @@ public final class Backend {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            System.setProperty("sf.api.base.url", sServer.url());
-            System.setProperty("presence.sdk.base.url", sServer.url());
             String vm = System.getProperty("java.vm.name");
             System.setProperty("java.vm.name", "Dalvik");
             new Retrofit.Builder();
             System.setProperty("java.vm.name", vm);
         }
+        // Robolectric keeps one server per sandbox; the SDK reads its host on each request.
+        System.setProperty("sf.api.base.url", sServer.url());
+        System.setProperty("presence.sdk.base.url", sServer.url());
         return sServer;
     }
 

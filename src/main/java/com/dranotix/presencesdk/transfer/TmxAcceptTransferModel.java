@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.presencesdk.network.RequestTag;
@@ -22,7 +23,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Sends the accept-transfer PUT and logs the result; responses are not forwarded to the presenter.
+ * Sends the accept-transfer PUT and hands the result to the presenter: the accepted transfer's
+ * order id, or the failure.
  */
 class TmxAcceptTransferModel implements TmxNetworkRequestListener {
   private static final String TAG = TmxAcceptTransferModel.class.getSimpleName();
@@ -106,6 +108,7 @@ class TmxAcceptTransferModel implements TmxNetworkRequestListener {
   public void onResponse(String response) {
     if (response != null) {
       Log.d(TAG, "Response: " + response);
+      mPresenter.transferAccepted(new Gson().fromJson(response, JsonObject.class).get("order_id").getAsString());
     }
   }
 
@@ -114,6 +117,7 @@ class TmxAcceptTransferModel implements TmxNetworkRequestListener {
     if (errorMessage != null) {
       Log.d(TAG, "Status code: " + statusCode + " error: " + errorMessage);
     }
+    mPresenter.transferFailed();
   }
 
   /**

@@ -30,6 +30,7 @@ class TmxAcceptTransferPresenter {
   private String mHostAccessToken;
   private String mArchticsAccesssToken;
   private Bundle mDeepLinkData;
+  private String mTransferId;
 
   private DateFormat mDfEventDate;
 
@@ -64,6 +65,7 @@ class TmxAcceptTransferPresenter {
     Uri uri = mDeepLinkData.getParcelable(URI_KEY);
     if (uri != null) {
       Log.d("deeplink", "Data : " + uri.toString());
+      mTransferId = uri.getLastPathSegment();
     }
 
     if (mView != null) {
@@ -114,8 +116,7 @@ class TmxAcceptTransferPresenter {
   }
 
   void claimTransfer() {
-    // A null id is passed, so acceptTransfer returns at once and no request is made.
-    mModel.acceptTransfer(null);
+    mModel.acceptTransfer(mTransferId);
   }
 
   void transferAccepted(String orderId) {

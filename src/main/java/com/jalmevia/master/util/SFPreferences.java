@@ -4,9 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.jalmevia.master.R;
+import com.jalmevia.master.models.SFModule;
 import com.jalmevia.master.models.SFNetwork;
+import com.jalmevia.master.models.SFTicketmasterModule;
 import com.jalmevia.master.models.SFUser;
 
+import java.lang.reflect.Type;
 import java.util.UUID;
 
 /**
@@ -29,11 +37,20 @@ public class SFPreferences {
     }
 
     /**
-     * Null until a network has been stored.
+     * Null until a network has been stored. The tickets module is read back as an
+     * SFTicketmasterModule, so its SDK settings are kept.
      */
-    public static SFNetwork getCurrentNetwork(Context context) {
+    public static SFNetwork getCurrentNetwork(final Context context) {
         String json = getPreferences(context).getString(KEY_CURRENT_NETWORK, null);
-        return json != null ? new Gson().fromJson(json, SFNetwork.class) : null;
+        Gson gson = new GsonBuilder().registerTypeAdapter(SFModule.class, new JsonDeserializer<SFModule>() {
+            @Override
+            public SFModule deserialize(JsonElement module, Type type, JsonDeserializationContext deserializationContext) {
+                JsonElement name = module.getAsJsonObject().get("module_name");
+                boolean isTicketmaster = name != null && name.getAsString().equalsIgnoreCase(context.getString(R.string.module_name_tm_presence));
+                return new Gson().fromJson(module, isTicketmaster ? SFTicketmasterModule.class : SFModule.class);
+            }
+        }).create();
+        return json != null ? gson.fromJson(json, SFNetwork.class) : null;
     }
 
     public static void setCurrentNetwork(Context context, SFNetwork network) {

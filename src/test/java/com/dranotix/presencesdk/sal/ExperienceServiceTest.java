@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.experience.android.model.TicketSystem;
 import com.experience.android.model.api.EventInfoResponse;
+import com.jalmevia.master.Backend;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -19,19 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 public class ExperienceServiceTest {
 
     @Test
-    public void reportsThatNoClientIsConfigured() throws Exception {
-        final BlockingQueue<String> errors = new ArrayBlockingQueue<>(1);
+    public void eventInfosComeFromTheStandInAndAnUnknownCodeIsAnError() throws Exception {
+        Backend.start();
+        final BlockingQueue<String> answers = new ArrayBlockingQueue<>(2);
         ExperienceService service = new ExperienceService(null, "fan@jalmevia.example", "4411-0917");
         service.setListener(new ExperienceService.ExperienceServiceListener() {
             public void onEventInfosResult(List<EventInfoResponse> eventInfosResponse) {
-                errors.add("result");
+                answers.add(eventInfosResponse.size() + " event infos");
             }
 
             public void onExperienceError(String s) {
-                errors.add(s);
+                answers.add(s);
             }
         });
-        service.getEventInfos(Collections.singletonList("EV-7"), TicketSystem.ARCHTICS);
-        assertEquals("Experience API client is not configured", errors.poll(5, TimeUnit.SECONDS));
+        service.getEventInfos(Arrays.asList("EV-7", "EV-9"), TicketSystem.ARCHTICS);
+        assertEquals("2 event infos", answers.poll(5, TimeUnit.SECONDS));
+        service.getEventInfos(Arrays.asList("EV-7", "EV-404"), TicketSystem.ARCHTICS);
+        assertEquals("Unknown event code EV-404", answers.poll(5, TimeUnit.SECONDS));
     }
 }

@@ -3,9 +3,13 @@ package com.dranotix.presencesdk.transfer;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.dranotix.presencesdk.R;
@@ -65,11 +69,48 @@ public class TmxTransferTest {
     }
 
     @Test
-    public void acceptTransferLinkOpensItsScreen() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("presencesdk://accept-transfer?transfer_id=T-200"));
+    public void claimingALinksTransferAcceptsIt() throws Exception {
+        final List<String> orderIds = new ArrayList<>();
+        LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                orderIds.add(intent.getStringExtra("event_id"));
+            }
+        }, new IntentFilter(mApp.getString(R.string.presence_sdk_action_transfer_successful)));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("presencesdk://accept-transfer/T-200"));
         link.setComponent(mApp.getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
         TmxAcceptTransferActivity activity = Robolectric.buildActivity(TmxAcceptTransferActivity.class, link).setup().get();
         assertEquals("Fitz & The Tantrums",
                 ((TextView) activity.findViewById(R.id.presence_sdk_tv_accept_transfer_title)).getText().toString());
+
+        activity.findViewById(R.id.presence_sdk_btn_claim_transfer).performClick();
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !orderIds.isEmpty();
+            }
+        });
+        assertEquals("[60]", orderIds.toString());
+        assertEquals("ACCEPTED", Backend.start().sdk().transfer("T-200").get("status").getAsString());
+    }
+
+    @Test
+    public void claimingAnUnknownTransferFails() throws Exception {
+        final FailingClaim activity = Robolectric.buildActivity(FailingClaim.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("presencesdk://accept-transfer/T-999"))).setup().get();
+        activity.findViewById(R.id.presence_sdk_btn_claim_transfer).performClick();
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.mFailed;
+            }
+        });
+    }
+
+    /** The accept screen's host, noting the failure that the screen reports to it. */
+    public static class FailingClaim extends TmxAcceptTransferActivity {
+        boolean mFailed;
+
+        @Override
+        public void onTransferFailed() {
+            mFailed = true;
+        }
     }
 }

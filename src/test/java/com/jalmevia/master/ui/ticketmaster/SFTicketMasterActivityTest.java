@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dranotix.presencesdk.R;
@@ -16,16 +19,13 @@ import com.dranotix.presencesdk.login.SdkSignIn;
 import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.presencesdk.login.TmxLoginView;
 import com.dranotix.presencesdk.login.UserInfoManager;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.jalmevia.master.Backend;
-import com.jalmevia.master.models.SFTicketmasterModule;
+import com.jalmevia.master.MainActivity;
+import com.jalmevia.master.SplashActivity;
+import com.jalmevia.master.util.SFPreferences;
 
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,21 +39,22 @@ public class SFTicketMasterActivityTest {
     private Application mApp;
     private SFTicketMasterActivity mActivity;
 
-    /** Opens the tickets module of config.json as the menu does. */
+    /** Opens the tickets module from the menu, as the fan does once logged in. */
     @Before
     public void setUp() throws Exception {
-        Backend.start();
+        Backend.reset();
         mApp = RuntimeEnvironment.getApplication();
-        JSONArray modules = new JSONObject(new Scanner(mApp.getAssets().open("config.json")).useDelimiter("\\A").next())
-                .getJSONArray("menu_config");
-        SFTicketmasterModule module = null;
-        for (int i = 0; i < modules.length(); i++) {
-            if ("tm_presence".equals(modules.getJSONObject(i).getString("module_name"))) {
-                module = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
-                        .fromJson(modules.getString(i), SFTicketmasterModule.class);
-            }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Backend.logInFan();
+        SFPreferences.setTutorialComplete(mApp, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.jalmevia.master.R.id.menuView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SFMenuFragment");
+        while (shadowOf(main).getNextStartedActivity() != null) {
         }
-        Intent intent = new Intent(mApp, SFTicketMasterActivity.class).putExtra("EXTRA_MODULE", new Gson().toJson(module));
+        ((GridView) menu.getDialog().findViewById(com.jalmevia.master.R.id.menuGridView)).performItemClick(null, 13, 13);
+        Intent intent = shadowOf(main).getNextStartedActivity();
         mActivity = Robolectric.buildActivity(SFTicketMasterActivity.class, intent).setup().get();
     }
 
