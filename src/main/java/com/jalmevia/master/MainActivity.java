@@ -527,12 +527,21 @@ public class MainActivity extends SFBaseActivity {
     public void fanPollAnswerButtonClicked(int section, int position, int answerIndex) {
         SFHome homeFeedItem = (SFHome) mAdapterView.getItem(section, position);
         SFFanPoll fanPoll = (SFFanPoll) homeFeedItem.getModuleObject();
+        // Once the vote is in, the feed reloads, so the results shown count it.
+        fanPoll.setOnVoteClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getHomescreenFeed();
+            }
+        });
         fanPoll.vote(mActivity);
     }
 
     // === Setup UI ===
 
     private void setupUI() {
+        // Drawn from the stored user, which a login or check-login answer may have replaced.
+        mCurrentUser = SFPreferences.getCurrentUser(mContext);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenHeight = displayMetrics.heightPixels;

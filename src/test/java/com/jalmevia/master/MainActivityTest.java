@@ -1,6 +1,7 @@
 package com.jalmevia.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import com.jalmevia.master.models.SFEvent;
 import com.jalmevia.master.models.SFHome;
 import com.jalmevia.master.receivers.ShareReceiver;
 import com.jalmevia.master.ui.account.SFLoginActivity;
+import com.jalmevia.master.ui.components.SFCellActionBar;
 import com.jalmevia.master.ui.events.SFEventDetailsActivity;
 import com.jalmevia.master.ui.fancam.SFFanCamActivity;
+import com.jalmevia.master.ui.misc.MiscScreens;
 import com.jalmevia.master.ui.misc.SFOfferDetailsActivity;
 import com.jalmevia.master.ui.misc.SFRewardAwardDetailsActivity;
 import com.jalmevia.master.ui.misc.SFRewardPrizeDetailsActivity;
@@ -120,7 +123,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aHomePollVoteReachesTheBackend() throws Exception {
+    public void aHomePollVoteReachesTheBackendAndItsResultsCountIt() throws Exception {
         openHome();
         View poll = adapter().getView(4, null, mList);
         ViewGroup answers = (ViewGroup) poll.findViewById(R.id.fanPollAnswersContainer);
@@ -129,9 +132,43 @@ public class MainActivityTest {
 
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return Backend.start().pollResults("1").toString().contains("\"Rivers\":2");
+                return Backend.start().pollResults("1").toString().contains("\"Rivers\":2")
+                        && MiscScreens.shows(adapter().getView(4, null, mList), "Rivers  50%");
             }
         });
+    }
+
+    /** Rows 2 and 3 are event 2 and fan cam 1, both of which the fan had liked. */
+    @Test
+    public void aHeartTapTurnsOverTheHeartItsRowShows() throws Exception {
+        openHome();
+        SFCellActionBar event = actionBar(2);
+        SFCellActionBar fanCam = actionBar(3);
+        assertTrue(event.isHearted() && fanCam.isHearted());
+
+        fanCam.findViewById(R.id.actionBarLikeMultipleButton).performClick();
+        // ButterKnife takes one click until a detached row's post runs, so the second goes to the click method.
+        event.likeButtonClicked(event.findViewById(R.id.actionBarLikeButton));
+
+        assertEquals(1, fanCam.getHeartCount());
+        assertFalse(actionBar(2).isHearted() || actionBar(3).isHearted());
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return Backend.start().user("fan").get("hearts").toString().equals("[]");
+            }
+        });
+    }
+
+    @Test
+    public void aFanCamPhotoSharesItsMessage() throws Exception {
+        openHome();
+        actionBar(3).findViewById(R.id.actionBarShareButton).performClick();
+        Intent chooser = shadowOf(mMain).getNextStartedActivity();
+        assertEquals("Check out this fan cam!", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private SFCellActionBar actionBar(int row) {
+        return (SFCellActionBar) adapter().getView(row, null, mList).findViewById(R.id.actionBarView);
     }
 
     @Test

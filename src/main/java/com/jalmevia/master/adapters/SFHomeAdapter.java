@@ -241,8 +241,8 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             homeAdvertisementViewHolder.actionBarView.setOnShareClickListener(new SFCellActionBarListener() {
                 @Override
                 public void onActionButtonClicked(View v, int buttonType, JSONObject actionArgs) {
-                    // Advertisement and fan-cam photo shares send an empty message. Only the
-                    // video, poll, offer, reward and event rows pass their share message.
+                    // Advertisement shares send an empty message. The fan cam, poll, offer,
+                    // reward and event rows pass their share message.
                     Intent sharingIntent = SFUtils.getShareIntent(mContext, "Fan Cam", "");
                     mActivity.startActivity(sharingIntent);
                 }
@@ -275,18 +275,19 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
                         .into(homeFanCamPhotoViewHolder.fanCamImageView);
             }
 
+            final String shareMessage = fanCamObject.getShareMessage() != null ? fanCamObject.getShareMessage() : "";
             final String hkey = fanCamObject.getHkey();
             final String hValue = fanCamObject.getHvalue();
 
-            // This hearted value is not written into the fan-cam JSON; only heart_count is.
             boolean hearted = SFApplication.getDataManager().isFanCamHearted(hValue) || SFApplication.getDataManager().isDiscoverHearted(hValue);
 
-            // The fan-cam JSON is shared by photo and video rows. "heart_count" is replaced with
-            // this item's count before the action bar is set up, so each row shows its own count
+            // The fan-cam JSON is shared by photo and video rows. "heart_count" and "hearted" are
+            // replaced with this item's before the action bar is set up, so each row shows its own
             // rather than the last one written.
             JSONObject likeActionButton = actionBarFanCamSetupJson.optJSONObject("like_multiple");
             try {
                 likeActionButton.put("heart_count", fanCamObject.getHeartCount());
+                likeActionButton.put("hearted", hearted);
             } catch(JSONException e) {
                 e.printStackTrace();
             }
@@ -303,7 +304,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             homeFanCamPhotoViewHolder.actionBarView.setOnShareClickListener(new SFCellActionBarListener() {
                 @Override
                 public void onActionButtonClicked(View v, int buttonType, JSONObject actionArgs) {
-                    Intent sharingIntent = SFUtils.getShareIntent(mContext, "Fan Cam", "");
+                    Intent sharingIntent = SFUtils.getShareIntent(mContext, "Fan Cam", shareMessage);
                     mActivity.startActivity(sharingIntent);
                 }
             });
@@ -369,6 +370,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             JSONObject likeActionButton = actionBarFanCamSetupJson.optJSONObject("like_multiple");
             try {
                 likeActionButton.put("heart_count", fanCamObject.getHeartCount());
+                likeActionButton.put("hearted", hearted);
             } catch(JSONException e) {
                 e.printStackTrace();
             }

@@ -224,7 +224,7 @@ public interface SFApiService {
     Call<ResponseBody> login(@Field("user") String username, @Field("pass") String password, @Field("nid") String networkID, @Field("platform") String platform, @Field("uuid") String uuid);
 
     @GET("/8.0/logout")
-    Call<ResponseBody> logout();
+    Call<ResponseBody> logout(@Header("login_key") String loginKey);
 
     @FormUrlEncoded
     @POST("/8.0/login/facebook")

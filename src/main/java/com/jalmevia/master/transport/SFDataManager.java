@@ -36,10 +36,11 @@ public class SFDataManager {
     }
 
     /**
-     * A heart tap toggles the item: hearted becomes unhearted and the other way round.
+     * A heart tap toggles the item as the rows show it, hearted in its feed's set or the home
+     * feed's: hearted becomes unhearted in both, and the other way round.
      */
-    private static void toggleHeart(Set<String> hearts, String hvalue) {
-        if (!hearts.remove(hvalue)) {
+    private void toggleHeart(Set<String> hearts, String hvalue) {
+        if (!(hearts.remove(hvalue) | mDiscoverHearts.remove(hvalue))) {
             hearts.add(hvalue);
         }
     }

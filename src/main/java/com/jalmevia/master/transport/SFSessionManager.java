@@ -334,9 +334,22 @@ public class SFSessionManager {
     }
 
     /**
-     * Clears the in-memory state and the stored user, and also ends any Facebook session.
+     * Ends the session at the server with the login key, clears the in-memory state and the stored
+     * user, and also ends any Facebook session.
      */
     public void logOut () {
+
+        SFApiUtils.getSecureService(mContext).logout(SFPreferences.getLoginKey(mContext)).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Logger.d("onResponse response", response.toString());
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Logger.d("onFailure response", t.toString());
+            }
+        });
 
         mUserIsLoggedIn = false;
         mLoginJsonObj = null;

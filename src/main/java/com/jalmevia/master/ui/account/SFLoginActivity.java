@@ -267,7 +267,7 @@ public class SFLoginActivity extends SFBaseActivity {
                     } );
 
                 Bundle parameters = new Bundle();
-                parameters.putString( "fields", "id,name,first_name,last_name,email,age_range,link,gender,locale,timezone,updated_time,verified" );
+                parameters.putString( "fields", "id,name,first_name,last_name,email,age_range,link,gender,locale,timezone,updated_time,verified,picture" );
                 request.setParameters( parameters );
                 request.executeAsync();
 

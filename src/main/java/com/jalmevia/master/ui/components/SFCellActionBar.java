@@ -194,6 +194,7 @@ public class SFCellActionBar extends LinearLayout {
         if (setupJson.has("like_multiple")) {
             mActionBarLikeMultipleButton.setVisibility(VISIBLE);
             mIsLikeMultiple = true;
+            setIsHearted(setupJson.optJSONObject("like_multiple").optBoolean("hearted", false));
             // heart_count is parsed strictly; a non-numeric string throws NumberFormatException,
             // while an absent key counts as 0.
             setHeartCount(Integer.parseInt(setupJson.optJSONObject("like_multiple").optString("heart_count", "0")));
@@ -276,24 +277,26 @@ public class SFCellActionBar extends LinearLayout {
 
     public void setIsHearted(boolean isHearted) {
         mIsHearted = isHearted;
+        // The heart that shows: the multiple-like button's in multiple-like mode.
+        ImageView likeImage = mIsLikeMultiple ? mActionBarLikeMultipleImageView : mActionBarLikeButton;
 
         // Background resource is swapped first because the tint below applies to the new drawable.
         if (isHearted) {
-            mActionBarLikeButton.setBackgroundResource(R.drawable.ic_like_selected);
+            likeImage.setBackgroundResource(R.drawable.ic_like_selected);
         } else {
-            mActionBarLikeButton.setBackgroundResource(R.drawable.ic_like);
+            likeImage.setBackgroundResource(R.drawable.ic_like);
         }
 
         // Update the color
         if (mIsDarkMode) {
-            applyDarkMode(mActionBarLikeButton);
+            applyDarkMode(likeImage);
         } else {
-            applyLightMode(mActionBarLikeButton);
+            applyLightMode(likeImage);
         }
 
         // The hearted tint is applied last so it overrides the dark or light tint just set.
         if (isHearted) {
-            mActionBarLikeButton.getBackground().mutate().setColorFilter(Color.parseColor("#9A0735"), PorterDuff.Mode.SRC_ATOP);
+            likeImage.getBackground().mutate().setColorFilter(Color.parseColor("#9A0735"), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -399,9 +402,9 @@ public class SFCellActionBar extends LinearLayout {
      */
     private void heartItem() {
         if(mIsLikeMultiple) {
-            // In multiple-like mode every tap adds one, e.g. 4 becomes 5, even while the hearted
-            // flag toggles off.
-            mHeartCount++;
+            // In multiple-like mode the count follows the heart: a heart adds one, taking it back
+            // takes one away, e.g. 4 becomes 5 and then 4 again.
+            mHeartCount += mIsHearted ? -1 : 1;
             setHeartCount(mHeartCount);
 
             mActionBarAnimateLikeImageView.setVisibility(VISIBLE);

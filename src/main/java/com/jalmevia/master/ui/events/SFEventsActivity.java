@@ -160,8 +160,8 @@ public class SFEventsActivity extends SFBaseActivity {
                 return;
             }
 
-            // The search always runs over the first category's list, whichever tab is active.
-            List<SFEvent> currentEvents = new ArrayList<>(mEvents.values()).get(0);
+            // The search runs over the active tab's list.
+            List<SFEvent> currentEvents = new ArrayList<>(mEvents.values()).get(mActiveTabIndex);
             int listItemIndex = 0;
             boolean isDateFound = false;
 

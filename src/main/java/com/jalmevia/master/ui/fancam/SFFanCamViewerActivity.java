@@ -80,7 +80,8 @@ public class SFFanCamViewerActivity extends SFBaseActivity {
         final String shareMessage = mFanCamItem.getShareMessage() != null ? mFanCamItem.getShareMessage() : "";
         try {
             JSONObject setupJson = new JSONObject(actionsFanCamJsonString);
-            setupJson.optJSONObject("like_multiple").put("heart_count", mFanCamItem.getHeartCount());
+            setupJson.optJSONObject("like_multiple").put("heart_count", mFanCamItem.getHeartCount())
+                    .put("hearted", SFApplication.getDataManager().isFanCamHearted(hValue) || SFApplication.getDataManager().isDiscoverHearted(hValue));
             actionBar.setupActionBar(mFanCamItem.getHkey(), hValue, setupJson);
         } catch (JSONException e) {
             e.printStackTrace();

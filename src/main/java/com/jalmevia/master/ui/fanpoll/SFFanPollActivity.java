@@ -157,6 +157,13 @@ public class SFFanPollActivity extends SFBaseActivity
 	public void fanPollAnswerButtonClicked(int groupPosition, int answerPosition, int buttonId){
 
 		SFFanPoll fanPoll = (SFFanPoll) mAdapterView.getItem(groupPosition, answerPosition);
+		// Once the vote is in, the polls reload, so the results shown count it.
+		fanPoll.setOnVoteClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getFanPollsFeed();
+			}
+		});
 		fanPoll.vote(mActivity);
 	}
 

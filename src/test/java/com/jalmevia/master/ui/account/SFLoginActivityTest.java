@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 import com.jalmevia.master.Backend;
+import com.jalmevia.master.MainActivity;
 import com.jalmevia.master.R;
 import com.jalmevia.master.SplashActivity;
 import com.jalmevia.master.models.SFNetwork;
@@ -106,11 +107,13 @@ public class SFLoginActivityTest {
     @Test
     public void facebookLoginSendsTheAccountToTheBackend() throws Exception {
         LoginManager.signInAs(new JSONObject().put("id", "fb-77").put("name", "Riley Stone")
-                .put("first_name", "Riley").put("last_name", "Stone").put("email", "riley@example.com"));
+                .put("first_name", "Riley").put("last_name", "Stone").put("email", "riley@example.com")
+                .put("picture", new JSONObject().put("data", new JSONObject().put("url", "http://fb.example/riley.png"))));
         mActivity.findViewById(R.id.facebookButton).performClick();
         awaitFinish(mActivity);
         LoginManager.signInAs(null);
         assertEquals("fb-77", Backend.start().user("rileystone").get("facebook_id").getAsString());
+        assertEquals("http://fb.example/riley.png", Backend.start().user("rileystone").get("profile_pic_medium").getAsString());
         assertEquals("Riley Stone", SFPreferences.getCurrentUser(mApp).getName());
         assertTrue(SFPreferences.getLoginKey(mApp).length() > 0);
     }
@@ -150,5 +153,14 @@ public class SFLoginActivityTest {
         assertTrue(SFPreferences.getLoginKey(mApp).length() > 0);
         shadowOf(login).receiveResult(intent, shadowOf(sso).getResultCode(), shadowOf(sso).getResultIntent());
         assertTrue(login.isFinishing());
+
+        // The home then shows the points of the user that check-login stores.
+        SFPreferences.setTutorialComplete(mApp, true);
+        final TextView points = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.pointsTextView);
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return points.getText().toString().equals("1,250");
+            }
+        });
     }
 }

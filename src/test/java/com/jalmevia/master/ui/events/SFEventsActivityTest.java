@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -24,6 +25,7 @@ import com.jalmevia.master.util.SFPreferences;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -101,10 +103,27 @@ public class SFEventsActivityTest {
 
         calendar.setCurrentDate(CalendarDay.from(2027, Calendar.JANUARY, 1));
         shadowOf(Looper.getMainLooper()).idle();
-        TextView away = dayView(calendar, 9);
-        assertTrue(marked(away) && marked(dayView(calendar, 16)) && !marked(dayView(calendar, 10)));
+        TextView away = dayView(calendar, Calendar.JANUARY, 9);
+        assertTrue(marked(away) && marked(dayView(calendar, Calendar.JANUARY, 16)) && !marked(dayView(calendar, Calendar.JANUARY, 10)));
         away.performClick();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    /** On the second tab, Feb 6 is Brookfield's day, the tab's row 1: the list scrolls to one past it. */
+    @Test
+    public void aPickedDayScrollsTheActiveTabsListToItsEvent() throws Exception {
+        ((TabLayout) mActivity.findViewById(R.id.eventsTabs)).getTabAt(1).select();
+        shadowOf(mActivity).clickMenuItem(R.id.action_filter_calendar);
+        MaterialCalendarView calendar = mActivity.findViewById(R.id.calendarView);
+        calendar.setCurrentDate(CalendarDay.from(2027, Calendar.FEBRUARY, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        dayView(calendar, Calendar.FEBRUARY, 6).performClick();
+
+        Field scroller = AbsListView.class.getDeclaredField("mPositionScroller");
+        scroller.setAccessible(true);
+        Field target = scroller.get(mList).getClass().getDeclaredField("mTargetPos");
+        target.setAccessible(true);
+        assertEquals(2, target.getInt(scroller.get(mList)));
     }
 
     /** Whether a decorator has marked the day (its number is coloured). */
@@ -113,11 +132,11 @@ public class SFEventsActivityTest {
                 && ((Spanned) day.getText()).getSpans(0, day.length(), ForegroundColorSpan.class).length > 0;
     }
 
-    /** The calendar's view of the day in January 2027, found among the months it has laid out. */
-    private static TextView dayView(View view, int day) throws Exception {
+    /** The calendar's view of the day in 2027, found among the months it has laid out. */
+    private static TextView dayView(View view, int month, int day) throws Exception {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = dayView(((ViewGroup) view).getChildAt(i), day);
+                TextView found = dayView(((ViewGroup) view).getChildAt(i), month, day);
                 if (found != null) {
                     return found;
                 }
@@ -125,7 +144,7 @@ public class SFEventsActivityTest {
         } else if (view.getClass().getSimpleName().equals("DayView")) {
             Method getDate = view.getClass().getMethod("getDate");
             getDate.setAccessible(true);
-            return getDate.invoke(view).equals(CalendarDay.from(2027, Calendar.JANUARY, day)) ? (TextView) view : null;
+            return getDate.invoke(view).equals(CalendarDay.from(2027, month, day)) ? (TextView) view : null;
         }
         return null;
     }

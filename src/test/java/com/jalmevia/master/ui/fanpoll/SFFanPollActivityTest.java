@@ -45,6 +45,6 @@ public class SFFanPollActivityTest {
             }
         });
 
-        await(open(SFFanPollActivity.class, polls.getIntent()), "Rivers  50%");
+        await(polls, "Rivers  50%");
     }
 }

@@ -17,6 +17,8 @@ import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
 import com.jalmevia.master.util.SFPreferences;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -70,13 +72,22 @@ public class SFSettingsActivityTest {
     }
 
     @Test
-    public void logOutClearsTheStoredUser() {
+    public void logOutEndsTheSessionAndClearsTheStoredUser() throws Exception {
+        final String key = SFPreferences.getLoginKey(mApp);
         mSettings.findViewById(R.id.settingsLogOutButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(SFPreferences.getCurrentUser(mApp));
         assertEquals("", SFPreferences.getLoginKey(mApp));
         assertEquals(100, shadowOf(mSettings).getResultCode());
         assertTrue(mSettings.isFinishing());
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                HttpURLConnection checkLogin = (HttpURLConnection) new URL(Backend.start().url() + "/8.0/check-login").openConnection();
+                checkLogin.setRequestProperty("login_key", key);
+                return checkLogin.getResponseCode() == 401;
+            }
+        });
     }
 
     @Test
