@@ -219,6 +219,10 @@ public class BackendServer {
             image(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().startsWith("/uploads/")) {
+            uploaded(exchange, exchange.getRequestURI().getPath().split("/")[2]);
+            return;
+        }
         int code = 200;
         JsonObject answer;
         try {
@@ -238,7 +242,8 @@ public class BackendServer {
         if (mVerbose) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
         }
-        byte[] out = answer.toString().getBytes(UTF8);
+        // The seed's image addresses (http://127.0.0.1/img/...) are pointed at this server.
+        byte[] out = answer.toString().replace("http://127.0.0.1/img/", url() + "/img/").getBytes(UTF8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);
         exchange.getResponseBody().write(out);
@@ -260,9 +265,14 @@ public class BackendServer {
         exchange.close();
     }
 
-    /** The item with the seed's image addresses (http://127.0.0.1/img/...) pointed at this server. */
-    private JsonElement own(JsonElement item) {
-        return JsonParser.parseString(item.toString().replace("http://127.0.0.1/img/", url() + "/img/"));
+    /** An uploaded file (/uploads/{id}/{filename}), served back as it was sent. */
+    private void uploaded(HttpExchange exchange, String id) throws IOException {
+        JsonObject file = find("uploads", "id", id);
+        byte[] data = file == null ? new byte[0] : Base64.getDecoder().decode(str(file, "data"));
+        exchange.getResponseHeaders().set("Content-Type", file == null ? "text/plain" : str(file, "type"));
+        exchange.sendResponseHeaders(file == null ? 404 : 200, data.length == 0 ? -1 : data.length);
+        exchange.getResponseBody().write(data);
+        exchange.close();
     }
 
     /** Picks the endpoint's handler; those the app calls with the secure service call r.me(). */
@@ -289,7 +299,7 @@ public class BackendServer {
             case "GET /8.0/events/feed": return events(r.me());
             case "POST /8.0/event/check-in": return checkIn(r.me(), r.f("eid"));
             case "POST /8.0/event/rsvp": return rsvp(r.me(), r.f("eid"), r.f("rsvp"));
-            case "GET /8.0/fancam/feed": return own(fanCams(r.me())).getAsJsonObject();
+            case "GET /8.0/fancam/feed": return fanCams(r.me());
             case "POST /8.0/fancam/add": return addFanCam(r);
             case "POST /8.0/fancam/flag": return store("flags", r, "media_url");
             case "GET /8.0/fanpolls": return fanPolls(r.me());
@@ -315,7 +325,7 @@ public class BackendServer {
             case "GET /8.0/network/faqs": return envelope(new JsonObject(), all("faqs"));
             case "GET /8.0/networks/container/available/search": return searchNetworks(r.f("search").toLowerCase());
             case "POST /6.0.0/gen/exec/install_network.php": return installNetwork(r.f("nid"));
-            case "POST /6.0.0/gen/get_fancam_art.php": return envelope(new JsonObject(), own(all("art")));
+            case "POST /6.0.0/gen/get_fancam_art.php": return envelope(new JsonObject(), all("art"));
             case "POST /6.0.0/gen/exec/get_weather.php": return envelope(new JsonObject(), get("weather", "city", r.f("city")));
             case "POST /8.0/promo-code": return promoCode(r);
             case "POST /8.0/qr/scan": return envelope(new JsonObject(), get("qr_codes", "code", r.f("scan")));
@@ -409,9 +419,10 @@ public class BackendServer {
         return envelope(new JsonObject(), loginObject(user, newKey(user)));
     }
 
+    /** An unknown email is answered as the app reads a refusal: a successful answer whose message says why. */
     private JsonObject forgotPassword(String email) {
         if (email.isEmpty() || find("users", "email", email) == null) {
-            throw new Fail(404, "No account uses that email address.");
+            return put(new JsonObject(), "message", "No account uses that email address.");
         }
         arr(mState, "password_resets").add(obj("email", email));
         return put(ok(), "message", "We have sent a link to reset your password to " + email + ".");
@@ -484,9 +495,9 @@ public class BackendServer {
             JsonObject fanCam = e.getAsJsonObject();
             if (str(fanCam, "uid").equals(str(user, "uid")) && (viewer == user || fanCam.get("approved").getAsBoolean())) {
                 JsonElement media = fanCam.get("media");
-                gallery.add(own(obj("id", str(fanCam, "id"), "media_type", str(fanCam, "media_type"), "approved", fanCam.get("approved"),
+                gallery.add(obj("id", str(fanCam, "id"), "media_type", str(fanCam, "media_type"), "approved", fanCam.get("approved"),
                         "orig", media.isJsonObject() ? str(media.getAsJsonObject(), "full") : media.getAsString(),
-                        "thumb", media.isJsonObject() ? str(media.getAsJsonObject(), "s") : str(fanCam, "thumb"))));
+                        "thumb", media.isJsonObject() ? str(media.getAsJsonObject(), "s") : str(fanCam, "thumb")));
             }
         }
         data.add("fancamGallery", gallery);
