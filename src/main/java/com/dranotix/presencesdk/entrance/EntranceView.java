@@ -63,10 +63,11 @@ public final class EntranceView extends Fragment {
             // starting while one is in flight.
             v.setEnabled(false);
             mBtnTicketMasterButton.setClickable(false);
-            // Both buttons are already disabled when this returns early, so they stay inert until
-            // onResume re-enables them.
+            // A configuration that is not ready yet hands both buttons back, so a tap can try again.
             if (ConfigManager.getInstance(getContext()).getLoginConfiguration(TMLoginApi.BackendName.ARCHTICS) == null) {
                 Log.e(TAG, "Archtics login configuration is not ready yet.");
+                v.setEnabled(true);
+                mBtnTicketMasterButton.setClickable(true);
                 return;
             }
             TMLoginApi.getInstance(getContext()).logIn(TMLoginApi.BackendName.ARCHTICS);
@@ -82,6 +83,8 @@ public final class EntranceView extends Fragment {
             mBtnTeamNameButton.setClickable(false);
             if (ConfigManager.getInstance(getContext()).getLoginConfiguration(TMLoginApi.BackendName.HOST) == null) {
                 Log.e(TAG, "Host login configuration is not ready yet.");
+                v.setEnabled(true);
+                mBtnTeamNameButton.setClickable(true);
                 return;
             }
             TMLoginApi.getInstance(getContext()).logIn(TMLoginApi.BackendName.HOST);

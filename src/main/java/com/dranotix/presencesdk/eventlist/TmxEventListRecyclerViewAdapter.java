@@ -48,8 +48,8 @@ final class TmxEventListRecyclerViewAdapter extends RecyclerView.Adapter<TmxEven
         mValues = items;
         mListener = listener;
         mContext = context;
-        // Each adapter builds its own Picasso instance from the context it was given.
-        mPicasso = new Picasso.Builder(mContext).build();
+        // Every adapter shares the one Picasso instance, with its threads and cache.
+        mPicasso = Picasso.get();
 
         mGradientDrawable = new GradientDrawable();
         mGradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -145,18 +145,17 @@ final class TmxEventListRecyclerViewAdapter extends RecyclerView.Adapter<TmxEven
         }
 
         final String formattedDate = DateUtil.getFormattedDate(eventInfo.mEventDate);
-        // A missing date or venue falls back to whichever value is present. If both are empty, the
-        // second branch is taken and sets empty text with the row still visible, so the final GONE
-        // branch is not reached by these tests.
+        // A missing date or venue falls back to whichever value is present; with neither the row
+        // is hidden.
         if (!TextUtils.isEmpty(formattedDate) && !TextUtils.isEmpty(eventInfo.mEventVenue)) {
             viewHolder.mEventDateTimeView.setVisibility(View.VISIBLE);
             viewHolder.mEventDateTimeView.setText(mContext.getString(R.string.presence_sdk_event_date_venue,
                     formattedDate,
                     eventInfo.mEventVenue));
-        } else if (TextUtils.isEmpty(formattedDate)) {
+        } else if (!TextUtils.isEmpty(eventInfo.mEventVenue)) {
             viewHolder.mEventDateTimeView.setVisibility(View.VISIBLE);
             viewHolder.mEventDateTimeView.setText(eventInfo.mEventVenue);
-        } else if (TextUtils.isEmpty(eventInfo.mEventVenue)) {
+        } else if (!TextUtils.isEmpty(formattedDate)) {
             viewHolder.mEventDateTimeView.setVisibility(View.VISIBLE);
             viewHolder.mEventDateTimeView.setText(formattedDate);
         } else {

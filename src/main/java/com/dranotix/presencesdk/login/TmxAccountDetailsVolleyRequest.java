@@ -164,8 +164,8 @@ class TmxAccountDetailsVolleyRequest {
         }
 
         /**
-         * Reports failure only for a null error or when there is body data; with no
-         * networkResponse or no data the completion is never called.
+         * Reports failure with the error body as its message, or an empty message when the
+         * error has no network response or no body.
          */
         @Override
         public void onErrorResponse(VolleyError error) {
@@ -175,14 +175,12 @@ class TmxAccountDetailsVolleyRequest {
                 return;
             }
             NetworkResponse response = error.networkResponse;
-            if (response == null)
-                return;
-            if (response.data != null) {
+            if (response != null && response.data != null) {
                 // The body is decoded with the platform default charset.
                 errorStr = new String(response.data);
                 Log.d(TAG, errorStr);
-                onCompleted(mCompletion, false, errorStr, null);
             }
+            onCompleted(mCompletion, false, errorStr, null);
         }
     }
 

@@ -147,10 +147,11 @@ class TmxTransferDetailsModel implements TmxNetworkRequestListener {
     public void onResponse(String response) {
         List<TmxTransferDetailsResponseBody.TmxTransferDetailItem> responseBody =
                 TmxTransferDetailsResponseBody.fromJson(response);
-        // A response that parses to null is dropped quietly, so the listener gets neither a
-        // response nor an error.
+        // A response that parses to null reaches the listener as an error.
         if (mPresenter != null && responseBody != null) {
             mPresenter.sendResponse(responseBody);
+        } else if (responseBody == null) {
+            onError(0, "Failed to deserialize transfer details");
         }
     }
 }

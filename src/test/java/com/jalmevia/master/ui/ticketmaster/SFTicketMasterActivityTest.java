@@ -1,6 +1,7 @@
 package com.jalmevia.master.ui.ticketmaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.jalmevia.master.MainActivity;
 import com.jalmevia.master.SplashActivity;
 import com.jalmevia.master.util.SFPreferences;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -83,6 +85,25 @@ public class SFTicketMasterActivityTest {
         });
         assertTrue(TMLoginApi.getInstance(mApp).isLoggedIn(TMLoginApi.BackendName.ARCHTICS));
         assertEquals("the stand-in knew the token's member", "4411-0917", UserInfoManager.getInstance(mApp).getMemberId());
+    }
+
+    @Test
+    public void teamLoginEndsWhenTheServerCannotBeReached() throws Exception {
+        mActivity.findViewById(R.id.presence_sdk_tv_team_name).performClick();
+        final TmxLoginView loginView = Robolectric.buildActivity(TmxLoginView.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        WebView webView = (WebView) ((ViewGroup) loginView.findViewById(android.R.id.content)).getChildAt(0);
+        String redirect = SdkSignIn.signInForm(shadowOf(webView).getLastLoadedUrl());
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("presence.sdk.base.url", "http://127.0.0.1:" + closed.getLocalPort());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return loginView.isFinishing();
+            }
+        });
+        Backend.start();
+        assertFalse(TMLoginApi.getInstance(mApp).isLoggedIn(TMLoginApi.BackendName.ARCHTICS));
     }
 
     @Test
