@@ -113,6 +113,11 @@ public class BackendServer {
 
     // === State for tests to check ===
 
+    /** The live state, for a test whose input differs from the seed; reset() restores the seed. */
+    public synchronized JsonObject state() {
+        return mState;
+    }
+
     /** A copy of a user's record (points, count_checkins, following, hearts, checkins, ...). */
     public synchronized JsonObject user(String username) {
         JsonObject user = find("users", "username", username);
@@ -968,7 +973,7 @@ public class BackendServer {
         items.add(tag(offer(at("offers", 0), user), "offer", "offers", "like", "share"));
         items.add(tag(award(at("awards", 0), user), "award", "rewards", "like", "share"));
         items.add(tag(prize(at("prizes", 0), user), "prize", "rewards", "like", "share"));
-        items.add(tag(at("ads", 0).deepCopy(), "advertisement", "advertisement", "like"));
+        items.add(tag(at("ads", 0).deepCopy(), "event", "advertisement", "like"));
         return envelope(obj("hearts", hearts(user)), items);
     }
 

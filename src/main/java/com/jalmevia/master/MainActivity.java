@@ -164,7 +164,8 @@ public class MainActivity extends SFBaseActivity {
 
     /**
      * Binds views, subscribes to session changes, sizes the list header and registers the local
-     * broadcast receivers. The matching session unsubscribe is in onDestroy.
+     * broadcast receivers. The matching session unsubscribe and receiver unregistering are in
+     * onDestroy.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -229,6 +230,9 @@ public class MainActivity extends SFBaseActivity {
         // Pairs with registerListener in onCreate. Without it the session manager would keep
         // calling into a destroyed activity.
         SFApplication.getSessionManager().unregisterListener(mSessionListener);
+        // Pairs with registerReceiver in onCreate, so a destroyed activity hears no broadcasts.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mShowBeaconMessageBroadcastReceiver);
 
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
@@ -744,18 +748,17 @@ public class MainActivity extends SFBaseActivity {
                                 // moduleObject parsed from the same JSON object.
                                 if (feedItem != null && feedItem.getType() != null) {
 
-                                    // Event is checked before advertisement, so an item whose type
-                                    // is event stays an event even if its module is advertisement.
-                                    // This differs from the tap handler, which checks module
-                                    // first.
-                                    if (feedItem.getType().equalsIgnoreCase("event") || feedItem.getType().equalsIgnoreCase("events")) {
-                                        SFEvent event = gson.fromJson(feedItemObject.toString(), SFEvent.class);
-                                        feedItem.setModuleObject(event);
-                                    } else if (feedItem.getModule().equalsIgnoreCase("advertisement") || feedItem.getModule().equalsIgnoreCase("advertisements")) {
+                                    // Advertisement is checked before event, as the adapter and the
+                                    // tap handler do, so an item whose module is advertisement is an
+                                    // advertisement whatever its type.
+                                    if (feedItem.getModule().equalsIgnoreCase("advertisement") || feedItem.getModule().equalsIgnoreCase("advertisements")) {
                                         SFAdvertisement advertisement = gson.fromJson(feedItemObject.toString(), SFAdvertisement.class);
                                         advertisement.setMediaFullImagePath(feedItemObject.optString("media"));
                                         feedItem.setModuleObject(advertisement);
 
+                                    } else if (feedItem.getType().equalsIgnoreCase("event") || feedItem.getType().equalsIgnoreCase("events")) {
+                                        SFEvent event = gson.fromJson(feedItemObject.toString(), SFEvent.class);
+                                        feedItem.setModuleObject(event);
                                     } else if (feedItem.getType().equalsIgnoreCase("fancam") || feedItem.getType().equalsIgnoreCase("fancams")) {
                                         SFFanCam fanCam = gson.fromJson(feedItemObject.toString(), SFFanCam.class);
 

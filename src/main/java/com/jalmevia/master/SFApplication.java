@@ -296,8 +296,8 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
 
             if (showNotification) {
                 // The log is updated and stored before display, so the count grows even when shown
-                // in the foreground.
-                if (storedBeacon != null) {
+                // in the foreground; a new message starts a new log.
+                if (storedBeacon != null && compatibleBeaconsMessages) {
                     int postNotificationCount = storedBeacon.getPostCount();
                     ++postNotificationCount;
                     storedBeacon.setBeaconUUID(beacon.getBuuid());
@@ -345,9 +345,10 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
                     // Ids are random in 0..999, so notifications usually stack instead of
                     // replacing, and two may collide and replace each other.
                     mNotificationManager.notify(generator.nextInt(1000), n);
-                    // Parses the show-total field without a null or empty check, so a missing
-                    // value throws NumberFormatException here.
-                    beacon.setMessageShowTotalTimes(Integer.toString(Integer.parseInt(beacon.getMessageShowTotalTimes()) + 1));
+                    // A beacon without a show-total keeps it missing.
+                    if (beacon.getMessageShowTotalTimes() != null && beacon.getMessageShowTotalTimes().length() > 0) {
+                        beacon.setMessageShowTotalTimes(Integer.toString(Integer.parseInt(beacon.getMessageShowTotalTimes()) + 1));
+                    }
                     // These edits change only this in-memory beacon; the stored log above is what
                     // limits later posts.
                     beacon.setMessageEnd(Long.toString(System.currentTimeMillis() / 1000));

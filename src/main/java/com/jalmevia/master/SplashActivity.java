@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
                     List<SFModule> modules = new ArrayList<>();
 
                     JSONArray menuConfigJsonArray = configJsonObject.optJSONArray("menu_config");
-                    for (int i = 0; i < menuConfigJsonArray.length(); i++) {
+                    for (int i = 0; menuConfigJsonArray != null && i < menuConfigJsonArray.length(); i++) {
                         JSONObject moduleJsonObject = menuConfigJsonArray.optJSONObject(i);
 
                         // Each entry is parsed twice, once as a JSONObject for api_params and once
@@ -93,7 +93,8 @@ public class SplashActivity extends AppCompatActivity {
                 if (network.getNid().equalsIgnoreCase("259") && configJsonObject.has("gameday_array") && !configJsonObject.isNull("gameday_array")) {
                     JSONObject gameDayObject = configJsonObject.optJSONObject("gameday_array");
 
-                    JSONArray adsArray = gameDayObject.optJSONObject("meta").optJSONArray("ads");
+                    JSONObject gameDayMeta = gameDayObject == null ? null : gameDayObject.optJSONObject("meta");
+                    JSONArray adsArray = gameDayMeta == null ? null : gameDayMeta.optJSONArray("ads");
                     if (adsArray != null && adsArray.length() > 0) {
                         network.setGamedayAd(adsArray.optString(0));
                     }

@@ -11,6 +11,7 @@ import android.content.IntentSender;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.jalmevia.master.adapters.PinnedHeaderListView;
 import com.jalmevia.master.adapters.SFHomeAdapter;
@@ -95,6 +96,14 @@ public class MainActivityTest {
         assertEquals(8, adapter().getCountForSection(0));
         SFHome first = (SFHome) adapter().getItem(0, 0);
         assertEquals("Jalmevia vs. Rivertown", ((SFEvent) first.getModuleObject()).getEventname());
+    }
+
+    @Test
+    public void anOfferWithoutExpiryShowsNoDate() throws Exception {
+        Backend.start().state().getAsJsonArray("offers").get(0).getAsJsonObject().remove("expires_formatted");
+        openHome();
+
+        assertEquals("", ((TextView) adapter().getView(5, null, mList).findViewById(R.id.offerExpirationTextView)).getText().toString());
     }
 
     @Test

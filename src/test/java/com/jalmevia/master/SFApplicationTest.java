@@ -1,6 +1,7 @@
 package com.jalmevia.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.jalmevia.master.models.SFBeacon;
 import com.jalmevia.master.ui.misc.SFBeaconMessageActivity;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.altbeacon.beacon.Identifier;
@@ -44,10 +48,15 @@ public class SFApplicationTest {
         Backend.reset();
         mApp = (SFApplication) RuntimeEnvironment.getApplication();
         Backend.logInFan();
+        fetchBeacons();
+    }
+
+    private static void fetchBeacons() throws Exception {
+        final List<SFBeacon> before = SFApplication.getSessionManager().getBeacons();
         SFApplication.getSessionManager().checkLogInOnStartup();
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return SFApplication.getSessionManager().getBeacons() != null;
+                return SFApplication.getSessionManager().getBeacons() != null && SFApplication.getSessionManager().getBeacons() != before;
             }
         });
     }
@@ -69,10 +78,26 @@ public class SFApplicationTest {
     }
 
     @Test
+    public void aBeaconWithoutAShowLimitPostsAndItsNewMessageCountsAfresh() throws Exception {
+        JsonObject gate = Backend.start().state().getAsJsonArray("beacons").get(0).getAsJsonObject();
+        gate.remove("messageShowTotalTimes");
+        fetchBeacons();
+        mApp.didEnterRegion(GATE_A);
+        gate.addProperty("bmessage", "Gates open early today!");
+        fetchBeacons();
+        mApp.didEnterRegion(GATE_A);
+
+        NotificationManager notifications = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(1, mApp.getStoredBeacon(mApp, "f7826da6-4fa2-4e98-8024-bc5b71e0893e").getPostCount());
+    }
+
+    @Test
     public void aBeaconInFrontShowsItsMessage() {
         // The process lifecycle's provider, which tells the app it is in front, as the system installs it.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // Recreated, as on rotation: only the new screen still listens.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
         MainActivity main = controller.get();
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
@@ -83,6 +108,7 @@ public class SFApplicationTest {
         Intent shown = shadowOf(main).getNextStartedActivity();
         assertEquals(SFBeaconMessageActivity.class.getName(), shown.getComponent().getClassName());
         assertTrue(shown.getStringExtra("EXTRA_BEACON").contains("Welcome to Gate A!"));
+        assertNull(shadowOf(main).getNextStartedActivity());
         // The app goes to the background again once its screen has stopped for a moment.
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -113,8 +113,7 @@ public class SFEventsAdapter extends SectionedBaseAdapter {
 
         final SFEvent event = (SFEvent) getItem(section, position);
 
-        // The us image is only loaded when present; if it is empty, a recycled row keeps showing
-        // the previous event's image.
+        // The us image is loaded when present; otherwise a recycled row's image load is cleared.
         String usImg = event.getUsImg();
         String oppImg = event.getOppImg();
 
@@ -132,6 +131,8 @@ public class SFEventsAdapter extends SectionedBaseAdapter {
                  .load(usImg)
                  .apply(requestOptions)
                  .into(eventViewHolder.eventImageView);
+        } else {
+            Glide.with(mContext).clear(eventViewHolder.eventImageView);
         }
 
         if (oppImg != null && oppImg.length() > 0) {

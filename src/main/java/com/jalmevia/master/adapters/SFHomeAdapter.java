@@ -559,7 +559,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
 
                 homeOfferViewHolder.offerExpirationTextView.setText(expiresFormatted);
             } else {
-                homeOfferViewHolder.offerExpirationTextView.setText("Expires on 12/18/19");
+                homeOfferViewHolder.offerExpirationTextView.setText("");
             }
 
 

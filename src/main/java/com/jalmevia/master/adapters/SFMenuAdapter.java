@@ -115,9 +115,9 @@ public class SFMenuAdapter extends SFBaseAdapter {
                         .apply(RequestOptions.circleCropTransform())
                         .into(menuViewHolder.menuImageView);
             } else { //local drawable resource
-                // The extension is stripped, so "events.png" becomes the "events" drawable. A path
-                // with no dot makes lastIndexOf return -1, and substring then throws.
-                String filename = imagePath.substring(0, imagePath.lastIndexOf('.'));
+                // The extension is stripped, so "events.png" becomes the "events" drawable; a path
+                // with no dot is the name itself.
+                String filename = StringUtils.substringBeforeLast(imagePath, ".");
                 int imageDrawableResId = mContext.getResources().getIdentifier(filename, "drawable", mContext.getPackageName());
                 int defaultImageResId = android.R.color.transparent;
 

@@ -86,14 +86,15 @@ public class SFSearchAdapter extends SectionedBaseAdapter {
 
         userViewHolder.leaderNameTextView.setText(username);
 
-        // When there is no picture, the image view is left as it was, so a recycled row can still
-        // show the previous user's picture.
+        // When there is no picture, a recycled row's picture load is cleared.
         if(userProfileImage != null && userProfileImage.length() > 0) {
             Glide
                     .with(mContext)
                     .load(userProfileImage)
                     .apply(RequestOptions.circleCropTransform())
                     .into(userViewHolder.leaderImageView);
+        } else {
+            Glide.with(mContext).clear(userViewHolder.leaderImageView);
         }
 
         return userItemView;

@@ -113,6 +113,7 @@ public class SFEvent extends SFEventGSON implements Parcelable {
                    List<SFEventLink> pEventLinks,
                    SFEventSocial pSocialStats) {
         super();
+        setEventname(pEventName);
         actions = pActions;
         venues = pEventVenues;
         links = pEventLinks;
@@ -171,8 +172,7 @@ public class SFEvent extends SFEventGSON implements Parcelable {
         in.readList(actions, SFAction.class.getClassLoader());
         in.readList(venues, SFEventVenue.class.getClassLoader());
         in.readList(links, SFEventLink.class.getClassLoader());
-        // The social object read here is not assigned, so social stays null after unparcelling.
-        in.readParcelable(SFEventSocial.class.getClassLoader());
+        social = in.readParcelable(SFEventSocial.class.getClassLoader());
     }
 
     @Override
@@ -186,9 +186,8 @@ public class SFEvent extends SFEventGSON implements Parcelable {
         dest.writeList(actions);
         dest.writeList(venues);
         dest.writeList(links);
-        // Throws a NullPointerException when social is null, so social must be set before
-        // parcelling.
-        social.writeToParcel(dest, flags);
+        // writeParcelable allows a null social, and readParcelable restores it as null.
+        dest.writeParcelable(social, flags);
     }
 
     public static final Parcelable.Creator<SFEvent> CREATOR = new Parcelable.Creator<SFEvent>() {

@@ -58,8 +58,7 @@ public class SFNetwork extends SFNetworkGSON implements Parcelable {
 
     // Parcelling part
     protected SFNetwork(Parcel in) {
-        // Does not read the base class's fields even though writeToParcel writes them first, so
-        // the read order differs from the write order.
+        super(in);
         info = (SFNetworkInfo) in.readValue(SFNetworkInfo.class.getClassLoader());
         gamedayAd = (String) in.readValue(String.class.getClassLoader());
     }
@@ -72,9 +71,8 @@ public class SFNetwork extends SFNetworkGSON implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // Requires a non-null info; a null value throws here.
-        info.writeToParcel(dest, flags);
-        // writeValue allows a null gamedayAd, and readValue restores it as null.
+        // writeValue allows a null info or gamedayAd, and readValue restores it as null.
+        dest.writeValue(info);
         dest.writeValue(gamedayAd);
     }
 

@@ -109,7 +109,7 @@ public class SFPurchasedPrize extends SFPurchasedPrizeGSON implements Parcelable
                             }
                             // On HTTP success the button is styled as picked up and then hidden,
                             // whatever the message said.
-                            GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(pActivity, R.drawable.btn_small_normal);
+                            GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(pActivity, R.drawable.btn_small_normal).mutate();
                             shape.setColor(Color.parseColor("#545454"));
                             shape.setStroke(0, 0);
                             pButton.setBackground(shape);

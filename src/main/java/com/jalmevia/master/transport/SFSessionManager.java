@@ -189,7 +189,7 @@ public class SFSessionManager {
                 // Modules
                 JSONArray modulesJsonArray = uiConfigJsonObj.optJSONArray("menu_config");
 
-                for (int i = 0; i < modulesJsonArray.length(); i++) {
+                for (int i = 0; modulesJsonArray != null && i < modulesJsonArray.length(); i++) {
 
                     JSONObject moduleJsonObj = modulesJsonArray.optJSONObject(i);
                     // Each module is parsed from its own JSON string, so fields Gson fills come
@@ -254,9 +254,9 @@ public class SFSessionManager {
             // get the gameday module
             if (sfNetwork.getNid().equalsIgnoreCase("259") && uiConfigJsonObj.has("gameday_array") && !uiConfigJsonObj.isNull("gameday_array")) {
 
-                JSONObject gamedayJsonArray = uiConfigJsonObj.optJSONObject("gameday_array").optJSONObject("meta");
+                JSONObject gamedayJsonArray = uiConfigJsonObj.optJSONObject("gameday_array") == null ? null : uiConfigJsonObj.optJSONObject("gameday_array").optJSONObject("meta");
 
-                JSONArray adsJsonArrayMeta = gamedayJsonArray.optJSONArray("ads");
+                JSONArray adsJsonArrayMeta = gamedayJsonArray == null ? null : gamedayJsonArray.optJSONArray("ads");
                 if (adsJsonArrayMeta != null && adsJsonArrayMeta.length() > 0) {
 
                     sfNetwork.setGamedayAd(adsJsonArrayMeta.optString(0));

@@ -67,7 +67,7 @@ public class SFViewHelper {
         webView.setWebViewClient(new WebViewClient() {
 
             // Any non-blank URL is handed to a chooser for an outside app instead of being
-            // followed inside this view; empty and "about:blank" take the other branch.
+            // followed inside this view; empty and "about:blank" load here.
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
 
@@ -78,9 +78,9 @@ public class SFViewHelper {
                     i.setData(Uri.parse(url));
                     Intent chooser = Intent.createChooser(i, "Open Site");
                     activity.startActivity(chooser);
-                    return false;
-                } else {
                     return true;
+                } else {
+                    return false;
                 }
             }
         });
@@ -243,7 +243,7 @@ public class SFViewHelper {
         TextView promptTextView = (TextView) prizePickUpContainer.findViewById(R.id.prizePickUpPromptTextView);
 
         final Button prizePickUpButton = (Button) prizePickUpContainer.findViewById(R.id.prizePickUpButton);
-        Drawable btnDrawable = ContextCompat.getDrawable(activity, R.drawable.btn_small_normal);
+        Drawable btnDrawable = ContextCompat.getDrawable(activity, R.drawable.btn_small_normal).mutate();
         // The cast needs btn_small_normal to resolve to a shape drawable; a different drawable
         // type makes it throw.
         GradientDrawable d = (GradientDrawable) btnDrawable;

@@ -12,6 +12,7 @@ import com.jalmevia.master.util.SFPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,19 @@ public class SFSessionManagerTest {
         assertEquals("{\"list\":\"athletics\"}", network.getNetworkInfo().getModules().get(0).getApiParams());
         assertEquals("http://touch", network.getNetworkInfo().getDynamicHomeTouchUrl());
         assertEquals("key-1", SFPreferences.getLoginKey(mContext));
+        assertEquals("[login]", mEvents.toString());
+    }
+
+    @Test
+    public void aConfigWithoutAMenuArrayOrGamedayMetaStillStoresItsNetwork() throws Exception {
+        JSONObject login = new JSONObject(LOGIN);
+        login.getJSONObject("config").getJSONObject("network").getJSONObject("config")
+                .put("nid", "259").put("menu_config", "").put("gameday_array", new JSONArray());
+        mSessionManager.handleLogin(login);
+
+        SFNetwork network = SFPreferences.getCurrentNetwork(mContext);
+        assertEquals("259", network.getNid());
+        assertEquals(0, network.getNetworkInfo().getModules().size());
         assertEquals("[login]", mEvents.toString());
     }
 

@@ -39,6 +39,8 @@ public class SFMenuFragmentTest {
     @Test
     public void eachModuleOpensItsScreen() throws Exception {
         Backend.reset();
+        // A module whose icon is a drawable's name without an extension.
+        Backend.start().state().getAsJsonObject("network").getAsJsonArray("menu_config").get(0).getAsJsonObject().addProperty("imagepath", "events");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Backend.logInFan();
         SFPreferences.setTutorialComplete(RuntimeEnvironment.getApplication(), true);

@@ -93,6 +93,10 @@ public class SFEventGSON {
         return eventname;
     }
 
+    public void setEventname(String eventname) {
+        this.eventname = eventname;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +64,22 @@ public class SFEventDetailsActivityTest {
                         && !was.equals(((TextView) mActivity.findViewById(textViewId)).getText().toString());
             }
         });
+    }
+
+    @Test
+    public void aDescriptionLinkOpensOutsideTheDetails() throws Exception {
+        open(2);
+        ViewGroup details = mActivity.findViewById(R.id.detailsViewContainer);
+        WebView description = null;
+        for (int i = 0; i < details.getChildCount(); i++) {
+            if (details.getChildAt(i) instanceof WebView) {
+                description = (WebView) details.getChildAt(i);
+            }
+        }
+        assertTrue("the details view does not follow the link", shadowOf(description).getWebViewClient()
+                .shouldOverrideUrlLoading(description, "http://app.example/parking"));
+        Intent chooser = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals("http://app.example/parking", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 
     @Test

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -110,6 +112,8 @@ public class SFRewardsActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(prize, "Picked up: ");
         assertEquals("1", sServer.stored("purchases").get(1).getAsJsonObject().get("used").getAsString());
+        assertEquals("the shared button art keeps its colour", ContextCompat.getColor(prize, R.color.colorPrimary),
+                ((GradientDrawable) ContextCompat.getDrawable(prize, R.drawable.btn_small_normal)).getColor().getDefaultColor());
     }
 
     @Test
