@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.ColorRes;
@@ -272,7 +273,7 @@ public class SFMenuFragment extends DialogFragment {
 			} else {
 				// External links go through a redirect endpoint with the target passed in the out
 				// parameter.
-				String url = "https://api.app.example/7.0.1/link/out?out=" + module.getUrl();
+				String url = "https://api.app.example/7.0.1/link/out?out=" + Uri.encode(module.getUrl());
 				Logger.d(url);
 				SFUtils.openExternalUrl(mActivity, url);
 			}
@@ -342,8 +343,11 @@ public class SFMenuFragment extends DialogFragment {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// Dismissal waits for the animation to end. If the dialog is already gone by then,
-				// getDialog() returns null here.
-				getDialog().dismiss();
+				// getDialog() returns null and there is nothing left to dismiss.
+				Dialog dialog = getDialog();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 			}
 
 			@Override
@@ -398,18 +402,16 @@ public class SFMenuFragment extends DialogFragment {
 		// request previously, but didn't check the "Don't ask again" checkbox.
 		if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.CAMERA)) {
 
-			// When a rationale is due, only this toast is shown; no request is made in that
-			// branch.
+			// When a rationale is due, this toast is shown before the request below.
 			Toast.makeText(mActivity, "We need access to your camera to take a profile picture.", Toast.LENGTH_SHORT).show();
 
 			Log.i("", "Displaying permission rationale to provide additional context.");
 
-		} else {
-			Log.i("", "Requesting permission");
-			// Request permission.
-			ActivityCompat.requestPermissions(mActivity,
-					new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-					REQUEST_PERMISSIONS_REQUEST_CODE);
 		}
+		Log.i("", "Requesting permission");
+		// Request permission.
+		ActivityCompat.requestPermissions(mActivity,
+				new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+				REQUEST_PERMISSIONS_REQUEST_CODE);
 	}
 }

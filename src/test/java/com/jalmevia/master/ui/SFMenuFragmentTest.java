@@ -36,28 +36,45 @@ public class SFMenuFragmentTest {
         Backend.start();
     }
 
-    @Test
-    public void eachModuleOpensItsScreen() throws Exception {
+    /** The home of the logged-in fan, as the launcher leads to it. */
+    private static MainActivity home() throws Exception {
         Backend.reset();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Backend.logInFan();
         SFPreferences.setTutorialComplete(RuntimeEnvironment.getApplication(), true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Opens the menu from the home's menu button and taps the module at that position. */
+    private static void tapModule(MainActivity main, int module) {
+        main.findViewById(R.id.menuView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SFMenuFragment");
+        ((GridView) menu.getDialog().findViewById(R.id.menuGridView)).performItemClick(null, module, module);
+    }
+
+    @Test
+    public void eachModuleOpensItsScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
 
         for (int module = 0; module < SCREENS.length; module++) {
             while (shadowOf(main).getNextStartedActivity() != null) {
             }
-            main.findViewById(R.id.menuView).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            DialogFragment menu = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SFMenuFragment");
-            GridView grid = (GridView) menu.getDialog().findViewById(R.id.menuGridView);
-
-            grid.performItemClick(null, module, module);
+            tapModule(main, module);
 
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(SCREENS[module], opened.getComponent() == null ? opened.getAction()
                     : opened.getComponent().getClassName().replace("com.jalmevia.master.ui.", ""));
         }
+    }
+
+    /** The user denied the camera once, so a rationale is due; the QR reader asks for it again. */
+    @Test
+    public void qrReaderAsksForTheCameraAgainAfterADenial() throws Exception {
+        MainActivity main = home();
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        tapModule(main, SCREENS.length - 1);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

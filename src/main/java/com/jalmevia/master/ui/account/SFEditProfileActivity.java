@@ -546,17 +546,14 @@ public class SFEditProfileActivity extends SFBaseActivity
         // Provide an additional rationale to the user. This would happen if the user denied the
         // request previously, but didn't check the "Don't ask again" checkbox.
         if (shouldProvideRationale) {
-            // On this path no request is made; the user sees a toast, and the next header tap runs
-            // the check again.
+            // On this path the user sees a toast before the request below.
             Toast.makeText(mContext, "We need access to your camera to take a profile picture.", Toast.LENGTH_SHORT).show();
             Log.i("", "Displaying permission rationale to provide additional context.");
         }
-        else {
-            Log.i("", "Requesting permission");
-            // Asks for both permissions in one request; the outcome arrives in
-            // onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(mActivity, new String[] {CAMERA, WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS_REQUEST_CODE);
-        }
+        Log.i("", "Requesting permission");
+        // Asks for both permissions in one request; the outcome arrives in
+        // onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(mActivity, new String[] {CAMERA, WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS_REQUEST_CODE);
     }
 
     private void showPictureDialog()
@@ -616,18 +613,25 @@ public class SFEditProfileActivity extends SFBaseActivity
             Uri contentUri = data.getData();
             String[] projection = { MediaStore.Images.Media.DATA };
             // Turns the picked content URI into a file path through the DATA column, then decodes
-            // that file at full size.
+            // that file at full size. A provider with no cursor or no path gives no bitmap, and
+            // nothing is uploaded.
             Cursor cursor = getContentResolver().query(contentUri, projection, null, null, null);
-            cursor.moveToFirst();
-            String imageFilePath = cursor.getString(cursor.getColumnIndex(projection[0]));
-            cursor.close();
+            String imageFilePath = null;
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    imageFilePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                }
+                cursor.close();
+            }
 
-            mProfilePhotoBitmap = BitmapFactory.decodeFile(imageFilePath);
+            mProfilePhotoBitmap = imageFilePath != null ? BitmapFactory.decodeFile(imageFilePath) : null;
 
             // The upload starts in the background while setupUI shows the new bitmap in the header
             // right away.
-            uploadProfileImage(mProfilePhotoBitmap);
-            setupUI();
+            if (mProfilePhotoBitmap != null) {
+                uploadProfileImage(mProfilePhotoBitmap);
+                setupUI();
+            }
         }
         else if (requestCode == 12) {
             Uri contentUri = data.getData();
@@ -672,10 +676,13 @@ public class SFEditProfileActivity extends SFBaseActivity
             f.createNewFile();
 
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            // Asks the media scanner to index the new file so gallery apps can list it.
-            MediaScannerConnection.scanFile(this, new String[]{f.getPath()}, new String[]{"image/png"}, null);
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                // Asks the media scanner to index the new file so gallery apps can list it.
+                MediaScannerConnection.scanFile(this, new String[]{f.getPath()}, new String[]{"image/png"}, null);
+            } finally {
+                fo.close();
+            }
 
             Log.d("TAG", "File Saved::--->" + f.getAbsolutePath());
 

@@ -224,10 +224,9 @@ public class SFFansActivity extends SFBaseActivity {
                         JSONArray tabs = tabsSetupJson;
 
                         JSONObject metaJson = responseJson.optJSONObject("meta");
-                        // If "meta" is absent, metaJson is null and this line throws. The catch
-                        // below then skips tab and list setup. The captains object is shared by
-                        // every adapter built later.
-                        mCaptainsObj = metaJson.optJSONObject("captains");
+                        // "meta" is optional; without it there are no captains. The captains object
+                        // is shared by every adapter built later.
+                        mCaptainsObj = metaJson != null ? metaJson.optJSONObject("captains") : null;
 
                         // Position i in "data" is paired with the tab name at position i.
                         if (fansJson.length() > 0) {
@@ -250,6 +249,7 @@ public class SFFansActivity extends SFBaseActivity {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     int statusCode = response.code();

@@ -138,8 +138,9 @@ public class SFForgotPasswordActivity extends SFBaseActivity {
                             alert.create().show();
                         }
                     } catch (Exception e) {
-                        // A body that is not JSON is only logged; the user sees no message.
+                        // A body that is not JSON is logged and told as a failure.
                         e.printStackTrace();
+                        Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     int statusCode = response.code();

@@ -93,6 +93,7 @@ public class SFLoginActivity extends SFBaseActivity {
     private boolean mIsDark;
 
     boolean mIsSSOLoggedIn;
+    private boolean mIsSSOShown;
 
 
     @Override
@@ -123,7 +124,9 @@ public class SFLoginActivity extends SFBaseActivity {
             String sso = mCurrentNetwork.getNetworkInfo().getSso();
             boolean isSSOEnabled = sso != null && ( sso.equalsIgnoreCase( "true" ) || sso.equalsIgnoreCase( "1" ) );
 
-            if( isSSOEnabled ) {
+            // The SSO screen opens once; backing out of it leaves this login form.
+            if( isSSOEnabled && !mIsSSOShown ) {
+                mIsSSOShown = true;
                 Intent intent = new Intent( mContext, SFSSOLoginActivity.class );
                 startActivityForResult( intent, SSO_LOGIN_REQUEST );
             }
@@ -191,7 +194,7 @@ public class SFLoginActivity extends SFBaseActivity {
         styledText.setSpan( new ClickableSpan() {
             @Override
             public void onClick( View view ) {
-                String url = "http://portal.example/mobile/privacy?nid=" + mCurrentNetwork.getNid();
+                String url = "http://portal.example/mobile/privacy?nid=" + ( mCurrentNetwork != null ? mCurrentNetwork.getNid() : "" );
                 SFUtils.openExternalUrl( mActivity, url );
             }
 
@@ -206,7 +209,7 @@ public class SFLoginActivity extends SFBaseActivity {
         styledText.setSpan( new ClickableSpan() {
             @Override
             public void onClick( View view ) {
-                String url = "http://portal.example/mobile/tos?nid=" + mCurrentNetwork.getNid();
+                String url = "http://portal.example/mobile/tos?nid=" + ( mCurrentNetwork != null ? mCurrentNetwork.getNid() : "" );
                 SFUtils.openExternalUrl( mActivity, url );
             }
 
@@ -306,7 +309,7 @@ public class SFLoginActivity extends SFBaseActivity {
 
         String uuid = SFPreferences.getUUID( mContext );
         SFApiUtils.getUnsecureService( mActivity )
-            .login( mUsernameEditText.getText().toString(), mPasswordEditText.getText().toString(), mCurrentNetwork.getNid(), "Android", uuid )
+            .login( mUsernameEditText.getText().toString(), mPasswordEditText.getText().toString(), mCurrentNetwork != null ? mCurrentNetwork.getNid() : "", "Android", uuid )
             .enqueue( new Callback<ResponseBody>() {
                 @Override
                 public void onResponse( Call<ResponseBody> call, Response<ResponseBody> response ) {
@@ -321,14 +324,15 @@ public class SFLoginActivity extends SFBaseActivity {
                             if( arr.length() > 0 ) {
                                 JSONObject jsonObj = arr.optJSONObject( 0 );
                                 SFApplication.getSessionManager().handleLogin( jsonObj );
-                            }
 
-                            Intent returnIntent = new Intent();
-                            setResult( Activity.RESULT_OK, returnIntent );
-                            finish();
+                                Intent returnIntent = new Intent();
+                                setResult( Activity.RESULT_OK, returnIntent );
+                                finish();
+                            }
 
                         } catch( Exception e ) {
                             e.printStackTrace();
+                            Toast.makeText( mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT ).show();
                         }
                     } else {
                         int responseStatus = response.code();
@@ -367,7 +371,7 @@ public class SFLoginActivity extends SFBaseActivity {
         }
 
         SFApiUtils.getUnsecureService( mActivity )
-            .loginViaFacebook( mCurrentNetwork.getNid(),
+            .loginViaFacebook( mCurrentNetwork != null ? mCurrentNetwork.getNid() : "",
                 "Android",
                 uuid,
                 deviceId,

@@ -434,7 +434,7 @@ public class SFProfileActivity extends SFBaseActivity {
         }
 
         // The follow state is flipped locally before the request completes. On an HTTP error or a
-        // network failure the flag is not reverted, and the UI is not rebuilt.
+        // network failure the flag is flipped back, and the UI is not rebuilt.
         showProgress(true);
         Call<ResponseBody> call;
         if (mCurrentUser.isFollowing()) {
@@ -453,6 +453,7 @@ public class SFProfileActivity extends SFBaseActivity {
                 if (response.isSuccessful()) {
                     setupUI();
                 } else {
+                    mCurrentUser.setFollowing(!mCurrentUser.isFollowing());
                     int statusCode = response.code();
                     Toast.makeText(mActivity, "An error has occurred with status code: " + statusCode, Toast
                             .LENGTH_SHORT).show();
@@ -464,6 +465,7 @@ public class SFProfileActivity extends SFBaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.d("onFailure call", call.toString());
                 Logger.d("onFailure response", t.toString());
+                mCurrentUser.setFollowing(!mCurrentUser.isFollowing());
                 showProgress(false);
             }
         });

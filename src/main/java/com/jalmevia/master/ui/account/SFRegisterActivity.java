@@ -86,8 +86,8 @@ public class SFRegisterActivity extends SFBaseActivity {
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
 
-        // The network can be null here; the span clicks and sendRegisterRequest call getNid
-        // without checking for null.
+        // The network can be null here; the span clicks and sendRegisterRequest then send an
+        // empty network id.
         mCurrentNetwork = SFPreferences.getCurrentNetwork(mContext);
 
         if (mCurrentNetwork != null) {
@@ -108,7 +108,7 @@ public class SFRegisterActivity extends SFBaseActivity {
         // translating that string moves the link away from its words.
         text.setSpan(new ClickableSpan() {
             @Override   public void onClick(View widget) {
-                String nid = mCurrentNetwork.getNid();
+                String nid = mCurrentNetwork != null ? mCurrentNetwork.getNid() : "";
                 String url = "http://app.example/mobile/privacy?nid=" + nid;
                 SFUtils.openExternalUrl(mActivity, url);
             }
@@ -122,7 +122,7 @@ public class SFRegisterActivity extends SFBaseActivity {
 
         text.setSpan(new ClickableSpan() {
             @Override   public void onClick(View widget) {
-                String nid = mCurrentNetwork.getNid();
+                String nid = mCurrentNetwork != null ? mCurrentNetwork.getNid() : "";
                 String url = "http://app.example/mobile/tos?nid=" + nid;
                 SFUtils.openExternalUrl(mActivity, url);
 
@@ -181,7 +181,7 @@ public class SFRegisterActivity extends SFBaseActivity {
         String email = mEmailEditText.getText().toString();
         String userName = mUsernameEditText.getText().toString();
         String password = mPasswordEditText.getText().toString();
-        String nid = mCurrentNetwork.getNid();
+        String nid = mCurrentNetwork != null ? mCurrentNetwork.getNid() : "";
         String deviceName = "Android";
         String deviceToken = SFPreferences.getUUID(mContext);
 

@@ -241,8 +241,9 @@ public class SFCellActionBar extends LinearLayout {
                     : SFBrand.getPrimaryColor(mContext);
 
             // The drawable is cast to GradientDrawable, so that resource must stay a shape
-            // drawable or this throws ClassCastException.
-            GradientDrawable bgShape = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.btn_action_bar_normal);
+            // drawable or this throws ClassCastException. mutate() gives this cell its own copy, so
+            // the colour set below does not recolour other cells' buttons.
+            GradientDrawable bgShape = (GradientDrawable) ContextCompat.getDrawable(mContext, R.drawable.btn_action_bar_normal).mutate();
             bgShape.setColor(colorToUse);
             bgShape.setStroke(0, 0);
             mActionBarLargeButton.setBackground(bgShape);

@@ -134,8 +134,8 @@ public class SFEventRsvpView extends LinearLayout {
     @OnClick(R.id.rsvpYesButton)
     public void rsvpYesButtonClicked(View view) {
 
-        // The UI is updated before the request completes and is not rolled back on an error status
-        // or a network failure.
+        // The UI is updated before the request completes and is not rolled back on an error status;
+        // on a network failure the prompt comes back.
         setRsvp("Yes");
 
         // The server receives lowercase "yes" while the local state uses "Yes".
@@ -161,6 +161,8 @@ public class SFEventRsvpView extends LinearLayout {
 
                 Logger.d("onFailure call", call.toString());
                 Logger.d("onFailure response", t.toString());
+                setRsvp(null);
+                Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -191,6 +193,8 @@ public class SFEventRsvpView extends LinearLayout {
 
                 Logger.d("onFailure call", call.toString());
                 Logger.d("onFailure response", t.toString());
+                setRsvp(null);
+                Toast.makeText(mContext, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -106,5 +107,25 @@ public class SFEditProfileActivityTest {
         JsonObject upload = Backend.start().stored("uploads").get(0).getAsJsonObject();
         assertEquals("profile_pic.png", upload.get("filename").getAsString());
         assertEquals(upload.get("url").getAsString(), Backend.start().user("fan").get("profile_pic_medium").getAsString());
+    }
+
+    /** The user denied the camera once, so a rationale is due; the header tap asks for it again. */
+    @Test
+    public void headerTapAsksForTheCameraAgainAfterADenial() {
+        shadowOf(mActivity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        mList.getChildAt(0).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(mActivity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** A library whose provider gives no file path (here no cursor at all) leaves the photo as it was. */
+    @Test
+    public void libraryPickWithoutAFileUploadsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mList.getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent library = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        shadowOf(mActivity).receiveResult(library, -1, new Intent().setData(Uri.parse("content://com.example.photos/images/1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, Backend.start().stored("uploads").size());
     }
 }

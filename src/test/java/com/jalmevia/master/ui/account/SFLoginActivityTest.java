@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,15 @@ public class SFLoginActivityTest {
     }
 
     @Test
+    public void passwordLoginWithNoStoredNetworkLogsIn() throws Exception {
+        SFPreferences.setCurrentNetwork(mApp, null);
+        mActivity = Robolectric.buildActivity(SFLoginActivity.class, new Intent(mApp, SFLoginActivity.class)).setup().get();
+        logIn("fan", "fan123");
+        awaitFinish(mActivity);
+        assertEquals("Frankie Fan", SFPreferences.getCurrentUser(mApp).getName());
+    }
+
+    @Test
     public void emptyFieldsAndWrongPasswordAreRefused() throws Exception {
         logIn("", "fan123");
         assertEquals("Please enter a username.", ShadowToast.getTextOfLatestToast());
@@ -129,12 +139,30 @@ public class SFLoginActivityTest {
         assertEquals("http://portal.example/mobile/tos?nid=36", shadowOf(mActivity).getNextStartedActivity().getDataString());
     }
 
+    /** Turns sso on in the stored network and opens the login screen anew. */
+    private ActivityController<SFLoginActivity> openWithSso() {
+        String network = new Gson().toJson(SFPreferences.getCurrentNetwork(mApp)).replace("\"sso\":\"0\"", "\"sso\":\"1\"");
+        SFPreferences.setCurrentNetwork(mApp, new Gson().fromJson(network, SFNetwork.class));
+        return Robolectric.buildActivity(SFLoginActivity.class, new Intent(mApp, SFLoginActivity.class)).setup();
+    }
+
+    /** Backing out of the SSO screen leaves the login form; the SSO screen does not open again. */
+    @Test
+    public void ssoCancelledStaysOnTheLoginForm() {
+        ActivityController<SFLoginActivity> login = openWithSso();
+        Intent sso = shadowOf(login.get()).getNextStartedActivityForResult().intent;
+        while (shadowOf(login.get()).getNextStartedActivityForResult() != null) {
+        }
+        shadowOf(login.get()).receiveResult(sso, Activity.RESULT_CANCELED, null);
+        login.pause().resume();
+        assertNull(shadowOf(login.get()).getNextStartedActivityForResult());
+        assertTrue(!login.get().isFinishing());
+    }
+
     /** A network with sso on opens the SSO screen, whose sign-in page hands a login key back. */
     @Test
     public void ssoLoginHandsTheLoginKeyBack() throws Exception {
-        String network = new Gson().toJson(SFPreferences.getCurrentNetwork(mApp)).replace("\"sso\":\"0\"", "\"sso\":\"1\"");
-        SFPreferences.setCurrentNetwork(mApp, new Gson().fromJson(network, SFNetwork.class));
-        SFLoginActivity login = Robolectric.buildActivity(SFLoginActivity.class, new Intent(mApp, SFLoginActivity.class)).setup().get();
+        SFLoginActivity login = openWithSso().get();
         Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
         SFSSOLoginActivity sso = Robolectric.buildActivity(SFSSOLoginActivity.class, intent).setup().get();
         WebView webView = (WebView) ((ViewGroup) sso.findViewById(android.R.id.content)).getChildAt(0);

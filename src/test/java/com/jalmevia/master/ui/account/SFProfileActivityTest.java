@@ -89,6 +89,17 @@ public class SFProfileActivityTest {
         assertTrue(!Backend.start().user("fan").getAsJsonArray("following").contains(new JsonPrimitive("4")));
     }
 
+    /** A follow the server refuses (the session ended) leaves the button as it was, and the next tap follows. */
+    @Test
+    public void refusedFollowIsSentAgainOnTheNextTap() throws Exception {
+        SFProfileActivity activity = open("{\"uid\":\"4\",\"name\":\"Sam Rivera\"}");
+        Backend.reset();
+        tapFollow(activity, "Follow");
+        Backend.logInFan();
+        tapFollow(activity, "Following");
+        assertTrue(Backend.start().user("fan").getAsJsonArray("following").contains(new JsonPrimitive("4")));
+    }
+
     @Test
     public void trophyTapShowsAllTrophies() throws Exception {
         SFProfileActivity activity = open(null);

@@ -64,6 +64,23 @@ public class SFRegisterActivityTest {
     }
 
     @Test
+    public void registerWithNoStoredNetworkCreatesTheUser() throws Exception {
+        SFPreferences.setCurrentNetwork(mApp, null);
+        mActivity = Robolectric.buildActivity(SFRegisterActivity.class, new Intent(mApp, SFRegisterActivity.class)).setup().get();
+        ((EditText) mActivity.findViewById(R.id.emailEditText)).setText("new@example.com");
+        ((EditText) mActivity.findViewById(R.id.usernameEditText)).setText("newfan");
+        ((EditText) mActivity.findViewById(R.id.passwordEditText)).setText("secret1");
+        mActivity.findViewById(R.id.registerButton).performClick();
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mActivity.isFinishing();
+            }
+        });
+        assertEquals("new@example.com", Backend.start().user("newfan").get("email").getAsString());
+    }
+
+    @Test
     public void helpMailsSupportAndFacebookGoesBackToFacebookLogin() {
         mActivity.findViewById(R.id.helpButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

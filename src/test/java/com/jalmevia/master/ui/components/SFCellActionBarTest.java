@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.jalmevia.master.Backend;
@@ -46,5 +47,16 @@ public class SFCellActionBarTest {
                 return Backend.start().user("fan").toString().contains("fancam-f1");
             }
         });
+    }
+
+    @Test
+    public void ticketButtonsOfTwoCellsKeepTheirOwnColours() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SFCellActionBar red = new SFCellActionBar(activity);
+        red.setupActionBar("event", "event-1", new JSONObject("{'tickets':{'ticket_label_color':'FF0000'}}"));
+        SFCellActionBar green = new SFCellActionBar(activity);
+        green.setupActionBar("event", "event-2", new JSONObject("{'tickets':{'ticket_label_color':'#00FF00'}}"));
+        assertEquals(0xFFFF0000, ((GradientDrawable) red.findViewById(R.id.actionBarLargeButton).getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFF00FF00, ((GradientDrawable) green.findViewById(R.id.actionBarLargeButton).getBackground()).getColor().getDefaultColor());
     }
 }

@@ -17,18 +17,25 @@ import android.widget.TextView;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
 import com.jalmevia.master.receivers.ShareReceiver;
+import com.jalmevia.master.transport.SFClient;
 import com.jalmevia.master.ui.components.SFCellActionBar;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SFEventDetailsActivityTest {
@@ -76,6 +83,34 @@ public class SFEventDetailsActivityTest {
         assertEquals("yes", Backend.start().user("fan").getAsJsonObject("rsvps").get("2").getAsString());
         start(intent);
         assertEquals("RSVP: Yes", ((TextView) mActivity.findViewById(R.id.rsvpResponseTextView)).getText().toString());
+    }
+
+    /** With the network down (every request of the app's HTTP client fails), each answer is asked for again. */
+    @Test
+    public void rsvpThatCannotBeSentIsAskedForAgain() throws Exception {
+        open(2);
+        Field client = SFClient.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        List<Interceptor> network = ((OkHttpClient.Builder) client.get(null)).networkInterceptors();
+        Interceptor down = new Interceptor() {
+            public Response intercept(Chain chain) throws IOException {
+                throw new IOException("The network is down");
+            }
+        };
+        network.add(down);
+        try {
+            for (int answer : new int[] {R.id.rsvpYesButton, R.id.rsvpNoButton}) {
+                mActivity.findViewById(answer).performClick();
+                Backend.idleUntil(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return mActivity.findViewById(R.id.rsvpPromptContainer).getVisibility() == View.VISIBLE;
+                    }
+                });
+                assertEquals("Something went wrong. Please try again later.", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            network.remove(down);
+        }
     }
 
     @Test
