@@ -73,6 +73,10 @@ public class SFFindFriendsActivity extends SFBaseActivity implements SearchView.
      */
     private List<SFSearchList> mSearchResults;
     private SFSearchAdapter mAdapterView;
+    /**
+     * The latest search request; a newer search cancels it.
+     */
+    private Call<ResponseBody> mSearchCall;
 
     //SearchView
     private SearchView searchView;
@@ -117,9 +121,8 @@ public class SFFindFriendsActivity extends SFBaseActivity implements SearchView.
      * AdapterView
      */
     protected void queryAdapterView() {
-        // No results (null before the first response, or an empty parsed list) leaves the list's
-        // current adapter in place, so earlier matches stay on screen.
-        if (mSearchResults == null || mSearchResults.size() == 0) return;
+        // Nothing to show before the first response; an empty parsed list empties the list.
+        if (mSearchResults == null) return;
 
         // A fresh adapter is made for each response rather than updating the old one, and the
         // click listener is attached again with it.
@@ -170,7 +173,10 @@ public class SFFindFriendsActivity extends SFBaseActivity implements SearchView.
         // The query text and the literal "15" are passed to the users feed as given. enqueue runs
         // the request off the main thread, and on Android Retrofit delivers the callback on the
         // main thread, which the view updates below rely on.
+        // A search still pending is cancelled, so its answer cannot replace the newer one's list.
+        if (mSearchCall != null) mSearchCall.cancel();
         Call<ResponseBody> call = SFApiUtils.getSecureService(mActivity).getUsersFeed(search, "15");
+        mSearchCall = call;
 
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -224,6 +230,8 @@ public class SFFindFriendsActivity extends SFBaseActivity implements SearchView.
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.d("onFailure call", call.toString());
                 Logger.d("onFailure response", t.toString());
+                // A cancelled search leaves the spinner to the newer one.
+                if (call.isCanceled()) return;
 
                 // A network or conversion failure shows no message; it only hides the spinner.
                 showProgress(false);
@@ -327,8 +335,8 @@ public class SFFindFriendsActivity extends SFBaseActivity implements SearchView.
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Each keystroke past the first character sends a new request. Responses arrive
-        // independently, so whichever completes last sets the list that is shown.
+        // Each keystroke past the first character sends a new request, which cancels the one
+        // before it, so the list shown is the latest text's.
         if (newText == null || newText.length() > 1) {
             this.searchFriends(newText);
         }

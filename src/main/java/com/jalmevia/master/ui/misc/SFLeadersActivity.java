@@ -271,17 +271,18 @@ public class SFLeadersActivity extends SFBaseActivity {
                         // {"Weekly":[a,b],"Season":[c]}. A repeated title overwrites the earlier
                         // list but keeps its original position, which leaves fewer tabs than
                         // arrays.
+                        // Without meta, toggle or display every title is "".
                         JSONArray dataArr = json.optJSONArray("data");
                         JSONObject metaObj = json.optJSONObject("meta");
-                        JSONObject metaToggleObj = metaObj.optJSONObject("toggle");
-                        JSONArray toggleDisplayArr = metaToggleObj.optJSONArray("display");
-                        mCaptainsObj = metaObj.optJSONObject("captains");
+                        JSONObject metaToggleObj = metaObj != null ? metaObj.optJSONObject("toggle") : null;
+                        JSONArray toggleDisplayArr = metaToggleObj != null ? metaToggleObj.optJSONArray("display") : null;
+                        mCaptainsObj = metaObj != null ? metaObj.optJSONObject("captains") : null;
 
                         //Fill Leaderboard structure
-                        if (dataArr.length() > 0) {
+                        if (dataArr != null && dataArr.length() > 0) {
                             for (int i = 0; i < dataArr.length(); i++) {
                                 JSONArray leadersArr = dataArr.optJSONArray(i);
-                                String leaderboardTitle = toggleDisplayArr.optString(i);
+                                String leaderboardTitle = toggleDisplayArr != null ? toggleDisplayArr.optString(i) : "";
 
                                 // Leaders are parsed with a default Gson, so every matching field
                                 // is filled; the ad below is parsed honouring @Expose only.
@@ -312,6 +313,7 @@ public class SFLeadersActivity extends SFBaseActivity {
                         queryAdapterView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // An error status shows a toast with the code and builds no tabs or list.

@@ -191,11 +191,11 @@ public class SFListsActivity extends SFBaseActivity {
                     try {
                         // The body is expected to look like {"data":[[list, list, ...]],
                         // "meta":{"ads":[ad, ...]}}. Only the first inner array of data becomes
-                        // mListItems.
+                        // mListItems; without one the list is left as it was.
                         String resString = response.body().string();
                         JSONObject jsonResponse = new JSONObject(resString);
                         JSONArray dataArray = jsonResponse.optJSONArray("data");
-                        if(dataArray.length() > 0) {
+                        if(dataArray != null && dataArray.optJSONArray(0) != null) {
                             JSONArray listsArray = dataArray.optJSONArray(0);
                             Gson gson = new Gson();
                             // The TypeToken keeps the List<SFList> element type so that Gson can
@@ -220,12 +220,13 @@ public class SFListsActivity extends SFBaseActivity {
                         }
 
                         // The banner is set up before the list, and both run on every successful
-                        // parse even when data was empty. Any exception while parsing skips both,
-                        // but showProgress(false) below still runs.
+                        // parse even when data was empty. Any exception while parsing skips both
+                        // and shows a message, but showProgress(false) below still runs.
                         setupAdBanner();
                         queryAdapterView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     int statusCode  = response.code();

@@ -228,6 +228,7 @@ public class SFNotificationDetailsActivity extends SFBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     int statusCode  = response.code();

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -220,8 +221,8 @@ public class SFOfferDetailsActivity extends SFBaseActivity {
                         String redeemMessage = responseJson.optString("message");
                         // A message of "ok" in any letter case is silent; any other text,
                         // including the "" optString returns when "message" is missing, is shown
-                        // in a dialog.
-                        if(!redeemMessage.equalsIgnoreCase("ok")) {
+                        // in a dialog while the screen is still open.
+                        if(!redeemMessage.equalsIgnoreCase("ok") && !isFinishing()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                             builder.setMessage(redeemMessage);
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -242,13 +243,13 @@ public class SFOfferDetailsActivity extends SFBaseActivity {
                 } else {
                     try {
                         // The error body is parsed the same way so the server's message still
-                        // reaches the user; a body that is not JSON lands in the catch and shows
-                        // nothing.
+                        // reaches the user; a body that is not JSON lands in the catch, which
+                        // shows the status code.
                         String jsonString = response.errorBody().string();
                         JSONObject responseJson = new JSONObject(jsonString);
 
                         String redeemMessage = responseJson.optString("message");
-                        if(!redeemMessage.equalsIgnoreCase("ok")) {
+                        if(!redeemMessage.equalsIgnoreCase("ok") && !isFinishing()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                             builder.setMessage(redeemMessage);
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -262,6 +263,7 @@ public class SFOfferDetailsActivity extends SFBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, "An error has occurred with status code: " + response.code(), Toast.LENGTH_SHORT).show();
                     }
                 }
 

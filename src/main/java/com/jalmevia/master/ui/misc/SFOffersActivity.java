@@ -206,8 +206,9 @@ public class SFOffersActivity extends SFBaseActivity {
 
                                 JSONObject metaObj = responseObj.optJSONObject("meta");
                                 // Hearts are stored before the offers are built, so heart lookups
-                                // made while building the offers see this response's data.
-                                SFApplication.getDataManager().setOfferHearts(metaObj.optJSONArray("hearts"));
+                                // made while building the offers see this response's data. A
+                                // response without "meta" stores no hearts.
+                                SFApplication.getDataManager().setOfferHearts(metaObj != null ? metaObj.optJSONArray("hearts") : null);
 
                                 JSONArray dataArr = responseObj.optJSONArray("data");
                                 // The offers live in the first element of "data", which is itself
@@ -243,6 +244,7 @@ public class SFOffersActivity extends SFBaseActivity {
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {

@@ -213,11 +213,12 @@ public class SFPagesActivity extends SFBaseActivity {
     };
 
     /**
-     * Copies the values to a list to index them, so the index must be below the number of pages.
-     * Empty HTML leaves the current content shown.
+     * Copies the values to a list to index them; with no pages there is nothing to show. Empty
+     * HTML leaves the current content shown.
      */
     private void updateActivePageView() {
         ArrayList<SFPage> pagesList = new ArrayList<>(mPagesMap.values());
+        if (pagesList.isEmpty()) return;
         SFPage activePage = pagesList.get(mActivePageIndex);
 
         String html = activePage.getHtml();
@@ -251,8 +252,10 @@ public class SFPagesActivity extends SFBaseActivity {
                                 mPagesMap = new LinkedHashMap<>();
                                 JSONArray dataArr = responseObj.optJSONArray("data");
                                 // The tab titles come from meta.toggle.display, matched by
-                                // position to the entries of "data".
-                                JSONArray tabsArr = responseObj.optJSONObject("meta").optJSONObject("toggle").optJSONArray("display");
+                                // position to the entries of "data"; without it every title is "".
+                                JSONObject toggleObj = responseObj.optJSONObject("meta") != null ? responseObj.optJSONObject("meta").optJSONObject("toggle") : null;
+                                JSONArray tabsArr = toggleObj != null ? toggleObj.optJSONArray("display") : null;
+                                if (tabsArr == null) tabsArr = new JSONArray();
 
                                 if (dataArr.length() > 0) {
                                     for (int idx = 0; idx < dataArr.length(); idx++) {
@@ -292,6 +295,7 @@ public class SFPagesActivity extends SFBaseActivity {
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {

@@ -118,16 +118,15 @@ public class SFQRCodeActivity extends SFBaseActivity {
                         if (userClass.length() > 0)
                             mProfileClassTextView.setText(userClass);
                     } else if (userMeta.getLabel().equalsIgnoreCase("Student ID#")) {
-                        studentID = userMeta.getValue();
                         // An empty Student ID# leaves hasStudentID false, so it shows the same
                         // error dialog as a missing entry. If several entries match, the last
                         // non-empty one wins.
-                        if (studentID.length() > 0) {
+                        if (userMeta.getValue().length() > 0) {
                             // The value is uppercased before 'W' is swapped for '8', so a
                             // lowercase 'w' is replaced too. For example "w123" becomes "8123".
                             // The text under the code and the QR content both use this replaced
                             // form.
-                            studentID = studentID.toUpperCase().replace("W", "8");
+                            studentID = userMeta.getValue().toUpperCase().replace("W", "8");
                             hasStudentID = true;
                         }
                     }

@@ -93,6 +93,8 @@ public class SFQRScannerActivity extends SFBaseActivity implements ZXingScannerV
     }
 
     private void showAnswer(String message) {
+        // A screen closed while the answer was on its way shows no dialog.
+        if (isFinishing()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setMessage(message);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

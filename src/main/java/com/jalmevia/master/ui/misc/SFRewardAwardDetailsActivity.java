@@ -313,9 +313,9 @@ public class SFRewardAwardDetailsActivity extends SFBaseActivity {
                         String bodyString = response.errorBody().string();
                         JSONObject messageJson = new JSONObject(bodyString);
                         String message = messageJson.optString("message");
-                        // Error bodies show their message in a dialog unless it is "ok". A body
-                        // that is not valid JSON is only logged.
-                        if (!message.equalsIgnoreCase("ok")) {
+                        // Error bodies show their message in a dialog unless it is "ok" or the
+                        // screen has closed. A body that is not valid JSON shows the status code.
+                        if (!message.equalsIgnoreCase("ok") && !isFinishing()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                             builder.setMessage(message);
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -328,6 +328,7 @@ public class SFRewardAwardDetailsActivity extends SFBaseActivity {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "An error has occurred with status code: " + response.code(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 mAwardRedeemButton.setEnabled(true);

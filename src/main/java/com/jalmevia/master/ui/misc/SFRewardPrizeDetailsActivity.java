@@ -508,15 +508,15 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
                         JSONObject obj = new JSONObject(responseBody);
 
                         // On success the server's message is under "data". Any message other than
-                        // "ok" (case-insensitive) is shown in a dialog. An "ok" passes silently,
-                        // and so does a missing or null data entry.
+                        // "ok" (case-insensitive) is shown in a dialog while the screen is still
+                        // open. An "ok" passes silently, and so does a missing or null data entry.
                         if (obj.has("data") && !obj.isNull("data")) {
 
                             JSONObject data = obj.optJSONObject("data");
 
                             String message = data.optString("message");
 
-                            if (!message.equalsIgnoreCase("ok")) {
+                            if (!message.equalsIgnoreCase("ok") && !isFinishing()) {
                                 AlertDialog.Builder alert = new AlertDialog.Builder(mActivity);
                                 alert.setMessage(message);
                                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -546,7 +546,7 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
                         JSONObject obj = new JSONObject(responseBody);
                         String message = obj.optString("message");
 
-                        if (!message.equalsIgnoreCase("ok")) {
+                        if (!message.equalsIgnoreCase("ok") && !isFinishing()) {
                             AlertDialog.Builder alert = new AlertDialog.Builder(mActivity);
                             alert.setMessage(message);
                             alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -561,11 +561,12 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        Toast.makeText(mActivity, "An error has occurred with status code: " + response.code(), Toast.LENGTH_SHORT).show();
                     }
                 }
-                // Restores the button after both outcomes. After a success, the refresh that
-                // follows later sets the button's final state.
+                // Restores the button and its label after both outcomes. After a success, the
+                // refresh that follows later sets the button's final state.
+                mPrizePurchaseButton.setText("PURCHASE");
                 mPrizePurchaseButton.setEnabled(true);
                 mPrizePurchaseButton.setAlpha(1.0f);
             }
@@ -574,8 +575,9 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.d("onFailure call", call.toString());
                 Logger.d("onFailure response", t.toString());
-                // A network failure only restores the button. There is no refresh and no message
-                // to the user.
+                // A network failure only restores the button and its label. There is no refresh
+                // and no message to the user.
+                mPrizePurchaseButton.setText("PURCHASE");
                 mPrizePurchaseButton.setEnabled(true);
                 mPrizePurchaseButton.setAlpha(1.0f);
             }

@@ -292,9 +292,9 @@ public class SFRewardsActivity extends SFBaseActivity {
                 Logger.d("onResponse response", response.toString());
                 if (response.isSuccessful()) {
                     try {
-                        // The body is read once as a string. Any failure in this block, including
-                        // a missing meta object, is caught below and leaves the screen with no
-                        // sections, though the spinner is still hidden afterwards.
+                        // The body is read once as a string. Any failure in this block is caught
+                        // below and leaves the screen with no sections and a message, though the
+                        // spinner is still hidden afterwards.
                         String responseString = response.body().string();
                         JSONObject object = new JSONObject(responseString);
                         // A fresh map is made for each response, so sections never pile up across
@@ -303,12 +303,14 @@ public class SFRewardsActivity extends SFBaseActivity {
 
                         JSONArray rewardTypes = object.optJSONArray("data");
                         // meta.toggle.display gives section titles by position: entry i is the
-                        // title for data array i.
-                        JSONArray displayTypes = object.optJSONObject("meta").optJSONObject("toggle").optJSONArray("display");
+                        // title for data array i. Without it every title is "".
+                        JSONObject metaObj = object.optJSONObject("meta");
+                        JSONObject toggleObj = metaObj != null ? metaObj.optJSONObject("toggle") : null;
+                        JSONArray displayTypes = toggleObj != null ? toggleObj.optJSONArray("display") : null;
 
                         // Heart state from meta.hearts goes to the data manager before any reward
-                        // is parsed.
-                        SFApplication.getDataManager().setRewardHearts(object.optJSONObject("meta").optJSONArray("hearts"));
+                        // is parsed; without meta no reward is hearted.
+                        SFApplication.getDataManager().setRewardHearts(metaObj != null ? metaObj.optJSONArray("hearts") : null);
 
                         if (rewardTypes.length() > 0) {
                             // Prizes come first when the first display type says so
@@ -325,7 +327,7 @@ public class SFRewardsActivity extends SFBaseActivity {
                             // "prizes"] the index stays 1, and data[1] becomes the prizes.
                             for (int i = 0; i < rewardTypes.length(); i++) {
                                 JSONArray rewardType = rewardTypes.optJSONArray(i);
-                                String rewardTypeTitle = displayTypes.optString(i);
+                                String rewardTypeTitle = displayTypes != null ? displayTypes.optString(i) : "";
 
                                 // Only fields marked @Expose are read from the JSON; all other
                                 // fields keep their defaults.
@@ -413,6 +415,7 @@ public class SFRewardsActivity extends SFBaseActivity {
                         queryAdapterView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // A non-2xx reply only shows a toast with the HTTP status code; mRewards keeps

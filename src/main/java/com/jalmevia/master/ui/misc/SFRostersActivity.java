@@ -287,9 +287,10 @@ public class SFRostersActivity extends SFBaseActivity {
 
             JSONArray dataArray = jsonObject.optJSONArray("data");
             // Section names come from meta.toggle.display and are paired with the data groups by
-            // index, so display[i] names data[i]. A missing meta or toggle throws here and is
-            // caught below, which leaves nothing shown.
-            JSONArray teamArray = jsonObject.optJSONObject("meta").optJSONObject("toggle").optJSONArray("display");
+            // index, so display[i] names data[i]. Without it every name is "".
+            JSONObject toggleObject = jsonObject.optJSONObject("meta") != null ? jsonObject.optJSONObject("meta").optJSONObject("toggle") : null;
+            JSONArray teamArray = toggleObject != null ? toggleObject.optJSONArray("display") : null;
+            if (teamArray == null) teamArray = new JSONArray();
 
             if (dataArray.length() > 0) {
               for (int i = 0; i < dataArray.length(); i++) {

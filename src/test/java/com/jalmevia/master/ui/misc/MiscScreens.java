@@ -11,11 +11,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.models.SFModule;
+import com.jalmevia.master.transport.SFClient;
 
+import java.io.Closeable;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -78,6 +88,41 @@ public final class MiscScreens {
             }
         }
         return false;
+    }
+
+    /**
+     * Until closed, the stand-in's successful answers to the endpoint (a path such as "/8.0/offers")
+     * lack a member (a dotted path such as "meta.toggle.display"), as a server that leaves it out
+     * sends them. Services made after this call see it.
+     */
+    public static Closeable leaveOut(final String endpoint, final String member) throws Exception {
+        Field field = SFClient.class.getDeclaredField("httpClient");
+        field.setAccessible(true);
+        final List<Interceptor> interceptors = ((OkHttpClient.Builder) field.get(null)).networkInterceptors();
+        final Interceptor cut = new Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                okhttp3.Response response = chain.proceed(chain.request());
+                if (!response.isSuccessful() || !chain.request().url().encodedPath().equals(endpoint)) {
+                    return response;
+                }
+                JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+                JsonObject parent = body;
+                String[] names = member.split("\\.");
+                for (int i = 0; i < names.length - 1; i++) {
+                    parent = parent.getAsJsonObject(names[i]);
+                }
+                parent.remove(names[names.length - 1]);
+                return response.newBuilder().body(ResponseBody.create(response.body().contentType(), body.toString())).build();
+            }
+        };
+        interceptors.add(cut);
+        return new Closeable() {
+            @Override
+            public void close() {
+                interceptors.remove(cut);
+            }
+        };
     }
 
     /** Waits for a shown AlertDialog, closes it and returns its message. */

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.jalmevia.master.Backend;
+import com.jalmevia.master.R;
 import com.jalmevia.master.models.SFLeader;
 import com.jalmevia.master.ui.account.SFProfileActivity;
 
@@ -51,5 +53,32 @@ public class SFFindFriendsActivityTest {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(SFProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("3", new Gson().fromJson(profile.getStringExtra("EXTRA_OTHER_USER"), SFLeader.class).getUid());
+    }
+
+    @Test
+    public void aSearchThatMatchesNoOneEmptiesTheList() throws Exception {
+        Backend.reset();
+        Backend.logInFan();
+        SFFindFriendsActivity activity = Robolectric.buildActivity(SFFindFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SFFindFriendsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText search = (EditText) activity.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        final View spinner = activity.findViewById(R.id.progressIndicatorContainer);
+        search.setText("jordan");
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        search.setText("nobody");
+        Backend.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return spinner.getVisibility() != View.VISIBLE;
+            }
+        });
+        assertEquals("only the section header", 1, list.getAdapter().getCount());
     }
 }

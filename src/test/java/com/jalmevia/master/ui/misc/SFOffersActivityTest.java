@@ -4,12 +4,15 @@ import static com.jalmevia.master.ui.misc.MiscScreens.module;
 import static com.jalmevia.master.ui.misc.MiscScreens.open;
 import static com.jalmevia.master.ui.misc.MiscScreens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
 
+import java.io.Closeable;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -17,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,26 @@ public class SFOffersActivityTest {
         assertEquals("1", sServer.user("fan").getAsJsonArray("offers_redeemed").get(0).getAsString());
         offer.findViewById(R.id.redeemButton).performClick();
         assertEquals("You have already redeemed this offer.", MiscScreens.dialogMessage());
+
+        // A refusal that arrives after the user has left the screen shows no dialog on it.
+        final View redeem = offer.findViewById(R.id.redeemButton);
+        redeem.performClick();
+        offer.onBackPressed();
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return redeem.isEnabled();
+            }
+        });
+        assertFalse("no dialog on the closed screen", ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void offersWithoutMetaAreListed() throws Exception {
+        Backend.reset();
+        Backend.logInFan();
+        try (Closeable cut = MiscScreens.leaveOut("/8.0/offers", "meta")) {
+            SFOffersActivity offers = open(SFOffersActivity.class, module(SFOffersActivity.class, "offers", "Offers"));
+            assertEquals("a header and three offers", 4, MiscScreens.loaded(offers).getAdapter().getCount());
+        }
     }
 }

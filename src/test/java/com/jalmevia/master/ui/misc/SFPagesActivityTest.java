@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
 
+import java.io.Closeable;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -40,5 +41,23 @@ public class SFPagesActivityTest {
         tabs.getTabAt(1).select();
         assertEquals("<h2>Stadium</h2><p>Section map, concessions and first aid.</p>",
                 shadowOf((WebView) pages.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void pagesWithoutMetaShowUnderOneUntitledTab() throws Exception {
+        Backend.reset();
+        Backend.logInFan();
+        try (Closeable cut = MiscScreens.leaveOut("/8.0/pages", "meta")) {
+            SFPagesActivity pages = open(SFPagesActivity.class, module(SFPagesActivity.class, "pages", "Fan Guide"));
+            final TabLayout tabs = (TabLayout) pages.findViewById(R.id.filterTabs);
+            Backend.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return tabs.getTabCount() == 1;
+                }
+            });
+            assertEquals("pages with the same title share a tab, the later one shown",
+                    "<h2>Stadium</h2><p>Section map, concessions and first aid.</p>",
+                    shadowOf((WebView) pages.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
 
+import java.io.Closeable;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -120,5 +121,13 @@ public class SFRewardsActivityTest {
         prize.findViewById(R.id.prizePurchaseButton).performClick();
         assertEquals("Sorry, this prize is sold out.", dialogMessage());
         assertEquals(1, sServer.stored("purchases").size());
+    }
+
+    @Test
+    public void rewardsWithoutSectionTitlesAreListed() throws Exception {
+        try (Closeable cut = MiscScreens.leaveOut("/8.0/rewards/feed", "meta.toggle.display")) {
+            SFRewardsActivity rewards = open(SFRewardsActivity.class, module(SFRewardsActivity.class, "rewards", "Rewards"));
+            assertEquals("untitled sections share one, the later (prizes) shown", 4, MiscScreens.loaded(rewards).getAdapter().getCount());
+        }
     }
 }
