@@ -61,6 +61,7 @@ public class BackendServer {
     private final HttpServer mServer;
     private final SdkStandIn mSdk;
     private final Map<String, String> mKeys = new HashMap<>();
+    private final Map<String, String[]> mOmit = new HashMap<>();
     private JsonObject mState;
     private int mNextId;
     private boolean mVerbose;
@@ -93,8 +94,9 @@ public class BackendServer {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
 
-    /** Reloads the seed state and forgets every login key. */
+    /** Reloads the seed state and forgets every login key and left-out member. */
     public synchronized void reset() {
+        mOmit.clear();
         try (Reader in = new InputStreamReader(new FileInputStream(DATA_FILE), UTF8)) {
             mState = JsonParser.parseReader(in).getAsJsonObject();
         } catch (IOException e) {
@@ -112,6 +114,14 @@ public class BackendServer {
     }
 
     // === State for tests to check ===
+
+    /**
+     * Until the next reset, answers to the path leave out the member the keys lead to ("meta", or
+     * "meta" then "toggle"), as a server does that has no such member to send.
+     */
+    public synchronized void omit(String path, String... keys) {
+        mOmit.put(path, keys);
+    }
 
     /** A copy of a user's record (points, count_checkins, following, hearts, checkins, ...). */
     public synchronized JsonObject user(String username) {
@@ -232,6 +242,14 @@ public class BackendServer {
                 return;
             }
             answer = route(r);
+            String[] keys = mOmit.get(r.mPath);
+            JsonObject parent = answer;
+            for (int i = 0; keys != null && i < keys.length - 1; i++) {
+                parent = parent.getAsJsonObject(keys[i]);
+            }
+            if (keys != null) {
+                parent.remove(keys[keys.length - 1]);
+            }
         } catch (Fail f) {
             code = f.mCode;
             answer = obj("message", f.getMessage());

@@ -119,11 +119,11 @@ public class SFCalendarFilterFragment extends DialogFragment {
         mEvents = new ArrayList<>();
 
         // Expects a shape like {"data":[[event, event, ...]]}: only the first inner array is read,
-        // and any later element of data is ignored.
+        // and any later element of data is ignored. Without a data array no day is marked.
         try {
             JSONObject jsonObject = new JSONObject(eventsJsonString);
             JSONArray array = jsonObject.optJSONArray("data");
-            if (array.length() > 0) {
+            if (array != null && array.length() > 0) {
                 array = array.optJSONArray(0);
                 for (int i = 0; i < array.length(); i++) {
                     // Only fields marked with Gson's Expose annotation are filled, and a new Gson
@@ -142,15 +142,14 @@ public class SFCalendarFilterFragment extends DialogFragment {
                         Date date = simpleDateFormat.parse(dt);
                         Calendar c = Calendar.getInstance();
                         c.setTime(date);
-                        // Calendar.MONTH counts from zero, so one is added: a start time in March
-                        // gives 2 from Calendar and month 3 for the CalendarDay. The time of day
-                        // is dropped.
-                        CalendarDay day = CalendarDay.from(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+                        // CalendarDay months count from zero, like Calendar.MONTH: a start time in
+                        // March gives 2 for both. The time of day is dropped.
+                        CalendarDay day = CalendarDay.from(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                         CalendarDay.today();
                         // The match is case-sensitive and can fall anywhere in the tag, so any tag
-                        // containing Home counts as home; everything else, including an empty tag,
-                        // counts as away.
-                        if (event.getEventTag().contains("Home")) {
+                        // containing Home counts as home; everything else, including an empty or
+                        // missing tag, counts as away.
+                        if (event.getEventTag() != null && event.getEventTag().contains("Home")) {
                             mHomeDecoratorDays.add(day);
                         } else {
                             mAwayDecoratorDays.add(day);
@@ -207,8 +206,8 @@ public class SFCalendarFilterFragment extends DialogFragment {
         // Locks the calendar to a fixed span of months, so days before or after it can't be shown
         // or picked.
         mCalendarView.state().edit()
-                        .setMinimumDate(CalendarDay.from(2019, 5, 1))
-                        .setMaximumDate(CalendarDay.from(2019, 8, 31))
+                        .setMinimumDate(CalendarDay.from(2019, Calendar.MAY, 1))
+                        .setMaximumDate(CalendarDay.from(2019, Calendar.AUGUST, 31))
                         .commit();
 
 

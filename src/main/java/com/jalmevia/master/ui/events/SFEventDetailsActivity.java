@@ -93,6 +93,11 @@ public class SFEventDetailsActivity extends SFBaseActivity {
      * value.
      */
     private final int REQUEST_FINE_LOCATION = 1234;
+    /**
+     * Set once onResume has asked for location, so the resume that follows the prompt's dismissal
+     * does not ask again after a denial.
+     */
+    private boolean mLocationAsked = false;
     @BindView(R.id.actionBarView)
     SFCellActionBar mActionBar;
     @BindView(R.id.backgroundImageView)
@@ -607,9 +612,15 @@ public class SFEventDetailsActivity extends SFBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each time the activity returns to the foreground, permission is rechecked and updates
-        // are restarted, balancing the stop in onPause.
-        hasLocationPermission();
+        // The first resume asks for permission. Each later return to the foreground only restarts
+        // updates where permission is granted, balancing the stop in onPause; after a denial,
+        // a check-in tap asks again.
+        if (!mLocationAsked) {
+            mLocationAsked = true;
+            hasLocationPermission();
+        } else {
+            startUpdatingLocation();
+        }
     }
 
     @Override

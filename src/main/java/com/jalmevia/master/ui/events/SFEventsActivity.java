@@ -397,8 +397,8 @@ public class SFEventsActivity extends SFBaseActivity {
                 if (isResponseSuccess) {
                     try {
                         // The body is read once into a string. Any exception in the parsing below
-                        // is caught at the end, which leaves the screen unchanged apart from
-                        // hiding the spinner.
+                        // is caught at the end, which tells the user and leaves the screen
+                        // unchanged apart from hiding the spinner.
                         String responseBodyStr = response.body().string();
                         JSONObject responseObj = new JSONObject(responseBodyStr);
 
@@ -409,11 +409,13 @@ public class SFEventsActivity extends SFBaseActivity {
 
                         JSONArray jsonDataArray = responseObj.optJSONArray("data");
 
-                        // Heart state for the feed goes to the shared data manager. This line and
-                        // the next two expect a meta object with a toggle inside it.
-                        SFApplication.getDataManager().setEventHearts(responseObj.optJSONObject("meta").optJSONArray("hearts"));
-                        JSONArray jsonCategoryObj = responseObj.optJSONObject("meta").optJSONObject("toggle").optJSONArray("display");
-                        JSONObject jsonContentObj = responseObj.optJSONObject("meta").optJSONObject("toggle").optJSONObject("content");
+                        // Heart state for the feed goes to the shared data manager; a feed without
+                        // meta hearts nothing. Without a toggle, display and content stay null.
+                        JSONObject jsonMetaObj = responseObj.optJSONObject("meta");
+                        JSONObject jsonToggleObj = (jsonMetaObj != null) ? jsonMetaObj.optJSONObject("toggle") : null;
+                        SFApplication.getDataManager().setEventHearts((jsonMetaObj != null) ? jsonMetaObj.optJSONArray("hearts") : null);
+                        JSONArray jsonCategoryObj = (jsonToggleObj != null) ? jsonToggleObj.optJSONArray("display") : null;
+                        JSONObject jsonContentObj = (jsonToggleObj != null) ? jsonToggleObj.optJSONObject("content") : null;
 
                         // Only the first element of data is read, and that element is itself an
                         // array of event objects.
@@ -513,6 +515,7 @@ public class SFEventsActivity extends SFBaseActivity {
                         queryAdapterView();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Non-2xx response: only the status code is shown in a toast, and any data

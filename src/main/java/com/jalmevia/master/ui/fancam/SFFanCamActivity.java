@@ -181,14 +181,14 @@ public class SFFanCamActivity extends SFBaseActivity{
 
                 if (response.isSuccessful()) {
                     try {
-                        // Any parse failure, including a missing "meta" or "action" that throws a
-                        // NullPointerException, is caught below. In that case the list and banner
-                        // keep their old state, but the spinner is still hidden.
+                        // Any parse failure, such as a missing "data", is caught below. In that
+                        // case the list and banner keep their old state and the user is told, and
+                        // the spinner is still hidden.
                         String result = response.body().string();
                         JSONObject jsonObj = new JSONObject(result);
 
                         JSONObject meta = jsonObj.optJSONObject("meta");
-                        JSONArray hearts = meta.optJSONArray("hearts");
+                        JSONArray hearts = (meta != null) ? meta.optJSONArray("hearts") : null;
                         SFApplication.getDataManager().setFanCamHearts(hearts);
 
                         JSONArray data = jsonObj.optJSONArray("data");
@@ -217,21 +217,22 @@ public class SFFanCamActivity extends SFBaseActivity{
                                     fanCamImage.setMediaFullImagePath(mjsonobj.optString("media"));
                                 }
 
-                                fanCamImage.setActions(gson.fromJson(mjsonobj.optJSONArray("action").toString(),
-                                        new TypeToken<List<SFAction>>(){}.getType()));
+                                if (mjsonobj.optJSONArray("action") != null) {
+                                    fanCamImage.setActions(gson.fromJson(mjsonobj.optJSONArray("action").toString(),
+                                            new TypeToken<List<SFAction>>(){}.getType()));
+                                }
                                 isFanCamHearted(fanCamImage.getHvalue());
                                 Logger.d(fanCamImage.toString());
                                 mFanCamItems.add(fanCamImage);
                             }
 
                         }
-                        // Stickers are saved even when "data" is empty. A missing "stickers" key
-                        // passes null.
-                        mStickersArray = meta.optJSONArray("stickers");
+                        // Stickers are saved even when "data" is empty. A missing "stickers" key,
+                        // or a missing "meta", passes null.
+                        mStickersArray = (meta != null) ? meta.optJSONArray("stickers") : null;
                         SFFanCam.setStickers(mContext, mStickersArray);
 
-                        // "meta" was already dereferenced above, so this check only ever sees a
-                        // present "meta".
+                        // Without "meta" the ad stays as it was.
                         if (jsonObj.has("meta") && jsonObj.optJSONObject("meta") != null) {
                             JSONArray ads = meta.optJSONArray("ads");
                             if (ads != null && ads.length() > 0) {
@@ -250,6 +251,7 @@ public class SFFanCamActivity extends SFBaseActivity{
                         queryAdapterView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     int statusCode  = response.code();

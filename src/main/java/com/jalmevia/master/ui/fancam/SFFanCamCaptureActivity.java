@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -58,9 +59,12 @@ public class SFFanCamCaptureActivity extends SFBaseActivity {
         @Override
         public void onCameraCapture(Bitmap capturedImageBitmap) {
             // The save has to run first, because it sets mCurrentPhotoPath, which the edit screen
-            // receives. If the save fails, the path is stale or null.
-            saveImageToExternalStorage(capturedImageBitmap);
-            editCapturedImage(capturedImageBitmap);
+            // receives. If the save fails, the path is stale or null, so no edit screen opens.
+            if (saveImageToExternalStorage(capturedImageBitmap)) {
+                editCapturedImage(capturedImageBitmap);
+            } else {
+                Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -210,10 +214,13 @@ public class SFFanCamCaptureActivity extends SFBaseActivity {
             File image = new File(fullPath, imageName);
             image.createNewFile();
             OutputStream fOut = new FileOutputStream(image);
-            currentCapturedImageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            try {
+                currentCapturedImageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
-            fOut.flush();
-            fOut.close();
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
 
             // Also adds a copy to the gallery. Any failure here or earlier returns false, but the
             // file may already be written.
@@ -223,7 +230,7 @@ public class SFFanCamCaptureActivity extends SFBaseActivity {
             Log.d("mCurrentPhotoPath", mCurrentPhotoPath);
             return true;
         } catch (Exception e) {
-            Log.e("saveToExternalStorage()", e.getMessage());
+            Log.e("saveToExternalStorage()", String.valueOf(e.getMessage()));
             return false;
         }
     }

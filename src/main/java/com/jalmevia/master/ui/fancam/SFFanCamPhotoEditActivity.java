@@ -26,6 +26,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -107,7 +108,8 @@ public class SFFanCamPhotoEditActivity extends SFBaseActivity {
     private String mLastSelectedColor;
 
     /**
-     * Created once here and shown for the whole upload; both upload callbacks dismiss it.
+     * Created once here and shown for the whole upload; back cancels it, and both upload callbacks
+     * dismiss it while the screen is open.
      */
     private ProgressDialog mUploadProgressDialog;
 
@@ -201,7 +203,9 @@ public class SFFanCamPhotoEditActivity extends SFBaseActivity {
                     brush.setTag(color);
                     brush.setOnClickListener(brushOnClickListener);
 
-                    GradientDrawable bgShape = (GradientDrawable) getResources().getDrawable(R.drawable.brush_bordered);
+                    // mutate() gives each brush its own state, so its fill and stroke do not
+                    // reach the other brushes drawn from the same resource.
+                    GradientDrawable bgShape = (GradientDrawable) getResources().getDrawable(R.drawable.brush_bordered).mutate();
 
                     // The stroke is 5 units for the preselected white brush and 2 units for the
                     // rest, the same widths selectNewBrush and unselectOldBrush apply later.
@@ -504,6 +508,12 @@ public class SFFanCamPhotoEditActivity extends SFBaseActivity {
                 Logger.d("onResponse call", call.toString());
                 Logger.d("onResponse response", response.toString());
 
+                // A screen the user has left has no window to show a dialog in; back has already
+                // closed the spinner.
+                if (isFinishing()) {
+                    return;
+                }
+
                 if (response.isSuccessful()) {
 
                     try {
@@ -569,6 +579,7 @@ public class SFFanCamPhotoEditActivity extends SFBaseActivity {
                 Logger.d("onFailure response", t.toString());
 
                 mUploadProgressDialog.dismiss();
+                Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -206,7 +206,7 @@ public class SFFanCamUserActivity extends SFBaseActivity {
                        JSONObject jsonObject = new JSONObject(jsonString);
                        JSONArray arr = jsonObject.optJSONArray("data");
                        // A response without a "data" array makes arr null and throws here; the
-                       // catch below swallows it, and the spinner is still hidden afterwards.
+                       // catch below tells the user, and the spinner is still hidden afterwards.
                        if (arr.length() > 0) {
                            JSONObject userObj = arr.optJSONObject(0);
                            // Only the first user object in "data" is read; a null or missing
@@ -252,6 +252,7 @@ public class SFFanCamUserActivity extends SFBaseActivity {
                        }
                    } catch (Exception e) {
                        e.printStackTrace();
+                       Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                    }
                }
                else {

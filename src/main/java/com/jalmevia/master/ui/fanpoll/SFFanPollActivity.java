@@ -202,9 +202,9 @@ public class SFFanPollActivity extends SFBaseActivity
 						mFanPolls.clear();
 
 						// Hearts are stored before the polls are parsed so later heart lookups see
-						// this response's data; a missing "meta" object throws here and skips the
-						// rest of the handler.
-						SFApplication.getDataManager().setFanPollHearts(responseJson.optJSONObject("meta").optJSONArray("hearts"));
+						// this response's data; a response without a "meta" object hearts nothing.
+						JSONObject metaJson = responseJson.optJSONObject("meta");
+						SFApplication.getDataManager().setFanPollHearts(metaJson != null ? metaJson.optJSONArray("hearts") : null);
 
 						JSONArray dataJsonArray = responseJson.optJSONArray("data");
 
@@ -267,6 +267,7 @@ public class SFFanPollActivity extends SFBaseActivity
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(mActivity, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					// Non-2xx replies leave the current polls and banner untouched and only show

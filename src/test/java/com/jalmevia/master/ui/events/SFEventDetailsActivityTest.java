@@ -1,6 +1,7 @@
 package com.jalmevia.master.ui.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SFEventDetailsActivityTest {
@@ -87,6 +91,21 @@ public class SFEventDetailsActivityTest {
         waitFor("CHECK IN NOW", R.id.checkInButton);
         assertEquals("CHECKED IN", button.getText().toString());
         assertEquals(1300, Backend.start().user("fan").get("points").getAsInt());
+    }
+
+    /** The prompt's dismissal resumes the screen; after a denial that resume does not ask again. */
+    @Test
+    public void aDeniedLocationPromptIsNotShownAgainOnResume() throws Exception {
+        SFEventsActivity events = SFEventsActivityTest.openEvents();
+        ((ListView) events.findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+        ActivityController<SFEventDetailsActivity> screen = Robolectric.buildActivity(SFEventDetailsActivity.class,
+                shadowOf(events).getNextStartedActivity()).setup();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(screen.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, prompt.requestedPermissions[0]);
+        screen.pause();
+        screen.get().onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        screen.resume();
+        assertSame(prompt, shadowOf(screen.get()).getLastRequestedPermission());
     }
 
     @Test

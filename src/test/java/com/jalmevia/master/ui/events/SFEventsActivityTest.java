@@ -56,8 +56,12 @@ public class SFEventsActivityTest {
         Backend.logInFan();
         Application app = RuntimeEnvironment.getApplication();
         String module = new Gson().toJson(SFPreferences.getCurrentNetwork(app).getNetworkInfo().getModules().get(0));
-        SFEventsActivity activity = Robolectric.buildActivity(SFEventsActivity.class,
-                new Intent(app, SFEventsActivity.class).putExtra("EXTRA_MODULE", module)).setup().get();
+        return shown(new Intent(app, SFEventsActivity.class).putExtra("EXTRA_MODULE", module));
+    }
+
+    /** Starts the events screen with the Intent and waits for its feed's list. */
+    private static SFEventsActivity shown(Intent intent) throws Exception {
+        SFEventsActivity activity = Robolectric.buildActivity(SFEventsActivity.class, intent).setup().get();
         final PinnedHeaderListView list = activity.findViewById(android.R.id.list);
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -103,8 +107,8 @@ public class SFEventsActivityTest {
 
         calendar.setCurrentDate(CalendarDay.from(2027, Calendar.JANUARY, 1));
         shadowOf(Looper.getMainLooper()).idle();
-        TextView away = dayView(calendar, Calendar.JANUARY, 9);
-        assertTrue(marked(away) && marked(dayView(calendar, Calendar.JANUARY, 16)) && !marked(dayView(calendar, Calendar.JANUARY, 10)));
+        TextView away = dayView(calendar, 2027, Calendar.JANUARY, 9);
+        assertTrue(marked(away) && marked(dayView(calendar, 2027, Calendar.JANUARY, 16)) && !marked(dayView(calendar, 2027, Calendar.JANUARY, 10)));
         away.performClick();
         assertEquals(View.GONE, panel.getVisibility());
     }
@@ -117,7 +121,7 @@ public class SFEventsActivityTest {
         MaterialCalendarView calendar = mActivity.findViewById(R.id.calendarView);
         calendar.setCurrentDate(CalendarDay.from(2027, Calendar.FEBRUARY, 1));
         shadowOf(Looper.getMainLooper()).idle();
-        dayView(calendar, Calendar.FEBRUARY, 6).performClick();
+        dayView(calendar, 2027, Calendar.FEBRUARY, 6).performClick();
 
         Field scroller = AbsListView.class.getDeclaredField("mPositionScroller");
         scroller.setAccessible(true);
@@ -126,17 +130,45 @@ public class SFEventsActivityTest {
         assertEquals(2, target.getInt(scroller.get(mList)));
     }
 
+    @Test
+    public void aFeedWithoutCategoriesShowsAllItsEventsInOneListWithoutTabs() throws Exception {
+        for (String[] missing : new String[][] {{"meta", "toggle"}, {"meta"}}) {
+            Backend.start().omit("/8.0/events/feed", missing);
+            SFEventsActivity plain = shown(mActivity.getIntent());
+            mList = plain.findViewById(android.R.id.list);
+            assertEquals(View.GONE, plain.findViewById(R.id.eventsTabs).getVisibility());
+            assertEquals("Jalmevia vs. Rivertown", rowTitle(0));
+            assertEquals("Jalmevia at Brookfield", rowTitle(3));
+        }
+    }
+
+    /** The calendar dialog opens on events without a data array, and marks each event's day in its own month. */
+    @Test
+    public void calendarDialogOpensWithoutDataAndMarksItsEventsDays() throws Exception {
+        SFCalendarFilterFragment.newInstance("{}").show(mActivity.getSupportFragmentManager(), "none");
+        shadowOf(Looper.getMainLooper()).idle();
+        SFCalendarFilterFragment dialog = SFCalendarFilterFragment.newInstance("{\"data\":[[{\"eid\":\"1\",\"starttime\":\"2019-06-15 19:00:00\","
+                + "\"event_tag\":\"Home\"},{\"eid\":\"2\",\"starttime\":\"2019-06-20 19:00:00\"}]]}");
+        dialog.show(mActivity.getSupportFragmentManager(), "events");
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialCalendarView calendar = dialog.getView().findViewById(R.id.calendarView);
+        calendar.setCurrentDate(CalendarDay.from(2019, Calendar.JUNE, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(marked(dayView(calendar, 2019, Calendar.JUNE, 15)) && marked(dayView(calendar, 2019, Calendar.JUNE, 20))
+                && !marked(dayView(calendar, 2019, Calendar.JUNE, 16)));
+    }
+
     /** Whether a decorator has marked the day (its number is coloured). */
     private static boolean marked(TextView day) {
         return day.getText() instanceof Spanned
                 && ((Spanned) day.getText()).getSpans(0, day.length(), ForegroundColorSpan.class).length > 0;
     }
 
-    /** The calendar's view of the day in 2027, found among the months it has laid out. */
-    private static TextView dayView(View view, int month, int day) throws Exception {
+    /** The calendar's view of the day, found among the months it has laid out. */
+    private static TextView dayView(View view, int year, int month, int day) throws Exception {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = dayView(((ViewGroup) view).getChildAt(i), month, day);
+                TextView found = dayView(((ViewGroup) view).getChildAt(i), year, month, day);
                 if (found != null) {
                     return found;
                 }
@@ -144,7 +176,7 @@ public class SFEventsActivityTest {
         } else if (view.getClass().getSimpleName().equals("DayView")) {
             Method getDate = view.getClass().getMethod("getDate");
             getDate.setAccessible(true);
-            return getDate.invoke(view).equals(CalendarDay.from(2027, month, day)) ? (TextView) view : null;
+            return getDate.invoke(view).equals(CalendarDay.from(year, month, day)) ? (TextView) view : null;
         }
         return null;
     }

@@ -44,6 +44,11 @@ public class SFFanCamActivityTest {
         Backend.logInFan();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SFFanCamActivity.class)
                 .putExtra("EXTRA_MODULE", "{\"module_name\":\"fancam\",\"display_name\":\"Fan Cam\",\"module_identifier\":2}");
+        open(intent);
+    }
+
+    /** Starts the gallery with the Intent and waits for its tiles. */
+    private void open(Intent intent) throws Exception {
         mGallery = Robolectric.buildActivity(SFFanCamActivity.class, intent).setup().get();
         mList = (ListView) mGallery.findViewById(android.R.id.list);
         Backend.idleUntil(new Callable<Boolean>() {
@@ -93,5 +98,12 @@ public class SFFanCamActivityTest {
             }
         });
         assertEquals(Backend.start().url() + "/img/f1.png", Backend.start().stored("flags").get(0).getAsJsonObject().get("media_url").getAsString());
+    }
+
+    @Test
+    public void aFeedWithoutMetaStillShowsTheFanCams() throws Exception {
+        Backend.start().omit("/8.0/fancam/feed", "meta");
+        open(mGallery.getIntent());
+        assertEquals("fancam-1", new Gson().fromJson(openFirst().getIntent().getStringExtra("EXTRA_FAN_CAM"), SFFanCam.class).getHvalue());
     }
 }

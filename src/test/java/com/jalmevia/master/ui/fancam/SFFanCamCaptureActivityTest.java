@@ -2,6 +2,9 @@ package com.jalmevia.master.ui.fancam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +15,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
@@ -23,11 +29,16 @@ import com.google.gson.JsonObject;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
 import com.jalmevia.master.models.SFArt;
+import com.jalmevia.master.transport.SFClient;
 import com.jalmevia.master.ui.components.SFArtView;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,5 +170,50 @@ public class SFFanCamCaptureActivityTest {
 
         assertEquals("video/mp4", uploads(1).get(0).getAsJsonObject().get("type").getAsString());
         assertEquals("Your post has been successfully uploaded and is waiting to be approved.", outcome());
+    }
+
+    @Test
+    public void eachBrushShowsItsOwnColour() {
+        ViewGroup palette = snap().findViewById(R.id.colorPaletteContainer);
+        for (int i = 0; i < palette.getChildCount(); i++) {
+            View brush = palette.getChildAt(i);
+            assertEquals(Color.parseColor((String) brush.getTag()), ((GradientDrawable) brush.getBackground()).getColor().getDefaultColor());
+        }
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedOpensNoEditor() throws Exception {
+        // A file where the app's picture folder belongs leaves the photo nowhere to be saved.
+        File folder = new File(Environment.getExternalStorageDirectory(), SFFanCamCaptureActivity.APP_PATH_SD_CARD);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        shadowOf(mCapture).clearNextStartedActivities();
+        mCapture.findViewById(R.id.captureButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(mCapture).getNextStartedActivity());
+        assertEquals("Something went wrong. Please try again later.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Back closes the spinner and then the editor; the upload's answer arriving afterwards shows no dialog. */
+    @Test
+    public void leavingTheEditorDuringTheUploadShowsNoDialogAfterwards() throws Exception {
+        SFFanCamPhotoEditActivity editor = snap();
+        editor.findViewById(R.id.action_upload).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        spinner.cancel();
+        editor.onBackPressed();
+        uploads(1);
+        // Every client the app builds shares its builder's dispatcher: once it runs no call, the answer has been posted.
+        Field builder = SFClient.class.getDeclaredField("httpClient");
+        builder.setAccessible(true);
+        final Dispatcher calls = ((OkHttpClient.Builder) builder.get(null)).build().dispatcher();
+        Backend.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return calls.runningCallsCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        assertSame(spinner, ShadowDialog.getLatestDialog());
     }
 }

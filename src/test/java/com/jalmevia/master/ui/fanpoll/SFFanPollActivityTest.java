@@ -47,4 +47,13 @@ public class SFFanPollActivityTest {
 
         await(polls, "Rivers  50%");
     }
+
+    @Test
+    public void aFeedWithoutMetaStillListsThePolls() throws Exception {
+        Backend.reset();
+        Backend.logInFan();
+        sServer.omit("/8.0/fanpolls", "meta");
+        SFFanPollActivity polls = open(SFFanPollActivity.class, module(SFFanPollActivity.class, "fanpoll", "Fan Poll"));
+        await(polls, "Who scores first tonight?");
+    }
 }
