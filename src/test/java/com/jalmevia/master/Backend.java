@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.jalmevia.master.transport.SFApiUtils;
+import com.jalmevia.master.transport.SFClient;
 import com.jalmevia.master.transport.SFSessionManager;
 import com.jalmevia.master.util.SFPreferences;
 
@@ -16,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +114,16 @@ public final class Backend {
         if (!answer[0].isSuccessful()) {
             throw new AssertionError("Login of " + username + " failed: " + answer[0].code());
         }
+    }
+
+    /**
+     * The builder of every service that the app's SFClient makes: an interceptor added to it
+     * reaches the services made afterwards, and its dispatcher runs all their calls.
+     */
+    public static OkHttpClient.Builder httpClient() throws ReflectiveOperationException {
+        Field field = SFClient.class.getDeclaredField("httpClient");
+        field.setAccessible(true);
+        return (OkHttpClient.Builder) field.get(null);
     }
 
     /** Logs in the well-known user "fan". */

@@ -1,6 +1,7 @@
 package com.jalmevia.master.ui.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,17 +21,14 @@ import android.widget.TextView;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
 import com.jalmevia.master.receivers.ShareReceiver;
-import com.jalmevia.master.transport.SFClient;
 import com.jalmevia.master.ui.components.SFCellActionBar;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,9 +108,7 @@ public class SFEventDetailsActivityTest {
     @Test
     public void rsvpThatCannotBeSentIsAskedForAgain() throws Exception {
         open(2);
-        Field client = SFClient.class.getDeclaredField("httpClient");
-        client.setAccessible(true);
-        List<Interceptor> network = ((OkHttpClient.Builder) client.get(null)).networkInterceptors();
+        List<Interceptor> network = Backend.httpClient().networkInterceptors();
         Interceptor down = new Interceptor() {
             public Response intercept(Chain chain) throws IOException {
                 throw new IOException("The network is down");
@@ -140,6 +139,21 @@ public class SFEventDetailsActivityTest {
         waitFor("CHECK IN NOW", R.id.checkInButton);
         assertEquals("CHECKED IN", button.getText().toString());
         assertEquals(1300, Backend.start().user("fan").get("points").getAsInt());
+    }
+
+    /** The prompt's dismissal resumes the screen; after a denial that resume does not ask again. */
+    @Test
+    public void aDeniedLocationPromptIsNotShownAgainOnResume() throws Exception {
+        SFEventsActivity events = SFEventsActivityTest.openEvents();
+        ((ListView) events.findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+        ActivityController<SFEventDetailsActivity> screen = Robolectric.buildActivity(SFEventDetailsActivity.class,
+                shadowOf(events).getNextStartedActivity()).setup();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(screen.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, prompt.requestedPermissions[0]);
+        screen.pause();
+        screen.get().onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        screen.resume();
+        assertSame(prompt, shadowOf(screen.get()).getLastRequestedPermission());
     }
 
     @Test

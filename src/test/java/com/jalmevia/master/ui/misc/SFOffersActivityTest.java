@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
 
-import java.io.Closeable;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -79,9 +78,8 @@ public class SFOffersActivityTest {
     public void offersWithoutMetaAreListed() throws Exception {
         Backend.reset();
         Backend.logInFan();
-        try (Closeable cut = MiscScreens.leaveOut("/8.0/offers", "meta")) {
-            SFOffersActivity offers = open(SFOffersActivity.class, module(SFOffersActivity.class, "offers", "Offers"));
-            assertEquals("a header and three offers", 4, MiscScreens.loaded(offers).getAdapter().getCount());
-        }
+        Backend.start().omit("/8.0/offers", "meta");
+        SFOffersActivity offers = open(SFOffersActivity.class, module(SFOffersActivity.class, "offers", "Offers"));
+        assertEquals("a header and three offers", 4, MiscScreens.loaded(offers).getAdapter().getCount());
     }
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.jalmevia.master.Backend;
 import com.jalmevia.master.R;
 
-import java.io.Closeable;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -129,9 +128,8 @@ public class SFRewardsActivityTest {
 
     @Test
     public void rewardsWithoutSectionTitlesAreListed() throws Exception {
-        try (Closeable cut = MiscScreens.leaveOut("/8.0/rewards/feed", "meta.toggle.display")) {
-            SFRewardsActivity rewards = open(SFRewardsActivity.class, module(SFRewardsActivity.class, "rewards", "Rewards"));
-            assertEquals("untitled sections share one, the later (prizes) shown", 4, MiscScreens.loaded(rewards).getAdapter().getCount());
-        }
+        Backend.start().omit("/8.0/rewards/feed", "meta", "toggle", "display");
+        SFRewardsActivity rewards = open(SFRewardsActivity.class, module(SFRewardsActivity.class, "rewards", "Rewards"));
+        assertEquals("untitled sections share one, the later (prizes) shown", 4, MiscScreens.loaded(rewards).getAdapter().getCount());
     }
 }
