@@ -45,8 +45,8 @@ public class SFRegisterActivityTest {
         mActivity = Robolectric.buildActivity(SFRegisterActivity.class, new Intent(mApp, SFRegisterActivity.class)).setup().get();
     }
 
-    @Test
-    public void registerCreatesTheUserAndLogsIn() throws Exception {
+    /** Fills the form for a new fan, taps register and waits until the screen closes. */
+    private void registerNewFan() throws Exception {
         ((EditText) mActivity.findViewById(R.id.emailEditText)).setText("new@example.com");
         ((EditText) mActivity.findViewById(R.id.usernameEditText)).setText("newfan");
         ((EditText) mActivity.findViewById(R.id.passwordEditText)).setText("secret1");
@@ -57,6 +57,11 @@ public class SFRegisterActivityTest {
                 return mActivity.isFinishing();
             }
         });
+    }
+
+    @Test
+    public void registerCreatesTheUserAndLogsIn() throws Exception {
+        registerNewFan();
         assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
         assertEquals("new@example.com", Backend.start().user("newfan").get("email").getAsString());
         assertEquals("newfan", SFPreferences.getCurrentUser(mApp).getUsername());
@@ -67,16 +72,7 @@ public class SFRegisterActivityTest {
     public void registerWithNoStoredNetworkCreatesTheUser() throws Exception {
         SFPreferences.setCurrentNetwork(mApp, null);
         mActivity = Robolectric.buildActivity(SFRegisterActivity.class, new Intent(mApp, SFRegisterActivity.class)).setup().get();
-        ((EditText) mActivity.findViewById(R.id.emailEditText)).setText("new@example.com");
-        ((EditText) mActivity.findViewById(R.id.usernameEditText)).setText("newfan");
-        ((EditText) mActivity.findViewById(R.id.passwordEditText)).setText("secret1");
-        mActivity.findViewById(R.id.registerButton).performClick();
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return mActivity.isFinishing();
-            }
-        });
+        registerNewFan();
         assertEquals("new@example.com", Backend.start().user("newfan").get("email").getAsString());
     }
 
