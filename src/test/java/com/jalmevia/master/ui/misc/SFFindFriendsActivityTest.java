@@ -32,13 +32,19 @@ public class SFFindFriendsActivityTest {
         Backend.start();
     }
 
-    @Test
-    public void searchFindsAUserByNameAndOpensTheProfile() throws Exception {
+    /** Opens find friends for the logged-in fan, as the menu does. */
+    private static SFFindFriendsActivity open() throws Exception {
         Backend.reset();
         Backend.logInFan();
         SFFindFriendsActivity activity = Robolectric.buildActivity(SFFindFriendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SFFindFriendsActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void searchFindsAUserByNameAndOpensTheProfile() throws Exception {
+        SFFindFriendsActivity activity = open();
         // Typing into the search field of the action bar's search view.
         ((EditText) activity.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText("jordan");
         final ListView list = (ListView) activity.findViewById(android.R.id.list);
@@ -57,11 +63,7 @@ public class SFFindFriendsActivityTest {
 
     @Test
     public void aSearchThatMatchesNoOneEmptiesTheList() throws Exception {
-        Backend.reset();
-        Backend.logInFan();
-        SFFindFriendsActivity activity = Robolectric.buildActivity(SFFindFriendsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SFFindFriendsActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SFFindFriendsActivity activity = open();
         EditText search = (EditText) activity.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         final ListView list = (ListView) activity.findViewById(android.R.id.list);
         final View spinner = activity.findViewById(R.id.progressIndicatorContainer);
