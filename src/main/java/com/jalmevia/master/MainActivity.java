@@ -591,23 +591,23 @@ public class MainActivity extends SFBaseActivity {
             Uri videoUri = Uri.parse(videoUrl);
             try {
                 mBackgroundVideoView.setDataSource(mContext, videoUri);
+                // The video is looped and muted, and the view is shown only once the player is
+                // prepared. A source that cannot be set is not prepared.
+                mBackgroundVideoView.prepareAsync(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        // starts the video immediately
+                        if(mediaPlayer == null) return;
+                        mediaPlayer.setLooping(true);
+                        mediaPlayer.setVolume(0, 0);
+
+                        mBackgroundVideoView.setVisibility(View.VISIBLE);
+                        mBackgroundVideoView.start();
+                    }
+                });
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // The video is looped and muted, and the view is shown only once the player is
-            // prepared.
-            mBackgroundVideoView.prepareAsync(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mediaPlayer) {
-                    // starts the video immediately
-                    if(mediaPlayer == null) return;
-                    mediaPlayer.setLooping(true);
-                    mediaPlayer.setVolume(0, 0);
-
-                    mBackgroundVideoView.setVisibility(View.VISIBLE);
-                    mBackgroundVideoView.start();
-                }
-            });
 
             mBackgroundVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override

@@ -65,6 +65,10 @@ public class SFRewardAward {
         return used;
     }
 
+    public void setUsed(String used) {
+        this.used = used;
+    }
+
     public String getShareMessage() {
         return shareMessage;
     }

@@ -306,6 +306,7 @@ public class SFRewardAwardDetailsActivity extends SFBaseActivity {
                     catch (Exception e) {
                         e.printStackTrace();
                     }
+                    mRewardAward.setUsed("1");
                     setupUI();
                 }
                 else {

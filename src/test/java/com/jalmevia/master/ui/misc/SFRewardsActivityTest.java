@@ -84,11 +84,12 @@ public class SFRewardsActivityTest {
         redeem.performClick();
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return sServer.user("fan").getAsJsonArray("awards_used").size() == 2;
+                return redeem.isEnabled();
             }
         });
+        assertEquals(2, sServer.user("fan").getAsJsonArray("awards_used").size());
         redeem.performClick();
-        assertEquals("the stand-in refuses the second try", "You've already redeemed this award!", dialogMessage());
+        assertEquals("the screen refuses the second try", "You've already redeemed this award!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
