@@ -57,10 +57,10 @@ final class GenerateOTP {
         // Get the offset -- last byte determines start of 4 bytes
         int offset = (hash[hash.length - 1] == 0) ? 0 : hash[hash.length - 1] & 0x0F;
         /* Truncate bytes */
-        String skbi = bytesToHex(ByteBuffer.wrap(Arrays.copyOfRange(hash, offset, offset + 4)).array());
+        String truncatedHex = bytesToHex(ByteBuffer.wrap(Arrays.copyOfRange(hash, offset, offset + 4)).array());
 
         /* Calculate OTP from offset */
-        String code = String.valueOf(((int) Long.parseLong(skbi, 16) & 0x7FFFFFFF)
+        String code = String.valueOf(((int) Long.parseLong(truncatedHex, 16) & 0x7FFFFFFF)
                 % (int) Math.pow(10, digit));
 
         if (code.length() == digit) {

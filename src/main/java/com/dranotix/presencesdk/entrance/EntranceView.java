@@ -39,7 +39,7 @@ import java.util.Locale;
 public final class EntranceView extends Fragment {
     public static final String URL_TERMS_AND_CONDITIONS = "https://www.dranotix.com/h/terms.html";
     public static final String URL_TERMS_AND_CONDITIONS_CA = "https://www.ticketmaster.ca/h/terms.html?lang=";
-    public static final String URL_TERMS_AND_CONDTIONS_AUSTRALIA = "https://www.dranotix.com.au/h/terms.html";
+    public static final String URL_TERMS_AND_CONDITIONS_AUSTRALIA = "https://www.dranotix.com.au/h/terms.html";
     private static final String DOT_SDK = ".sdk";
     private static final String DOT_INTEGRATION = ".integration";
     private static final String TAG = "EntranceView";
@@ -107,7 +107,7 @@ public final class EntranceView extends Fragment {
         // A forced en-AU locale takes precedence over the device default locale.
         if ("en-AU".equalsIgnoreCase(LocaleHelper.getForcedLocale(context))) {
             intent.putExtra("simple_webView_URL",
-                    URL_TERMS_AND_CONDTIONS_AUSTRALIA);
+                    URL_TERMS_AND_CONDITIONS_AUSTRALIA);
         } else if (Locale.getDefault().toString().equalsIgnoreCase(Locale.CANADA_FRENCH.toString())) {
             intent.putExtra("simple_webView_URL",
                     URL_TERMS_AND_CONDITIONS_CA + Locale.getDefault().toString().toLowerCase().replace("_", "-"));
@@ -205,9 +205,9 @@ public final class EntranceView extends Fragment {
 
         // Assumes the button background is a GradientDrawable; any other background throws
         // ClassCastException.
-        GradientDrawable backOfBtnCS = (GradientDrawable) btn.getBackground();
+        GradientDrawable background = (GradientDrawable) btn.getBackground();
 
-        backOfBtnCS.setColor(color);
+        background.setColor(color);
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

@@ -56,9 +56,9 @@ class TmxTicketDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .inflate(R.layout.presence_sdk_fragment_ticketdetailsitem, parent, false);
                 return new ViewHolder(view);
             case PRICE_SECTION:
-                View view1 = LayoutInflater.from(parent.getContext())
+                View priceView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.presence_sdk_fragment_ticketdetailsitem_price, parent, false);
-                return new PriceViewHolder(view1);
+                return new PriceViewHolder(priceView);
         }
     }
 
@@ -81,13 +81,13 @@ class TmxTicketDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 TmxEventTicketsResponseBody.BreakdownPrice price = breakdownPrice.get(i);
                 // One child view per price entry; the last entry is the total appended by the
                 // presenter.
-                PriceBreakdownItemView pbiv = new PriceBreakdownItemView(priceHolder.itemView.getContext());
-                priceHolder.mPriceLayout.addView(pbiv);
-                pbiv.bind(price.description, price.amount);
+                PriceBreakdownItemView priceRow = new PriceBreakdownItemView(priceHolder.itemView.getContext());
+                priceHolder.mPriceLayout.addView(priceRow);
+                priceRow.bind(price.description, price.amount);
 
                 // total
                 if (i == breakdownPrice.size() - 1) {
-                    pbiv.setTotalStyle();
+                    priceRow.setTotalStyle();
                 }
             }
         }

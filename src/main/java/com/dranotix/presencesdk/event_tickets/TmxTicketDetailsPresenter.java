@@ -133,23 +133,23 @@ final class TmxTicketDetailsPresenter {
             addBlock(R.string.presence_sdk_ticket_details_page_venue_name, venueName);
         }
 
-        String memberN = "";
+        String memberNumber = "";
         if (mTicketDetails.mIsHostTicket) {
             if (TextUtils.isEmpty(mTicketDetails.mOrderId)) {
-                memberN = mTicketDetails.mEventId;
+                memberNumber = mTicketDetails.mEventId;
             } else {
                 // Order id is shown without its "cop-order-" prefix.
-                memberN = mTicketDetails.mOrderId.replace("cop-order-", "");
+                memberNumber = mTicketDetails.mOrderId.replace("cop-order-", "");
             }
         } else {
             UserInfoManager userManager = UserInfoManager.getInstance(context);
-            memberN = UserInfoManager.getArchticsAccountId(userManager.getMemberId());
+            memberNumber = UserInfoManager.getArchticsAccountId(userManager.getMemberId());
         }
 
         // the account number row is shown even when empty
-        if (!mTicketDetails.mIsHostTicket || !TextUtils.isEmpty(memberN)) {
+        if (!mTicketDetails.mIsHostTicket || !TextUtils.isEmpty(memberNumber)) {
             addBlock(mTicketDetails.mIsHostTicket ? R.string.presence_sdk_ticket_details_page_order_number
-                    : R.string.presence_sdk_ticket_details_page_account_number, memberN);
+                    : R.string.presence_sdk_ticket_details_page_account_number, memberNumber);
         }
 
         if (!TextUtils.isEmpty(mTicketDetails.mTicketType)) {

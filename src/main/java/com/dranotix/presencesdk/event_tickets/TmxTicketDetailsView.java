@@ -36,7 +36,7 @@ public class TmxTicketDetailsView extends DialogFragment {
      */
     private int mColumnCount = 1;
 
-    private RecyclerView m_rvTicketDetails;
+    private RecyclerView mRvTicketDetails;
     private TmxTicketDetailsPresenter mPresenter;
 
     public TmxTicketDetailsView() {
@@ -104,15 +104,15 @@ public class TmxTicketDetailsView extends DialogFragment {
                 ContextCompat.getDrawable(getActivity(), R.drawable.presence_sdk_ic_cancel_white));
 
         Context context = view.getContext();
-        m_rvTicketDetails = view.findViewById(R.id.presence_sdk_ticket_details_list);
+        mRvTicketDetails = view.findViewById(R.id.presence_sdk_ticket_details_list);
         if (mColumnCount <= 1) {
-            m_rvTicketDetails.setLayoutManager(new LinearLayoutManager(context));
+            mRvTicketDetails.setLayoutManager(new LinearLayoutManager(context));
         } else {
-            m_rvTicketDetails.setLayoutManager(new GridLayoutManager(context, mColumnCount));
+            mRvTicketDetails.setLayoutManager(new GridLayoutManager(context, mColumnCount));
         }
-        m_rvTicketDetails.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        mRvTicketDetails.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         // Fixed size is fine since the row list does not change after binding.
-        m_rvTicketDetails.setHasFixedSize(true);
+        mRvTicketDetails.setHasFixedSize(true);
 
         // Must come after the RecyclerView is found, because the presenter calls populateEventList
         // right away.
@@ -121,7 +121,7 @@ public class TmxTicketDetailsView extends DialogFragment {
     }
 
     void populateEventList(TmxTicketDetailsAdapter adapter) {
-        m_rvTicketDetails.setAdapter(adapter);
+        mRvTicketDetails.setAdapter(adapter);
     }
 
     @Override

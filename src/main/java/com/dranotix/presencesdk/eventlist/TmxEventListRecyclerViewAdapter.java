@@ -183,11 +183,11 @@ final class TmxEventListRecyclerViewAdapter extends RecyclerView.Adapter<TmxEven
      * status. The order of the result is unspecified.
      */
     private List<String> getOrderStatuses(List<TmxEventListResponseBody.HostOrder> orders) {
-        Set<String> orderStatusList = new HashSet<>();
+        Set<String> orderStatusSet = new HashSet<>();
         for (TmxEventListResponseBody.HostOrder order : orders) {
-            orderStatusList.add(order.mOrderStatus);
+            orderStatusSet.add(order.mOrderStatus);
         }
-        return new ArrayList<>(orderStatusList);
+        return new ArrayList<>(orderStatusSet);
     }
 
     /**

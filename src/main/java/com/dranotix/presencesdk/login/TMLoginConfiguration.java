@@ -86,11 +86,11 @@ public class TMLoginConfiguration implements Serializable {
      * HOST configuration that also carries launch and web view URLs; the other constructors leave
      * both as "".
      */
-    public TMLoginConfiguration(String consumerKey, String consumerSecret, String callbackUrl, String UwdKey, String launchURL, String webViewURL) {
+    public TMLoginConfiguration(String consumerKey, String consumerSecret, String callbackUrl, String uwdKey, String launchURL, String webViewURL) {
         this.mConsumerSecret = consumerSecret;
         this.mConsumerKey = consumerKey;
         this.mCallbackUrl = callbackUrl;
-        this.mUwdApiKey = UwdKey;
+        this.mUwdApiKey = uwdKey;
         this.mBackendName = TMLoginApi.BackendName.HOST;
         this.mLaunchURL = launchURL;
         this.mWebViewURL = webViewURL;
@@ -102,12 +102,12 @@ public class TMLoginConfiguration implements Serializable {
      * constructor is called, not from any argument.
      */
     public TMLoginConfiguration(String consumerKey, String consumerSecret, String callbackUrl, String apiKey,
-                                String archticsApiKey, String settingTeamName, String teamVenueId, String teamAttractionId) {
+                                String archticsApiKey, String sportTeamName, String teamVenueId, String teamAttractionId) {
         this.mConsumerSecret = consumerSecret;
         this.mConsumerKey = consumerKey;
         this.mCallbackUrl = callbackUrl;
         this.mUwdApiKey = apiKey;
-        this.mSportTeamName = settingTeamName;
+        this.mSportTeamName = sportTeamName;
         this.mTeamVenueId = teamVenueId;
         this.mTeamAttractionId = teamAttractionId;
         this.mArchticsApiKey = archticsApiKey;
@@ -139,7 +139,7 @@ public class TMLoginConfiguration implements Serializable {
         return mWebViewURL;
     }
 
-    private String appendTrailingBackSlashIfMissing(String callbackUrl) {
+    private String appendTrailingSlashIfMissing(String callbackUrl) {
         if (!callbackUrl.endsWith(File.separator)) {
             return callbackUrl + File.separator;
         }
@@ -252,7 +252,7 @@ public class TMLoginConfiguration implements Serializable {
      */
     String getCompleteRedirectUrl() {
         if (mCompleteRedirectUrl == null) {
-            mCompleteRedirectUrl = String.format("%s?%s=", appendTrailingBackSlashIfMissing(mCallbackUrl), Constants.CODE_KEY);
+            mCompleteRedirectUrl = String.format("%s?%s=", appendTrailingSlashIfMissing(mCallbackUrl), Constants.CODE_KEY);
         }
         return mCompleteRedirectUrl;
     }

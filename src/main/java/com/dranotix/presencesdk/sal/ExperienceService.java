@@ -91,7 +91,7 @@ public class ExperienceService {
 
         void onEventInfosResult(List<EventInfoResponse> eventInfosResponse);
 
-        void onExperienceError(String s);
+        void onExperienceError(String message);
     }
 
 }

@@ -16,7 +16,7 @@ import com.dranotix.presencesdk.login.TokenManager;
 public class TmxAcceptTransferActivity extends AppCompatActivity
     implements TmxAcceptTransferView.Callbacks{
 
-  private static final String TAG_ATF = "AcceptTransferFragment";
+  private static final String TAG_ACCEPT_TRANSFER = "AcceptTransferFragment";
 
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
@@ -50,10 +50,10 @@ public class TmxAcceptTransferActivity extends AppCompatActivity
         extras.putString(TmxAcceptTransferPresenter.ACTION_KEY, action);
         extras.putParcelable(TmxAcceptTransferPresenter.URI_KEY, uri);
 
-        TmxAcceptTransferView atf = TmxAcceptTransferView.newInstance(extras);
+        TmxAcceptTransferView acceptTransferView = TmxAcceptTransferView.newInstance(extras);
         getSupportFragmentManager()
             .beginTransaction()
-            .add(R.id.presence_sdk_transfer_container, atf, TAG_ATF)
+            .add(R.id.presence_sdk_transfer_container, acceptTransferView, TAG_ACCEPT_TRANSFER)
             .commit();
       }
     }

@@ -28,7 +28,7 @@ class TmxAcceptTransferPresenter {
   private TmxAcceptTransferView mView;
 
   private String mHostAccessToken;
-  private String mArchticsAccesssToken;
+  private String mArchticsAccessToken;
   private Bundle mDeepLinkData;
   private String mTransferId;
 
@@ -59,7 +59,7 @@ class TmxAcceptTransferPresenter {
     // was never created.
     mModel = new TmxAcceptTransferModel(this, mView.getContext());
     mHostAccessToken = mDeepLinkData.getString("host_access_token");
-    mArchticsAccesssToken = mDeepLinkData.getString("archtics_access_token");
+    mArchticsAccessToken = mDeepLinkData.getString("archtics_access_token");
 
     String action = mDeepLinkData.getString(ACTION_KEY);
     Uri uri = mDeepLinkData.getParcelable(URI_KEY);
@@ -81,7 +81,7 @@ class TmxAcceptTransferPresenter {
   }
 
   String getArchticsAccessToken() {
-    return mArchticsAccesssToken;
+    return mArchticsAccessToken;
   }
 
   /**

@@ -29,8 +29,8 @@ public class ExperienceServiceTest {
                 answers.add(eventInfosResponse.size() + " event infos");
             }
 
-            public void onExperienceError(String s) {
-                answers.add(s);
+            public void onExperienceError(String message) {
+                answers.add(message);
             }
         });
         service.getEventInfos(Arrays.asList("EV-7", "EV-9"), TicketSystem.ARCHTICS);
