@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
@@ -63,7 +64,7 @@ public class SdkStandIn implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, List<String>> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
             body.write(buffer, 0, n);

@@ -2,7 +2,6 @@ package com.dranotix.lib;
 
 import java.io.InvalidObjectException;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.Arrays;
 
 /** Utility class to generate an OTP **/
@@ -41,11 +40,10 @@ final class GenerateOTP {
             inputBytes = Arrays.copyOf(timeBytes, timeBytes.length);
         }
 
-        final ByteBuffer input = ByteBuffer.wrap(inputBytes).order(ByteOrder.BIG_ENDIAN);
         /* Hash the timestamp */
         byte[] hash = null;
         try {
-            hash = new HMAC(secret, algorithm).authenticate(input.array());
+            hash = new HMAC(secret, algorithm).authenticate(inputBytes);
         } catch (InvalidObjectException error) {
             error.printStackTrace();
         }
@@ -57,7 +55,7 @@ final class GenerateOTP {
         // Get the offset -- last byte determines start of 4 bytes
         int offset = (hash[hash.length - 1] == 0) ? 0 : hash[hash.length - 1] & 0x0F;
         /* Truncate bytes */
-        String truncatedHex = bytesToHex(ByteBuffer.wrap(Arrays.copyOfRange(hash, offset, offset + 4)).array());
+        String truncatedHex = bytesToHex(Arrays.copyOfRange(hash, offset, offset + 4));
 
         /* Calculate OTP from offset */
         String code = String.valueOf(((int) Long.parseLong(truncatedHex, 16) & 0x7FFFFFFF)

@@ -44,10 +44,9 @@ final class TmxTicketDetailsPresenter {
     }
 
     private void extractDataFromView() {
-        TmxTicketDetailsView v = mView;
         // Assumes arguments were set via newInstance; without them getArguments() is null and this
         // throws.
-        mTicketDetails = (TmxEventTicketsResponseBody.EventTicket) v.getArguments()
+        mTicketDetails = (TmxEventTicketsResponseBody.EventTicket) mView.getArguments()
                 .getSerializable(TmxTicketDetailsView.TICKET_DETAILS_INFO_KEY);
     }
 

@@ -95,9 +95,7 @@ public class TmxGetApigeeResponseBody implements Serializable {
      * method catches neither case.
      */
     static TmxGetApigeeResponseBody fromJson(String json) {
-        TmxGetApigeeResponseBody responseBody = null;
         Gson gson = new GsonBuilder().create();
-        responseBody = gson.fromJson(json, TmxGetApigeeResponseBody.class);
-        return responseBody;
+        return gson.fromJson(json, TmxGetApigeeResponseBody.class);
     }
 }

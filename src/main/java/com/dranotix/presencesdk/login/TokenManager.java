@@ -3,6 +3,8 @@ package com.dranotix.presencesdk.login;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dranotix.presencesdk.util.Log;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,7 +42,7 @@ public class TokenManager {
             }
             editor.apply();
         } catch (JSONException e) {
-            com.dranotix.presencesdk.util.Log.e("TokenManager", "Unreadable token answer", e);
+            Log.e("TokenManager", "Unreadable token answer", e);
         }
     }
 }

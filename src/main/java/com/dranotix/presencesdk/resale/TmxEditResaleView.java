@@ -121,9 +121,9 @@ public class TmxEditResaleView extends BottomSheetDialogFragment
   }
 
   private void InitResources() {
-    mFlPricePerTicket = (FrameLayout) mView.findViewById(R.id.presence_sdk_fl_price_per_ticket);
-    mFlPaymentAccounts = (FrameLayout) mView.findViewById(R.id.presence_sdk_fl_payment_accounts);
-    mFlDeleteListing = (FrameLayout) mView.findViewById(R.id.presence_sdk_fl_delete_listing);
+    mFlPricePerTicket = mView.findViewById(R.id.presence_sdk_fl_price_per_ticket);
+    mFlPaymentAccounts = mView.findViewById(R.id.presence_sdk_fl_payment_accounts);
+    mFlDeleteListing = mView.findViewById(R.id.presence_sdk_fl_delete_listing);
   }
 
   private void enableOverlayScreen() {

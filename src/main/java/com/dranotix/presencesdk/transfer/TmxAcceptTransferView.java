@@ -76,24 +76,17 @@ public final class TmxAcceptTransferView extends Fragment {
     View view = inflater.inflate(R.layout.presence_sdk_fragment_accept_transfer, container, false);
 
     // Navigation toolbar and back button.
-    Toolbar toolbar = (Toolbar) view.findViewById(R.id.presence_sdk_tb_transfer);
+    Toolbar toolbar = view.findViewById(R.id.presence_sdk_tb_transfer);
     toolbar.setNavigationOnClickListener(NavigationListener);
 
-    AppCompatTextView tvEventGate =
-        (AppCompatTextView) view.findViewById(R.id.presence_sdk_tv_accept_gate);
-    AppCompatTextView tvEventSection =
-        (AppCompatTextView) view.findViewById(R.id.presence_sdk_tv_sec_value);
-    AppCompatTextView tvEventRow =
-        (AppCompatTextView) view.findViewById(R.id.presence_sdk_tv_row_value);
-    AppCompatTextView tvEventSeat =
-        (AppCompatTextView) view.findViewById(R.id.presence_sdk_tv_seat_value);
-    mTvEventName =
-        (AppCompatTextView) view.findViewById(R.id.presence_sdk_tv_accept_transfer_title);
-    mTvEventDate =
-        (AppCompatTextView) view.findViewById(R.id.presence_sdk_tv_accept_transfer_date);
+    AppCompatTextView tvEventGate = view.findViewById(R.id.presence_sdk_tv_accept_gate);
+    AppCompatTextView tvEventSection = view.findViewById(R.id.presence_sdk_tv_sec_value);
+    AppCompatTextView tvEventRow = view.findViewById(R.id.presence_sdk_tv_row_value);
+    AppCompatTextView tvEventSeat = view.findViewById(R.id.presence_sdk_tv_seat_value);
+    mTvEventName = view.findViewById(R.id.presence_sdk_tv_accept_transfer_title);
+    mTvEventDate = view.findViewById(R.id.presence_sdk_tv_accept_transfer_date);
 
-    AppCompatButton btnClaimTicket =
-        (AppCompatButton) view.findViewById(R.id.presence_sdk_btn_claim_transfer);
+    AppCompatButton btnClaimTicket = view.findViewById(R.id.presence_sdk_btn_claim_transfer);
     btnClaimTicket.setOnClickListener(ClaimTicketsListener);
 
     return view;
