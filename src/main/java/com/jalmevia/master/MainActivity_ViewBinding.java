@@ -57,24 +57,24 @@ public class MainActivity_ViewBinding implements Unbinder {
     // the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.menuViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.menuViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.profileView, "method 'profileViewClicked'");
     profileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.profileViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.profileViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.notificationView, "method 'notificationViewClicked'");
     notificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.notificationViewClicked(p0);
+      public void doClick(View clickedView) {
+        target.notificationViewClicked(clickedView);
       }
     });
   }

@@ -26,7 +26,7 @@ public class SFEditProfileActivity_ViewBinding implements Unbinder
     /**
      * Keeps the save button so that unbind can remove its click listener.
      */
-    private View view2131362711;
+    private View saveButtonView;
 
     @UiThread
     public SFEditProfileActivity_ViewBinding(SFEditProfileActivity target) {
@@ -46,7 +46,7 @@ public class SFEditProfileActivity_ViewBinding implements Unbinder
         target.mProgressIndicator = Utils.findRequiredViewAsType(source, R.id.progressIndicator, "field 'mProgressIndicator'", CircularProgressBar.class);
         view = Utils.findRequiredView(source, R.id.saveButton, "field 'mSaveButton' and method 'saveButtonClicked'");
         target.mSaveButton = Utils.castView(view, R.id.saveButton, "field 'mSaveButton'", Button.class);
-        view2131362711 = view;
+        saveButtonView = view;
         // The debouncing listener ignores rapid repeated clicks, so one tap calls
         // saveButtonClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class SFEditProfileActivity_ViewBinding implements Unbinder
         target.mProgressIndicator = null;
         target.mSaveButton = null;
 
-        view2131362711.setOnClickListener(null);
-        view2131362711 = null;
+        saveButtonView.setOnClickListener(null);
+        saveButtonView = null;
     }
 }

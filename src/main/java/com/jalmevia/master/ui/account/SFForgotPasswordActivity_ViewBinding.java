@@ -21,7 +21,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 public class SFForgotPasswordActivity_ViewBinding implements Unbinder {
   private SFForgotPasswordActivity target;
 
-  private View view2131362025;
+  private View forgotPasswordButtonView;
 
   @UiThread
   public SFForgotPasswordActivity_ViewBinding(SFForgotPasswordActivity target) {
@@ -41,7 +41,7 @@ public class SFForgotPasswordActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.forgotPasswordButton, "field 'mForgotPasswordButton' and method 'forgotPasswordButtonClicked'");
     target.mForgotPasswordButton = Utils.castView(view, R.id.forgotPasswordButton, "field 'mForgotPasswordButton'", Button.class);
     // Kept so unbind can detach the click listener.
-    view2131362025 = view;
+    forgotPasswordButtonView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap sends one call to
     // forgotPasswordButtonClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class SFForgotPasswordActivity_ViewBinding implements Unbinder {
     target.mContentContainer = null;
 
     // Clearing the listener removes the button's reference to the activity.
-    view2131362025.setOnClickListener(null);
-    view2131362025 = null;
+    forgotPasswordButtonView.setOnClickListener(null);
+    forgotPasswordButtonView = null;
   }
 }

@@ -19,13 +19,13 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 public class SFLoginActivity_ViewBinding implements Unbinder {
   private SFLoginActivity target;
 
-  private View view2131362084;
+  private View loginButtonView;
 
-  private View view2131362025;
+  private View forgotPasswordButtonView;
 
-  private View view2131362678;
+  private View registerButtonView;
 
-  private View view2131361992;
+  private View facebookButtonView;
 
   @UiThread
   public SFLoginActivity_ViewBinding(SFLoginActivity target) {
@@ -42,29 +42,29 @@ public class SFLoginActivity_ViewBinding implements Unbinder {
     target.mBackgroundImageView = Utils.findRequiredViewAsType(source, R.id.backgroundImageView, "field 'mBackgroundImageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.loginButton, "field 'mLoginButton' and method 'loginButtonClicked'");
     target.mLoginButton = Utils.castView(view, R.id.loginButton, "field 'mLoginButton'", Button.class);
-    view2131362084 = view;
+    loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.loginButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.loginButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.forgotPasswordButton, "field 'mForgotPasswordButton' and method 'forgotPasswordButtonClicked'");
     target.mForgotPasswordButton = Utils.castView(view, R.id.forgotPasswordButton, "field 'mForgotPasswordButton'", TextView.class);
-    view2131362025 = view;
+    forgotPasswordButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.forgotPasswordButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.forgotPasswordButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.registerButton, "field 'mRegisterButton' and method 'registerButtonClicked'");
     target.mRegisterButton = Utils.castView(view, R.id.registerButton, "field 'mRegisterButton'", TextView.class);
-    view2131362678 = view;
+    registerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.registerButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.registerButtonClicked(clickedView);
       }
     });
     target.mTermsTextView = Utils.findRequiredViewAsType(source, R.id.termsTextView, "field 'mTermsTextView'", TextView.class);
@@ -73,11 +73,11 @@ public class SFLoginActivity_ViewBinding implements Unbinder {
     target.mProgressIndicator = Utils.findRequiredViewAsType(source, R.id.progressIndicator, "field 'mProgressIndicator'", CircularProgressBar.class);
     target.mContentContainer = Utils.findRequiredView(source, R.id.contentContainer, "field 'mContentContainer'");
     view = Utils.findRequiredView(source, R.id.facebookButton, "method 'facebookButtonClicked'");
-    view2131361992 = view;
+    facebookButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.facebookButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.facebookButtonClicked(clickedView);
       }
     });
   }
@@ -101,13 +101,13 @@ public class SFLoginActivity_ViewBinding implements Unbinder {
     target.mProgressIndicator = null;
     target.mContentContainer = null;
 
-    view2131362084.setOnClickListener(null);
-    view2131362084 = null;
-    view2131362025.setOnClickListener(null);
-    view2131362025 = null;
-    view2131362678.setOnClickListener(null);
-    view2131362678 = null;
-    view2131361992.setOnClickListener(null);
-    view2131361992 = null;
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
+    forgotPasswordButtonView.setOnClickListener(null);
+    forgotPasswordButtonView = null;
+    registerButtonView.setOnClickListener(null);
+    registerButtonView = null;
+    facebookButtonView.setOnClickListener(null);
+    facebookButtonView = null;
   }
 }

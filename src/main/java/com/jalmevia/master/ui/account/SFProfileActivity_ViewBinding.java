@@ -28,15 +28,15 @@ public class SFProfileActivity_ViewBinding implements Unbinder {
    * Each clickable view is kept here so unbind can detach its listener after the target's fields
    * have been nulled.
    */
-  private View view2131362656;
+  private View fansCountButtonView;
 
-  private View view2131362655;
+  private View editProfileView;
 
-  private View view2131362657;
+  private View followButtonView;
 
-  private View view2131361993;
+  private View fanCamContainer;
 
-  private View view2131361844;
+  private View bannerAdView;
 
   @UiThread
   public SFProfileActivity_ViewBinding(SFProfileActivity target) {
@@ -64,54 +64,54 @@ public class SFProfileActivity_ViewBinding implements Unbinder {
     // of its uses.
     view = Utils.findRequiredView(source, R.id.profileFansCountButton, "field 'mProfileFansCountButton' and method 'fansProfileButtonClicked'");
     target.mProfileFansCountButton = Utils.castView(view, R.id.profileFansCountButton, "field 'mProfileFansCountButton'", Button.class);
-    view2131362656 = view;
+    fansCountButtonView = view;
     // DebouncingOnClickListener lets only one click through per frame, so a rapid double tap calls
     // the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.fansProfileButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.fansProfileButtonClicked(clickedView);
       }
     });
     target.mProfileCheckInsTextView = Utils.findRequiredViewAsType(source, R.id.profileCheckInsTextView, "field 'mProfileCheckInsTextView'", TextView.class);
     target.mProfileRewardsTextView = Utils.findRequiredViewAsType(source, R.id.profileRewardsTextView, "field 'mProfileRewardsTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.profileEditTextView, "field 'mProfileEditTextView' and method 'editProfileButtonClicked'");
     target.mProfileEditTextView = Utils.castView(view, R.id.profileEditTextView, "field 'mProfileEditTextView'", TextView.class);
-    view2131362655 = view;
+    editProfileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.editProfileButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.editProfileButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.profileFollowButton, "field 'mProfileFollowButton' and method 'followProfileButtonClicked'");
     target.mProfileFollowButton = Utils.castView(view, R.id.profileFollowButton, "field 'mProfileFollowButton'", Button.class);
-    view2131362657 = view;
+    followButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.followProfileButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.followProfileButtonClicked(clickedView);
       }
     });
     // This view is stored as a plain View and needs no cast, so any view type under this id is
     // accepted.
     view = Utils.findRequiredView(source, R.id.fanCamContainerView, "field 'mFanCamContainerView' and method 'fanCamGalleryButtonClicked'");
     target.mFanCamContainerView = view;
-    view2131361993 = view;
+    fanCamContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.fanCamGalleryButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.fanCamGalleryButtonClicked(clickedView);
       }
     });
     target.mTrophyGridView = Utils.findRequiredViewAsType(source, R.id.trophyGridView, "field 'mTrophyGridView'", GridView.class);
     view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
     target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
-    view2131361844 = view;
+    bannerAdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.bannerAdClicked(p0);
+      public void doClick(View clickedView) {
+        target.bannerAdClicked(clickedView);
       }
     });
   }
@@ -147,15 +147,15 @@ public class SFProfileActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed after the fields are nulled; the stored view references still hold the
     // views at that point.
-    view2131362656.setOnClickListener(null);
-    view2131362656 = null;
-    view2131362655.setOnClickListener(null);
-    view2131362655 = null;
-    view2131362657.setOnClickListener(null);
-    view2131362657 = null;
-    view2131361993.setOnClickListener(null);
-    view2131361993 = null;
-    view2131361844.setOnClickListener(null);
-    view2131361844 = null;
+    fansCountButtonView.setOnClickListener(null);
+    fansCountButtonView = null;
+    editProfileView.setOnClickListener(null);
+    editProfileView = null;
+    followButtonView.setOnClickListener(null);
+    followButtonView = null;
+    fanCamContainer.setOnClickListener(null);
+    fanCamContainer = null;
+    bannerAdView.setOnClickListener(null);
+    bannerAdView = null;
   }
 }

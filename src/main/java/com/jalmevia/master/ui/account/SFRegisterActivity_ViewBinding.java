@@ -22,11 +22,11 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 public class SFRegisterActivity_ViewBinding implements Unbinder {
   private SFRegisterActivity target;
 
-  private View view2131362678;
+  private View registerButtonView;
 
-  private View view2131361992;
+  private View facebookButtonView;
 
-  private View view2131362039;
+  private View helpButtonView;
 
   @UiThread
   public SFRegisterActivity_ViewBinding(SFRegisterActivity target) {
@@ -44,11 +44,11 @@ public class SFRegisterActivity_ViewBinding implements Unbinder {
     target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.passwordEditText, "field 'mPasswordEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.registerButton, "field 'mRegisterButton' and method 'registerButtonClicked'");
     target.mRegisterButton = Utils.castView(view, R.id.registerButton, "field 'mRegisterButton'", Button.class);
-    view2131362678 = view;
+    registerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.registerButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.registerButtonClicked(clickedView);
       }
     });
     target.mTermsTextView = Utils.findRequiredViewAsType(source, R.id.termsTextView, "field 'mTermsTextView'", TextView.class);
@@ -57,19 +57,19 @@ public class SFRegisterActivity_ViewBinding implements Unbinder {
     // Only the method is named here because this view has no field; its reference is kept solely
     // so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.facebookButton, "method 'facebookButtonClicked'");
-    view2131361992 = view;
+    facebookButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.facebookButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.facebookButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.helpButton, "method 'helpButtonClicked'");
-    view2131362039 = view;
+    helpButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.helpButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.helpButtonClicked(clickedView);
       }
     });
   }
@@ -93,11 +93,11 @@ public class SFRegisterActivity_ViewBinding implements Unbinder {
     target.mProgressIndicatorContainer = null;
     target.mProgressIndicator = null;
 
-    view2131362678.setOnClickListener(null);
-    view2131362678 = null;
-    view2131361992.setOnClickListener(null);
-    view2131361992 = null;
-    view2131362039.setOnClickListener(null);
-    view2131362039 = null;
+    registerButtonView.setOnClickListener(null);
+    registerButtonView = null;
+    facebookButtonView.setOnClickListener(null);
+    facebookButtonView = null;
+    helpButtonView.setOnClickListener(null);
+    helpButtonView = null;
   }
 }

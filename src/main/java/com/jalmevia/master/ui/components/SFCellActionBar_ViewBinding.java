@@ -20,17 +20,17 @@ import com.jalmevia.master.R;
 public class SFCellActionBar_ViewBinding implements Unbinder {
   private SFCellActionBar target;
 
-  private View view2131361809;
+  private View actionBarLikeMultipleButton;
 
-  private View view2131361808;
+  private View actionBarLikeButton;
 
-  private View view2131361812;
+  private View actionBarShareButton;
 
-  private View view2131361805;
+  private View actionBarCalendarButton;
 
-  private View view2131361807;
+  private View actionBarLargeButton;
 
-  private View view2131361806;
+  private View actionBarFlagButton;
 
   @UiThread
   public SFCellActionBar_ViewBinding(SFCellActionBar target) {
@@ -48,60 +48,60 @@ public class SFCellActionBar_ViewBinding implements Unbinder {
     target.mActionBarAnimateLikeImageView = Utils.findRequiredViewAsType(source, R.id.actionBarAnimateLikeImageView, "field 'mActionBarAnimateLikeImageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.actionBarLikeMultipleButton, "field 'mActionBarLikeMultipleButton' and method 'multipleLikeButtonClicked'");
     target.mActionBarLikeMultipleButton = view;
-    view2131361809 = view;
+    actionBarLikeMultipleButton = view;
     // Debounced listeners ignore a second click delivered in the same frame, preventing double
     // likes or double requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.multipleLikeButtonClicked(clicked);
+      public void doClick(View clickedView) {
+        target.multipleLikeButtonClicked(clickedView);
       }
     });
     target.mActionBarLikeMultipleImageView = Utils.findRequiredViewAsType(source, R.id.actionBarLikeMultipleImageView, "field 'mActionBarLikeMultipleImageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.actionBarLikeButton, "field 'mActionBarLikeButton' and method 'likeButtonClicked'");
     target.mActionBarLikeButton = Utils.castView(view, R.id.actionBarLikeButton, "field 'mActionBarLikeButton'", ImageView.class);
-    view2131361808 = view;
+    actionBarLikeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.likeButtonClicked(clicked);
+      public void doClick(View clickedView) {
+        target.likeButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.actionBarShareButton, "field 'mActionBarShareButton' and method 'shareButtonClicked'");
     target.mActionBarShareButton = Utils.castView(view, R.id.actionBarShareButton, "field 'mActionBarShareButton'", ImageView.class);
-    view2131361812 = view;
+    actionBarShareButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.shareButtonClicked(clicked);
+      public void doClick(View clickedView) {
+        target.shareButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.actionBarCalendarButton, "field 'mActionBarCalendarButton' and method 'calendarButtonClicked'");
     target.mActionBarCalendarButton = Utils.castView(view, R.id.actionBarCalendarButton, "field 'mActionBarCalendarButton'", ImageView.class);
-    view2131361805 = view;
+    actionBarCalendarButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.calendarButtonClicked(clicked);
+      public void doClick(View clickedView) {
+        target.calendarButtonClicked(clickedView);
       }
     });
     target.mActionBarLikeCountTextView = Utils.findRequiredViewAsType(source, R.id.actionBarLikeMultipleTextView, "field 'mActionBarLikeCountTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.actionBarLargeButton, "field 'mActionBarLargeButton' and method 'largeButtonClicked'");
     target.mActionBarLargeButton = Utils.castView(view, R.id.actionBarLargeButton, "field 'mActionBarLargeButton'", Button.class);
-    view2131361807 = view;
+    actionBarLargeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.largeButtonClicked(clicked);
+      public void doClick(View clickedView) {
+        target.largeButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.actionBarFlagButton, "field 'mActionBarFlagButton' and method 'flagButtonClicked'");
     target.mActionBarFlagButton = Utils.castView(view, R.id.actionBarFlagButton, "field 'mActionBarFlagButton'", ImageView.class);
-    view2131361806 = view;
+    actionBarFlagButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.flagButtonClicked(clicked);
+      public void doClick(View clickedView) {
+        target.flagButtonClicked(clickedView);
       }
     });
   }
@@ -126,17 +126,17 @@ public class SFCellActionBar_ViewBinding implements Unbinder {
 
     // Click listeners are removed so the retained views no longer hold references to the cleared
     // target.
-    view2131361809.setOnClickListener(null);
-    view2131361809 = null;
-    view2131361808.setOnClickListener(null);
-    view2131361808 = null;
-    view2131361812.setOnClickListener(null);
-    view2131361812 = null;
-    view2131361805.setOnClickListener(null);
-    view2131361805 = null;
-    view2131361807.setOnClickListener(null);
-    view2131361807 = null;
-    view2131361806.setOnClickListener(null);
-    view2131361806 = null;
+    actionBarLikeMultipleButton.setOnClickListener(null);
+    actionBarLikeMultipleButton = null;
+    actionBarLikeButton.setOnClickListener(null);
+    actionBarLikeButton = null;
+    actionBarShareButton.setOnClickListener(null);
+    actionBarShareButton = null;
+    actionBarCalendarButton.setOnClickListener(null);
+    actionBarCalendarButton = null;
+    actionBarLargeButton.setOnClickListener(null);
+    actionBarLargeButton = null;
+    actionBarFlagButton.setOnClickListener(null);
+    actionBarFlagButton = null;
   }
 }

@@ -18,11 +18,11 @@ import com.jalmevia.master.R;
 public class SFEventRsvpView_ViewBinding implements Unbinder {
   private SFEventRsvpView target;
 
-  private View view2131362703;
+  private View rsvpChangeButton;
 
-  private View view2131362709;
+  private View rsvpYesButton;
 
-  private View view2131362704;
+  private View rsvpNoButton;
 
   @UiThread
   public SFEventRsvpView_ViewBinding(SFEventRsvpView target) {
@@ -40,29 +40,29 @@ public class SFEventRsvpView_ViewBinding implements Unbinder {
     target.mRsvpResponseContainer = Utils.findRequiredView(source, R.id.rsvpResponseContainer, "field 'mRsvpResponseContainer'");
     target.mRsvpPromptContainer = Utils.findRequiredView(source, R.id.rsvpPromptContainer, "field 'mRsvpPromptContainer'");
     view = Utils.findRequiredView(source, R.id.rsvpChangeButton, "method 'rsvpChangeButtonClicked'");
-    view2131362703 = view;
+    rsvpChangeButton = view;
     // DebouncingOnClickListener drops repeat clicks arriving in the same frame, so a double tap
     // does not send two RSVP requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.rsvpChangeButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.rsvpChangeButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.rsvpYesButton, "method 'rsvpYesButtonClicked'");
-    view2131362709 = view;
+    rsvpYesButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.rsvpYesButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.rsvpYesButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.rsvpNoButton, "method 'rsvpNoButtonClicked'");
-    view2131362704 = view;
+    rsvpNoButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.rsvpNoButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.rsvpNoButtonClicked(clickedView);
       }
     });
   }
@@ -82,11 +82,11 @@ public class SFEventRsvpView_ViewBinding implements Unbinder {
 
     // Clearing listeners drops the anonymous classes that hold the target, so the view can be
     // collected.
-    view2131362703.setOnClickListener(null);
-    view2131362703 = null;
-    view2131362709.setOnClickListener(null);
-    view2131362709 = null;
-    view2131362704.setOnClickListener(null);
-    view2131362704 = null;
+    rsvpChangeButton.setOnClickListener(null);
+    rsvpChangeButton = null;
+    rsvpYesButton.setOnClickListener(null);
+    rsvpYesButton = null;
+    rsvpNoButton.setOnClickListener(null);
+    rsvpNoButton = null;
   }
 }

@@ -34,12 +34,12 @@ public class SFEventDetailsActivity_ViewBinding implements Unbinder {
   /**
    * The check-in button view, kept so unbind can clear its listener.
    */
-  private View view2131361908;
+  private View checkInButtonView;
 
   /**
    * The back button view, which has no field on the activity and is kept only for unbind.
    */
-  private View view2131361868;
+  private View backButtonView;
 
   @UiThread
   public SFEventDetailsActivity_ViewBinding(SFEventDetailsActivity target) {
@@ -65,13 +65,13 @@ public class SFEventDetailsActivity_ViewBinding implements Unbinder {
     // cast, rather than looked up by type.
     view = Utils.findRequiredView(source, R.id.checkInButton, "field 'mCheckInButton' and method 'checkInButtonClicked'");
     target.mCheckInButton = Utils.castView(view, R.id.checkInButton, "field 'mCheckInButton'", Button.class);
-    view2131361908 = view;
+    checkInButtonView = view;
     // The debouncing listener ignores clicks that come right after one it has just passed on, so a
     // quick double tap reaches checkInButtonClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.checkInButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.checkInButtonClicked(clickedView);
       }
     });
     target.mScrollView = Utils.findRequiredViewAsType(source, R.id.contentScrollView, "field 'mScrollView'", ScrollView.class);
@@ -85,11 +85,11 @@ public class SFEventDetailsActivity_ViewBinding implements Unbinder {
     target.mProgressIndicator = Utils.findRequiredViewAsType(source, R.id.progressIndicator, "field 'mProgressIndicator'", CircularProgressBar.class);
     // Only the click method is bound; no activity field holds this button.
     view = Utils.findRequiredView(source, R.id.backButton, "method 'backButtonClicked'");
-    view2131361868 = view;
+    backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.backButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.backButtonClicked(clickedView);
       }
     });
   }
@@ -120,9 +120,9 @@ public class SFEventDetailsActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the button views from still calling into the activity after
     // unbinding.
-    view2131361908.setOnClickListener(null);
-    view2131361908 = null;
-    view2131361868.setOnClickListener(null);
-    view2131361868 = null;
+    checkInButtonView.setOnClickListener(null);
+    checkInButtonView = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
   }
 }

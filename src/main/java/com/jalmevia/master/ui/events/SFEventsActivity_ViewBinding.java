@@ -27,7 +27,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 public class SFEventsActivity_ViewBinding implements Unbinder {
   private SFEventsActivity target;
 
-  private View view2131361844;
+  private View bannerAdView;
 
   @UiThread
   public SFEventsActivity_ViewBinding(SFEventsActivity target) {
@@ -47,14 +47,14 @@ public class SFEventsActivity_ViewBinding implements Unbinder {
     target.mProgressIndicatorContainer = Utils.findRequiredView(source, R.id.progressIndicatorContainer, "field 'mProgressIndicatorContainer'");
     target.mProgressIndicator = Utils.findRequiredViewAsType(source, R.id.progressIndicator, "field 'mProgressIndicator'", CircularProgressBar.class);
     // The banner view is looked up once and used both for the field and for the click listener. It
-    // is kept in view2131361844 so unbind can remove the listener.
+    // is kept in bannerAdView so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
     target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
-    view2131361844 = view;
+    bannerAdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.bannerAdClicked(p0);
+      public void doClick(View clickedView) {
+        target.bannerAdClicked(clickedView);
       }
     });
   }
@@ -75,7 +75,7 @@ public class SFEventsActivity_ViewBinding implements Unbinder {
     target.mProgressIndicator = null;
     target.mAdImageView = null;
 
-    view2131361844.setOnClickListener(null);
-    view2131361844 = null;
+    bannerAdView.setOnClickListener(null);
+    bannerAdView = null;
   }
 }

@@ -2,7 +2,7 @@
  * Binds the capture screen's views and input handlers into an SFFanCamCaptureActivity and later
  * releases them. The constructor looks up four required views and stores them in the activity's
  * fields. It then finds three buttons and attaches listeners that forward clicks, long clicks and
- * touches to the activity's handler methods, keeping each button in a view-prefixed field. unbind
+ * touches to the activity's handler methods, keeping each button in its own field. unbind
  * must run at most once after the constructor; it clears the activity's fields and detaches every
  * listener.
  */
@@ -27,11 +27,11 @@ import com.jalmevia.master.ui.components.SFRecordingCircleView;
 public class SFFanCamCaptureActivity_ViewBinding implements Unbinder {
   private SFFanCamCaptureActivity target;
 
-  private View view2131361893;
+  private View captureButtonView;
 
-  private View view2131362819;
+  private View toggleFlashView;
 
-  private View view2131362816;
+  private View toggleCameraView;
 
   @UiThread
   public SFFanCamCaptureActivity_ViewBinding(SFFanCamCaptureActivity target) {
@@ -57,41 +57,41 @@ public class SFFanCamCaptureActivity_ViewBinding implements Unbinder {
     // reached for that gesture. If captureButtonLongClicked returns true, no click follows the
     // long press.
     view = Utils.findRequiredView(source, R.id.captureButton, "method 'captureButtonClicked', method 'captureButtonLongClicked', and method 'captureButtonTouched'");
-    view2131361893 = view;
+    captureButtonView = view;
     // ButterKnife's debouncing listener ignores a second click that arrives before its posted
     // reset runs, so a quick double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.captureButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.captureButtonClicked(clickedView);
       }
     });
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
-      public boolean onLongClick(View p0) {
-        return target.captureButtonLongClicked(p0);
+      public boolean onLongClick(View clickedView) {
+        return target.captureButtonLongClicked(clickedView);
       }
     });
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View p0, MotionEvent p1) {
-        return target.captureButtonTouched(p0, p1);
+      public boolean onTouch(View touchedView, MotionEvent event) {
+        return target.captureButtonTouched(touchedView, event);
       }
     });
     view = Utils.findRequiredView(source, R.id.toggleFlashView, "method 'toggleFlashButtonClicked'");
-    view2131362819 = view;
+    toggleFlashView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.toggleFlashButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.toggleFlashButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.toggleCameraView, "method 'toggleCameraButtonClicked'");
-    view2131362816 = view;
+    toggleCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.toggleCameraButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.toggleCameraButtonClicked(clickedView);
       }
     });
   }
@@ -112,13 +112,13 @@ public class SFFanCamCaptureActivity_ViewBinding implements Unbinder {
 
     // All three listeners on the capture button are cleared so the button no longer refers back to
     // the activity.
-    view2131361893.setOnClickListener(null);
-    view2131361893.setOnLongClickListener(null);
-    view2131361893.setOnTouchListener(null);
-    view2131361893 = null;
-    view2131362819.setOnClickListener(null);
-    view2131362819 = null;
-    view2131362816.setOnClickListener(null);
-    view2131362816 = null;
+    captureButtonView.setOnClickListener(null);
+    captureButtonView.setOnLongClickListener(null);
+    captureButtonView.setOnTouchListener(null);
+    captureButtonView = null;
+    toggleFlashView.setOnClickListener(null);
+    toggleFlashView = null;
+    toggleCameraView.setOnClickListener(null);
+    toggleCameraView = null;
   }
 }

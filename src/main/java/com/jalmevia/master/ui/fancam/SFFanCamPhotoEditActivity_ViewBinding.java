@@ -3,7 +3,7 @@
  * constructor fills the edit view and three container fields. It then attaches a debounced click
  * listener to each of five buttons that forwards to the matching activity method; the pen and
  * eraser buttons are also stored in mTogglePenView and mToggleEraserView. Every button is kept in
- * its own view-prefixed field so unbind can detach its listener.
+ * its own field so unbind can detach its listener.
  */
 package com.jalmevia.master.ui.fancam;
 
@@ -22,15 +22,15 @@ import com.jalmevia.master.ui.components.SFFanCamEditView;
 public class SFFanCamPhotoEditActivity_ViewBinding implements Unbinder {
   private SFFanCamPhotoEditActivity target;
 
-  private View view2131362822;
+  private View toggleTypeView;
 
-  private View view2131362820;
+  private View togglePenView;
 
-  private View view2131362817;
+  private View toggleDrawView;
 
-  private View view2131362818;
+  private View toggleEraserView;
 
-  private View view2131362821;
+  private View toggleStickerView;
 
   @UiThread
   public SFFanCamPhotoEditActivity_ViewBinding(SFFanCamPhotoEditActivity target) {
@@ -52,49 +52,49 @@ public class SFFanCamPhotoEditActivity_ViewBinding implements Unbinder {
     target.mColorPaletteContainer = Utils.findRequiredViewAsType(source, R.id.colorPaletteContainer, "field 'mColorPaletteContainer'", LinearLayout.class);
     target.mEditControlsContainer = Utils.findRequiredView(source, R.id.editControlsContainer, "field 'mEditControlsContainer'");
     // This view serves as both a field and a click source, so it is stored in the activity and in
-    // view2131362820 before its listener is attached.
+    // togglePenView before its listener is attached.
     view = Utils.findRequiredView(source, R.id.togglePenView, "field 'mTogglePenView' and method 'togglePenViewButtonClicked'");
     target.mTogglePenView = view;
-    view2131362820 = view;
+    togglePenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.togglePenViewButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.togglePenViewButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.toggleEraserView, "field 'mToggleEraserView' and method 'toggleEraseViewButtonClicked'");
     target.mToggleEraserView = view;
-    view2131362818 = view;
+    toggleEraserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.toggleEraseViewButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.toggleEraseViewButtonClicked(clickedView);
       }
     });
     // The type, draw and sticker buttons are bound only for clicks and are never stored in the
     // activity.
     view = Utils.findRequiredView(source, R.id.toggleTypeView, "method 'toggleTypeViewButtonClicked'");
-    view2131362822 = view;
+    toggleTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.toggleTypeViewButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.toggleTypeViewButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.toggleDrawView, "method 'toggleDrawViewButtonClicked'");
-    view2131362817 = view;
+    toggleDrawView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.toggleDrawViewButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.toggleDrawViewButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.toggleStickerView, "method 'toggleStickerViewButtonClicked'");
-    view2131362821 = view;
+    toggleStickerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.toggleStickerViewButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.toggleStickerViewButtonClicked(clickedView);
       }
     });
   }
@@ -117,15 +117,15 @@ public class SFFanCamPhotoEditActivity_ViewBinding implements Unbinder {
     target.mTogglePenView = null;
     target.mToggleEraserView = null;
 
-    view2131362820.setOnClickListener(null);
-    view2131362820 = null;
-    view2131362818.setOnClickListener(null);
-    view2131362818 = null;
-    view2131362822.setOnClickListener(null);
-    view2131362822 = null;
-    view2131362817.setOnClickListener(null);
-    view2131362817 = null;
-    view2131362821.setOnClickListener(null);
-    view2131362821 = null;
+    togglePenView.setOnClickListener(null);
+    togglePenView = null;
+    toggleEraserView.setOnClickListener(null);
+    toggleEraserView = null;
+    toggleTypeView.setOnClickListener(null);
+    toggleTypeView = null;
+    toggleDrawView.setOnClickListener(null);
+    toggleDrawView = null;
+    toggleStickerView.setOnClickListener(null);
+    toggleStickerView = null;
   }
 }

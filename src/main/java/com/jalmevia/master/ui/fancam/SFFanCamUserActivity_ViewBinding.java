@@ -21,7 +21,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 public class SFFanCamUserActivity_ViewBinding implements Unbinder {
   private SFFanCamUserActivity target;
 
-  private View mAdImageClickView;
+  private View bannerAdView;
 
   @UiThread
   public SFFanCamUserActivity_ViewBinding(SFFanCamUserActivity target) {
@@ -39,7 +39,7 @@ public class SFFanCamUserActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
     target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
-    mAdImageClickView = view;
+    bannerAdView = view;
     // The debouncing listener stops a quick double tap from opening the ad url twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class SFFanCamUserActivity_ViewBinding implements Unbinder {
     target.mAdImageView = null;
 
     // The listener is removed first so the view stops holding a reference back to the activity.
-    mAdImageClickView.setOnClickListener(null);
-    mAdImageClickView = null;
+    bannerAdView.setOnClickListener(null);
+    bannerAdView = null;
   }
 }

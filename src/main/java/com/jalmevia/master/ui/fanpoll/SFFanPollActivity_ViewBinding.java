@@ -24,7 +24,7 @@ public class SFFanPollActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the banner view.
    */
-  private View view2131361844;
+  private View bannerAdView;
 
   @UiThread
   public SFFanPollActivity_ViewBinding(SFFanPollActivity target) {
@@ -41,12 +41,12 @@ public class SFFanPollActivity_ViewBinding implements Unbinder {
     target.mProgressIndicator = Utils.findRequiredViewAsType(source, R.id.progressIndicator, "field 'mProgressIndicator'", CircularProgressBar.class);
     view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
     target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
-    view2131361844 = view;
+    bannerAdView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap opens the ad URL once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.bannerAdClicked(p0);
+      public void doClick(View clickedView) {
+        target.bannerAdClicked(clickedView);
       }
     });
   }
@@ -64,7 +64,7 @@ public class SFFanPollActivity_ViewBinding implements Unbinder {
     target.mProgressIndicator = null;
     target.mAdImageView = null;
 
-    view2131361844.setOnClickListener(null);
-    view2131361844 = null;
+    bannerAdView.setOnClickListener(null);
+    bannerAdView = null;
   }
 }

@@ -29,7 +29,7 @@ public class SFLeadersActivity_ViewBinding implements Unbinder {
    * Kept so unbind can remove the click listener from the same view after the target field has
    * been cleared.
    */
-  private View mBannerAdView;
+  private View bannerAdView;
 
   @UiThread
   public SFLeadersActivity_ViewBinding(SFLeadersActivity target) {
@@ -48,7 +48,7 @@ public class SFLeadersActivity_ViewBinding implements Unbinder {
     // One lookup serves both the field and the click handler, so the error message names both.
     view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
     target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
-    mBannerAdView = view;
+    bannerAdView = view;
     // The debouncing listener drops further clicks that arrive before the main thread has finished
     // handling the current one, so a quick double tap opens the ad link once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class SFLeadersActivity_ViewBinding implements Unbinder {
     target.mAdImageView = null;
 
     // Removing the listener stops later clicks from reaching the released activity.
-    mBannerAdView.setOnClickListener(null);
-    mBannerAdView = null;
+    bannerAdView.setOnClickListener(null);
+    bannerAdView = null;
   }
 }

@@ -26,7 +26,7 @@ public class SFListsActivity_ViewBinding implements Unbinder {
    * Kept so that unbind can remove the click listener from the ad view after the fields are
    * cleared.
    */
-  private View view2131361844;
+  private View bannerAdView;
 
   @UiThread
   public SFListsActivity_ViewBinding(SFListsActivity target) {
@@ -46,13 +46,13 @@ public class SFListsActivity_ViewBinding implements Unbinder {
     target.mProgressIndicator = Utils.findRequiredViewAsType(source, R.id.progressIndicator, "field 'mProgressIndicator'", CircularProgressBar.class);
     view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
     target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
-    view2131361844 = view;
+    bannerAdView = view;
     // DebouncingOnClickListener ignores a second click that follows too closely, so a double tap
     // opens the ad link only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.bannerAdClicked(clicked);
+      public void doClick(View clickedView) {
+        target.bannerAdClicked(clickedView);
       }
     });
   }
@@ -72,7 +72,7 @@ public class SFListsActivity_ViewBinding implements Unbinder {
 
     // Removing the listener means the ad view no longer refers back to the activity through the
     // click callback.
-    view2131361844.setOnClickListener(null);
-    view2131361844 = null;
+    bannerAdView.setOnClickListener(null);
+    bannerAdView = null;
   }
 }

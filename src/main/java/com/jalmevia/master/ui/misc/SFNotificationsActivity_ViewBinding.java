@@ -27,7 +27,7 @@ public class SFNotificationsActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener after the activity's own field has been cleared.
    */
-  private View view2131361844;
+  private View bannerAdView;
 
   @UiThread
   public SFNotificationsActivity_ViewBinding(SFNotificationsActivity target) {
@@ -46,7 +46,7 @@ public class SFNotificationsActivity_ViewBinding implements Unbinder {
     // appears in the error if the view is missing.
     view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
     target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
-    view2131361844 = view;
+    bannerAdView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so one tap opens the ad URL only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class SFNotificationsActivity_ViewBinding implements Unbinder {
     target.mProgressIndicator = null;
     target.mAdImageView = null;
 
-    view2131361844.setOnClickListener(null);
-    view2131361844 = null;
+    bannerAdView.setOnClickListener(null);
+    bannerAdView = null;
   }
 }

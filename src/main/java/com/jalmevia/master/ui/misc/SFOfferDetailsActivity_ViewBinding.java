@@ -32,7 +32,7 @@ public class SFOfferDetailsActivity_ViewBinding implements Unbinder {
    * Holds the redeem button so its click listener can be removed in unbind after the activity's
    * field is nulled.
    */
-  private View view2131362677;
+  private View redeemButtonView;
 
   @UiThread
   public SFOfferDetailsActivity_ViewBinding(SFOfferDetailsActivity target) {
@@ -46,7 +46,7 @@ public class SFOfferDetailsActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.redeemButton, "field 'mRedeemButton' and method 'redeemButtonClicked'");
     target.mRedeemButton = Utils.castView(view, R.id.redeemButton, "field 'mRedeemButton'", Button.class);
-    view2131362677 = view;
+    redeemButtonView = view;
     // DebouncingOnClickListener drops rapid repeat taps, on top of the activity disabling the
     // button during a redeem request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class SFOfferDetailsActivity_ViewBinding implements Unbinder {
 
     // Removing the listener stops further taps from calling into an activity whose bindings are
     // gone.
-    view2131362677.setOnClickListener(null);
-    view2131362677 = null;
+    redeemButtonView.setOnClickListener(null);
+    redeemButtonView = null;
   }
 }

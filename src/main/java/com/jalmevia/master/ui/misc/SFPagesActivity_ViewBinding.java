@@ -26,7 +26,7 @@ public class SFPagesActivity_ViewBinding implements Unbinder {
    * Holds the ad image view so unbind() can remove its click listener after the target's field is
    * cleared.
    */
-  private View view2131361844;
+  private View bannerAdView;
 
   @UiThread
   public SFPagesActivity_ViewBinding(SFPagesActivity target) {
@@ -46,12 +46,12 @@ public class SFPagesActivity_ViewBinding implements Unbinder {
     target.mProgressIndicator = Utils.findRequiredViewAsType(source, R.id.progressIndicator, "field 'mProgressIndicator'", CircularProgressBar.class);
     view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
     target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
-    view2131361844 = view;
+    bannerAdView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so one tap opens the ad URL at most once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.bannerAdClicked(p0);
+      public void doClick(View clickedView) {
+        target.bannerAdClicked(clickedView);
       }
     });
   }
@@ -72,7 +72,7 @@ public class SFPagesActivity_ViewBinding implements Unbinder {
     target.mProgressIndicator = null;
     target.mAdImageView = null;
 
-    view2131361844.setOnClickListener(null);
-    view2131361844 = null;
+    bannerAdView.setOnClickListener(null);
+    bannerAdView = null;
   }
 }

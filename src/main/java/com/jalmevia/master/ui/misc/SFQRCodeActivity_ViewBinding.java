@@ -22,7 +22,7 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 public class SFQRCodeActivity_ViewBinding implements Unbinder {
   private SFQRCodeActivity target;
 
-  private View adImageView;
+  private View bannerAdView;
 
   @UiThread
   public SFQRCodeActivity_ViewBinding(SFQRCodeActivity target) {
@@ -47,12 +47,12 @@ public class SFQRCodeActivity_ViewBinding implements Unbinder {
     // reference is kept so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
     target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
-    adImageView = view;
+    bannerAdView = view;
     // The debouncing listener drops a rapid repeat tap, so one tap opens the ad URL only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.bannerAdClicked(p0);
+      public void doClick(View clickedView) {
+        target.bannerAdClicked(clickedView);
       }
     });
   }
@@ -77,7 +77,7 @@ public class SFQRCodeActivity_ViewBinding implements Unbinder {
     target.mAdImageView = null;
 
     // The listener is removed so the view no longer calls back into the unbound activity.
-    adImageView.setOnClickListener(null);
-    adImageView = null;
+    bannerAdView.setOnClickListener(null);
+    bannerAdView = null;
   }
 }

@@ -36,13 +36,13 @@ public class SFRewardAwardDetailsActivity_ViewBinding implements Unbinder {
   /**
    * Holds the redeem button so unbind can remove the click listener that was set on it.
    */
-  private View view7f0a0049;
+  private View awardRedeemButtonView;
 
   /**
    * Holds the back button. The activity has no field for this view, so this is the only reference
    * unbind can use to remove its listener.
    */
-  private View view7f0a004c;
+  private View backButtonView;
 
   @UiThread
   public SFRewardAwardDetailsActivity_ViewBinding(SFRewardAwardDetailsActivity target) {
@@ -64,13 +64,13 @@ public class SFRewardAwardDetailsActivity_ViewBinding implements Unbinder {
     // error message covers either one.
     view = Utils.findRequiredView(source, R.id.awardRedeemButton, "field 'mAwardRedeemButton' and method 'awardRedeemButtonClicked'");
     target.mAwardRedeemButton = Utils.castView(view, R.id.awardRedeemButton, "field 'mAwardRedeemButton'", Button.class);
-    view7f0a0049 = view;
+    awardRedeemButtonView = view;
     // The anonymous listener captures target, so the button keeps a reference to the activity
     // until unbind sets the listener back to null.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.awardRedeemButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.awardRedeemButtonClicked(clickedView);
       }
     });
     target.mAwardTitleTextView = Utils.findRequiredViewAsType(source, R.id.awardTitleTextView, "field 'mAwardTitleTextView'", TextView.class);
@@ -84,11 +84,11 @@ public class SFRewardAwardDetailsActivity_ViewBinding implements Unbinder {
     // The back button is bound only to a method, so it is looked up but never assigned to any
     // field of the target.
     view = Utils.findRequiredView(source, R.id.backButton, "method 'backButtonClicked'");
-    view7f0a004c = view;
+    backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.backButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.backButtonClicked(clickedView);
       }
     });
   }
@@ -115,9 +115,9 @@ public class SFRewardAwardDetailsActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners breaks the links from the views back to the activity that the
     // anonymous listeners held.
-    view7f0a0049.setOnClickListener(null);
-    view7f0a0049 = null;
-    view7f0a004c.setOnClickListener(null);
-    view7f0a004c = null;
+    awardRedeemButtonView.setOnClickListener(null);
+    awardRedeemButtonView = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
   }
 }

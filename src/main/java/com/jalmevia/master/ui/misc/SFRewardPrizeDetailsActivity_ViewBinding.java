@@ -36,13 +36,13 @@ public class SFRewardPrizeDetailsActivity_ViewBinding implements Unbinder {
     /**
      * Holds the prize purchase button so unbind can remove its click listener.
      */
-    private View view2131362647;
+    private View prizePurchaseButtonView;
 
     /**
      * Holds the back button, which has no field on the activity, so unbind can still reach it to
      * remove its click listener.
      */
-    private View view2131361868;
+    private View backButtonView;
 
     @UiThread
     public SFRewardPrizeDetailsActivity_ViewBinding(SFRewardPrizeDetailsActivity target) {
@@ -71,7 +71,7 @@ public class SFRewardPrizeDetailsActivity_ViewBinding implements Unbinder {
         // field and the click listener use the same instance.
         view = Utils.findRequiredView(source, R.id.prizePurchaseButton, "field 'mPrizePurchaseButton' and method 'prizePurchaseButtonClicked'");
         target.mPrizePurchaseButton = Utils.castView(view, R.id.prizePurchaseButton, "field 'mPrizePurchaseButton'", Button.class);
-        view2131362647 = view;
+        prizePurchaseButtonView = view;
         // DebouncingOnClickListener drops clicks that follow too quickly, so a double tap does not
         // call prizePurchaseButtonClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,7 +86,7 @@ public class SFRewardPrizeDetailsActivity_ViewBinding implements Unbinder {
         target.mActionBar = Utils.findRequiredViewAsType(source, R.id.actionBarView, "field 'mActionBar'", SFCellActionBar.class);
         // The back button gets only a click handler; no activity field receives it.
         view = Utils.findRequiredView(source, R.id.backButton, "method 'backButtonClicked'");
-        view2131361868 = view;
+        backButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -122,9 +122,9 @@ public class SFRewardPrizeDetailsActivity_ViewBinding implements Unbinder {
 
         // Removing the listeners stops these views from holding the anonymous listeners, which
         // keep a reference to the activity.
-        view2131362647.setOnClickListener(null);
-        view2131362647 = null;
-        view2131361868.setOnClickListener(null);
-        view2131361868 = null;
+        prizePurchaseButtonView.setOnClickListener(null);
+        prizePurchaseButtonView = null;
+        backButtonView.setOnClickListener(null);
+        backButtonView = null;
     }
 }

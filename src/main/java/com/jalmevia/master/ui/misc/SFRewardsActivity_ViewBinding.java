@@ -26,7 +26,7 @@ public class SFRewardsActivity_ViewBinding implements Unbinder {
     /**
      * Holds the ad image so unbind can remove its click listener.
      */
-    private View view2131361844;
+    private View bannerAdView;
 
     @UiThread
     public SFRewardsActivity_ViewBinding(SFRewardsActivity target) {
@@ -48,7 +48,7 @@ public class SFRewardsActivity_ViewBinding implements Unbinder {
         // throws here.
         view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
         target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
-        view2131361844 = view;
+        bannerAdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -73,7 +73,7 @@ public class SFRewardsActivity_ViewBinding implements Unbinder {
         target.mProgressIndicator = null;
         target.mAdImageView = null;
 
-        view2131361844.setOnClickListener(null);
-        view2131361844 = null;
+        bannerAdView.setOnClickListener(null);
+        bannerAdView = null;
     }
 }

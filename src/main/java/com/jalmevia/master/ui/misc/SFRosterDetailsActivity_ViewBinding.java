@@ -31,7 +31,7 @@ public class SFRosterDetailsActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the back button so unbind can detach the listener the constructor attached to it.
    */
-  private View view2131361868;
+  private View backButtonView;
 
   @UiThread
   public SFRosterDetailsActivity_ViewBinding(SFRosterDetailsActivity target) {
@@ -53,15 +53,15 @@ public class SFRosterDetailsActivity_ViewBinding implements Unbinder {
     target.mScrollView = Utils.findRequiredViewAsType(source, R.id.contentScrollView, "field 'mScrollView'", ScrollView.class);
     target.mContentContainer = Utils.findRequiredViewAsType(source, R.id.contentContainerView, "field 'mContentContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.backButton, "method 'backButtonClicked'");
-    view2131361868 = view;
+    backButtonView = view;
     // The debouncing listener drops taps that arrive in quick succession, so backButtonClicked
     // runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
-        View p0
+        View clickedView
       ) {
-        target.backButtonClicked(p0);
+        target.backButtonClicked(clickedView);
       }
     });
   }
@@ -81,7 +81,7 @@ public class SFRosterDetailsActivity_ViewBinding implements Unbinder {
 
     // Clearing the listener drops the anonymous class's hold on the old target, so the view no
     // longer keeps the activity alive.
-    view2131361868.setOnClickListener(null);
-    view2131361868 = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
   }
 }

@@ -27,7 +27,7 @@ public class SFRostersActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the ad image view so unbind can remove the click listener attached to it.
    */
-  private View view2131361844;
+  private View bannerAdView;
 
   @UiThread
   public SFRostersActivity_ViewBinding(SFRostersActivity target) {
@@ -48,14 +48,14 @@ public class SFRostersActivity_ViewBinding implements Unbinder {
     // type separately.
     view = Utils.findRequiredView(source, R.id.adImageView, "field 'mAdImageView' and method 'bannerAdClicked'");
     target.mAdImageView = Utils.castView(view, R.id.adImageView, "field 'mAdImageView'", ImageView.class);
-    view2131361844 = view;
+    bannerAdView = view;
     // Debouncing collapses rapid repeated taps into one bannerAdClicked call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
-        View p0
+        View clickedView
       ) {
-        target.bannerAdClicked(p0);
+        target.bannerAdClicked(clickedView);
       }
     });
   }
@@ -76,7 +76,7 @@ public class SFRostersActivity_ViewBinding implements Unbinder {
     target.mAdImageView = null;
 
     // Detaching the listener releases the anonymous class's reference to the old target.
-    view2131361844.setOnClickListener(null);
-    view2131361844 = null;
+    bannerAdView.setOnClickListener(null);
+    bannerAdView = null;
   }
 }

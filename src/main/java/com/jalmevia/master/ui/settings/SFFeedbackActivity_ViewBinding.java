@@ -44,8 +44,8 @@ public class SFFeedbackActivity_ViewBinding implements Unbinder {
     // only one submission.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.submitButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.submitButtonClicked(clickedView);
       }
     });
     target.mProgressIndicatorContainer = Utils.findRequiredView(source, R.id.progressIndicatorContainer, "field 'mProgressIndicatorContainer'");

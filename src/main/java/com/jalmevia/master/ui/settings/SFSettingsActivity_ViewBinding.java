@@ -63,64 +63,64 @@ public class SFSettingsActivity_ViewBinding implements Unbinder {
     // screen or runs log out once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.bonusPointsButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.bonusPointsButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.settingsInviteFriendsButton, "method 'inviteFriendsButtonClicked'");
     inviteFriendsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.inviteFriendsButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.inviteFriendsButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.settingsFindFriendsButton, "method 'findFriendsButtonClicked'");
     findFriendsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.findFriendsButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.findFriendsButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.settingsAdminButton, "method 'adminButtonClicked'");
     adminButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.adminButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.adminButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.settingsFaqButton, "method 'faqButtonClicked'");
     faqButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.faqButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.faqButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.settingsFeedbackButton, "method 'feedbackButtonClicked'");
     feedbackButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.feedbackButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.feedbackButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.settingsSwitchNetworksButton, "method 'switchNetworksButtonClicked'");
     switchNetworksButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.switchNetworksButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.switchNetworksButtonClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.settingsLogOutButton, "method 'logOutButtonClicked'");
     logOutButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.logOutButtonClicked(p0);
+      public void doClick(View clickedView) {
+        target.logOutButtonClicked(clickedView);
       }
     });
   }
