@@ -64,7 +64,7 @@ public class SFEditProfileAdapter extends SectionedBaseAdapter {
     public View getItemView(int section, int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = mActivity.getLayoutInflater().inflate(R.layout.list_item_edit_profile, parent, false);
-            final EditText newEditText = (EditText) convertView.findViewById(R.id.editProfileEditText);
+            final EditText newEditText = convertView.findViewById(R.id.editProfileEditText);
             // The field shown by a recycled row is the one in the edit text's tag.
             newEditText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -86,13 +86,13 @@ public class SFEditProfileAdapter extends SectionedBaseAdapter {
 
         ((TextView) convertView.findViewById(R.id.editProfileLabelTextView)).setText(userMeta.getLabel());
 
-        EditText editText = (EditText) convertView.findViewById(R.id.editProfileEditText);
+        EditText editText = convertView.findViewById(R.id.editProfileEditText);
         editText.setTag(userMeta);
         editText.setHint(userMeta.getPlaceholder());
         editText.setText(userMeta.getValue());
         editText.setVisibility(hasOptions ? View.GONE : View.VISIBLE);
 
-        TextView optionTextView = (TextView) convertView.findViewById(R.id.editProfileOptionTextView);
+        TextView optionTextView = convertView.findViewById(R.id.editProfileOptionTextView);
         optionTextView.setHint(userMeta.getPlaceholder());
         optionTextView.setText(userMeta.getValue());
         optionTextView.setVisibility(hasOptions ? View.VISIBLE : View.GONE);

@@ -2,7 +2,6 @@ package com.jalmevia.master.adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,8 +164,7 @@ public class SFEventsAdapter extends SectionedBaseAdapter {
         boolean hasTicketUrl = event.getTicketUrl() != null && event.getTicketUrl().length() > 0 && !event.getTicketUrl().equalsIgnoreCase("null");
         if (hasTicketUrl) {
             try {
-                JSONObject ticketActionBarJSONObject = event.getTicketActionBarJSONObject();
-                actionBarSetupJson.put("tickets", ticketActionBarJSONObject);
+                actionBarSetupJson.put("tickets", event.getTicketActionBarJSONObject());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -201,8 +199,7 @@ public class SFEventsAdapter extends SectionedBaseAdapter {
         eventViewHolder.actionBarView.setOnShareClickListener(new SFCellActionBarListener() {
             @Override
             public void onActionButtonClicked(View view, int positionInList, JSONObject jsonObject) {
-                Intent shareIntent = SFUtils.getShareIntent(mContext, "Events", finalShareMessage, event.getEid());
-                mActivity.startActivity(shareIntent);
+                mActivity.startActivity(SFUtils.getShareIntent(mContext, "Events", finalShareMessage, event.getEid()));
             }
         });
 
@@ -210,8 +207,7 @@ public class SFEventsAdapter extends SectionedBaseAdapter {
             @Override
             public void onActionButtonClicked(View view, int positionInList, JSONObject jsonObject) {
 
-                Intent calendarEventCreationIntent = event.getCalendarEventCreationIntent();
-                mActivity.startActivity(calendarEventCreationIntent);
+                mActivity.startActivity(event.getCalendarEventCreationIntent());
 
             }
         });
@@ -223,11 +219,10 @@ public class SFEventsAdapter extends SectionedBaseAdapter {
                 @Override
                 public void onActionButtonClicked(View view, int positionInList, JSONObject jsonObject) {
                     Button largeButton = (Button) view;
-                    String tag = (String) largeButton.getTag();
-                    String largeButtonTitle = largeButton.getText().toString();
+                    String url = (String) largeButton.getTag();
 
                     // The button's tag holds the URL that gets opened.
-                    SFUtils.openExternalUrl(mActivity, tag);
+                    SFUtils.openExternalUrl(mActivity, url);
                 }
             });
         }

@@ -1,7 +1,6 @@
 package com.jalmevia.master.adapters;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -44,8 +43,8 @@ public class SFFanPollsAdapter extends SFItemsAdapter<SFFanPoll> {
         }
         final SFFanPoll poll = mItems.get(position);
         ((TextView) rowView.findViewById(R.id.fanPollQuestionTextView)).setText(poll.getQuestion());
-        LinearLayout choicesContainer = (LinearLayout) rowView.findViewById(R.id.fanPollAnswersContainer);
-        LinearLayout resultsContainer = (LinearLayout) rowView.findViewById(R.id.fanPollResultsContainer);
+        LinearLayout choicesContainer = rowView.findViewById(R.id.fanPollAnswersContainer);
+        LinearLayout resultsContainer = rowView.findViewById(R.id.fanPollResultsContainer);
         choicesContainer.removeAllViews();
         resultsContainer.removeAllViews();
 
@@ -95,7 +94,7 @@ public class SFFanPollsAdapter extends SFItemsAdapter<SFFanPoll> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SFCellActionBar actionBarView = (SFCellActionBar) rowView.findViewById(R.id.actionBarView);
+        SFCellActionBar actionBarView = rowView.findViewById(R.id.actionBarView);
         actionBarView.setupActionBar(poll.getHkey(), hValue, actions);
         actionBarView.setOnLikeClickListener(new SFCellActionBarListener() {
             @Override
@@ -106,8 +105,7 @@ public class SFFanPollsAdapter extends SFItemsAdapter<SFFanPoll> {
         actionBarView.setOnShareClickListener(new SFCellActionBarListener() {
             @Override
             public void onActionButtonClicked(View button, int actionIndex, JSONObject actionJson) {
-                Intent shareIntent = SFUtils.getShareIntent(mContext, "Fan Poll", shareMessage);
-                mActivity.startActivity(shareIntent);
+                mActivity.startActivity(SFUtils.getShareIntent(mContext, "Fan Poll", shareMessage));
             }
         });
         return rowView;

@@ -36,7 +36,7 @@ public class SFFansAdapter extends SFItemsAdapter<SFUser> {
         SFUser fan = mItems.get(position);
         boolean isCaptain = mCaptainsObj != null && fan.getUid() != null && mCaptainsObj.has(fan.getUid());
 
-        TextView nameTextView = (TextView) convertView.findViewById(R.id.leaderNameTextView);
+        TextView nameTextView = convertView.findViewById(R.id.leaderNameTextView);
         nameTextView.setText(isCaptain ? fan.getName() + " (Captain)" : fan.getName());
         Glide.with(mContext).load(fan.getProfilePicMedium()).apply(RequestOptions.circleCropTransform())
                 .into((ImageView) convertView.findViewById(R.id.leaderImageView));

@@ -2,7 +2,6 @@ package com.jalmevia.master.adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -243,8 +242,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
                 public void onActionButtonClicked(View v, int buttonType, JSONObject actionArgs) {
                     // Advertisement shares send an empty message. The fan cam, poll, offer,
                     // reward and event rows pass their share message.
-                    Intent sharingIntent = SFUtils.getShareIntent(mContext, "Fan Cam", "");
-                    mActivity.startActivity(sharingIntent);
+                    mActivity.startActivity(SFUtils.getShareIntent(mContext, "Fan Cam", ""));
                 }
             });
 
@@ -304,8 +302,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             homeFanCamPhotoViewHolder.actionBarView.setOnShareClickListener(new SFCellActionBarListener() {
                 @Override
                 public void onActionButtonClicked(View v, int buttonType, JSONObject actionArgs) {
-                    Intent sharingIntent = SFUtils.getShareIntent(mContext, "Fan Cam", shareMessage);
-                    mActivity.startActivity(sharingIntent);
+                    mActivity.startActivity(SFUtils.getShareIntent(mContext, "Fan Cam", shareMessage));
                 }
             });
 
@@ -332,11 +329,11 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             SFFanCam fanCamObject = (SFFanCam)currentObject.getModuleObject();
 
             final String mediaUrlString = fanCamObject.getMediaPath();
-            String messageTemp = "";
+            String shareMessage = "";
             if (fanCamObject.getShareMessage() != null && fanCamObject.getShareMessage().length() > 0) {
-                messageTemp = fanCamObject.getShareMessage();
+                shareMessage = fanCamObject.getShareMessage();
             }
-            final String finalShareMessage = messageTemp;
+            final String finalShareMessage = shareMessage;
             // An empty URL string still reaches Uri.parse here; only null skips video setup.
             if (mediaUrlString != null) {
 
@@ -387,8 +384,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             homeFanCamVideoViewHolder.actionBarView.setOnShareClickListener(new SFCellActionBarListener() {
                 @Override
                 public void onActionButtonClicked(View v, int buttonType, JSONObject actionArgs) {
-                    Intent sharingIntent = SFUtils.getShareIntent(mContext, "Fan Cam", finalShareMessage);
-                    mActivity.startActivity(sharingIntent);
+                    mActivity.startActivity(SFUtils.getShareIntent(mContext, "Fan Cam", finalShareMessage));
                 }
             });
 
@@ -414,15 +410,15 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
 
             // Share messages fall back to an empty string, so getShareIntent never receives null
             // from these rows.
-            String messageTemp = "";
+            String shareMessage = "";
             if (fanpollObject.getShareMessage() != null && fanpollObject.getShareMessage().length() > 0) {
-                messageTemp = fanpollObject.getShareMessage();
+                shareMessage = fanpollObject.getShareMessage();
             }
-            final String finalShareMessage = messageTemp;
+            final String finalShareMessage = shareMessage;
 
             homeFanPollViewHolder.fanPollQuestionTextView.setText(fanpollObject.getQuestion());
             final int sectionNumToPass = section;
-            final int postionToPass = position;
+            final int positionToPass = position;
 
             homeFanPollViewHolder.fanPollChoicesContainer.removeAllViews();
             homeFanPollViewHolder.fanPollResultsContainer.removeAllViews();
@@ -443,7 +439,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
                     double responses = 0;
                     double votesCast = 0;
                     if(fanpollObject.getResults()!=null) {
-                        SFFanPollResultGSON fanPollResults = (SFFanPollResultGSON)fanpollObject.getResults();
+                        SFFanPollResultGSON fanPollResults = fanpollObject.getResults();
                         // Vote counts come from a Gson-parsed map, so numbers arrive as Double.
                         // Responses is the total across all answers.
                         responses = fanPollResults.getResponses().intValue();
@@ -451,21 +447,21 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
                         // An answer missing from the results map, or one with null text, is shown
                         // with 0 votes.
                         if(fanpollAnswers!=null && answer.getAnswer()!=null && fanpollAnswers.containsKey(answer.getAnswer())){
-                            Object temp = fanpollAnswers.get(answer.getAnswer());
-                            if(temp!=null) {
-                                votesCast = (Double)temp;
+                            Object answerVotes = fanpollAnswers.get(answer.getAnswer());
+                            if(answerVotes!=null) {
+                                votesCast = (Double)answerVotes;
                             }
                         }
                     }
-                    double votesPercentage = 0;
+                    double voteShare = 0;
                     // The share is a fraction from 0 to 1, not a percentage. With 30 votes out of
                     // 120 responses it is 0.25. A zero total or zero votes yields 0, which avoids
                     // division by zero.
                     if(votesCast>0 && responses>0){
-                        votesPercentage = votesCast / responses;
+                        voteShare = votesCast / responses;
                     }
 
-                    resultView.setResult(answer.getAnswer(), votesPercentage, answer.getType());
+                    resultView.setResult(answer.getAnswer(), voteShare, answer.getType());
 
                     // The result view carries the same answer index tag as its choice view.
                     resultView.setTag(i);
@@ -480,7 +476,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
                         @Override
                         public void onClick(View v) {
                             int answerIndex = (int)v.getTag();
-                            fanPollAnswerButtonClicked(sectionNumToPass, postionToPass, answerIndex);
+                            fanPollAnswerButtonClicked(sectionNumToPass, positionToPass, answerIndex);
                         }
                     });
                     homeFanPollViewHolder.fanPollChoicesContainer.addView(choiceView);
@@ -519,8 +515,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             homeFanPollViewHolder.actionBarView.setOnShareClickListener(new SFCellActionBarListener() {
                 @Override
                 public void onActionButtonClicked(View v, int buttonType, JSONObject actionArgs) {
-                    Intent sharingIntent = SFUtils.getShareIntent(mContext, "Fan Poll", finalShareMessage);
-                    mActivity.startActivity(sharingIntent);
+                    mActivity.startActivity(SFUtils.getShareIntent(mContext, "Fan Poll", finalShareMessage));
                 }
             });
             return homeFanPollItemView;
@@ -543,11 +538,11 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             String offerImage = offerObject.getImg();
             String expiresFormatted = offerObject.getExpiresFormatted();
 
-            String messageTemp = "";
+            String shareMessage = "";
             if (offerObject.getShareMessage() != null && offerObject.getShareMessage().length() > 0) {
-                messageTemp = offerObject.getShareMessage();
+                shareMessage = offerObject.getShareMessage();
             }
-            final String finalShareMessage = messageTemp;
+            final String finalShareMessage = shareMessage;
 
             homeOfferViewHolder.offerTitleTextView.setText(offerTitle);
 
@@ -595,8 +590,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             homeOfferViewHolder.actionBarView.setOnShareClickListener(new SFCellActionBarListener() {
                 @Override
                 public void onActionButtonClicked(View v, int buttonType, JSONObject actionArgs) {
-                    Intent sharingIntent = SFUtils.getShareIntent(mContext, "Offers", finalShareMessage);
-                    mActivity.startActivity(sharingIntent);
+                    mActivity.startActivity(SFUtils.getShareIntent(mContext, "Offers", finalShareMessage));
                 }
             });
 
@@ -666,17 +660,17 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             // bar and its text are removed from layout with GONE, so a recycled row never shows
             // progress left over from another reward.
             if(rewardProgress != null) {
-                double percentInt = 0;
+                double progressPercent = 0;
 
                 // Progress:
                 if (rewardProgress.getPercent() != null) {
                     // The percent arrives as a string and is parsed as a double, then truncated
                     // toward zero for the bar, so "42.9" shows as 42. A null percent leaves the
                     // bar at 0. A non-numeric string throws NumberFormatException.
-                    percentInt = Double.parseDouble(rewardProgress.getPercent());
+                    progressPercent = Double.parseDouble(rewardProgress.getPercent());
                 }
                 // ProgressBar clamps the value to its range, which defaults to 0 to 100.
-                homeRewardViewHolder.rewardProgressBar.setProgress((int)percentInt);
+                homeRewardViewHolder.rewardProgressBar.setProgress((int)progressPercent);
                 homeRewardViewHolder.rewardProgressTextView.setText(rewardProgress.getText());
                 homeRewardViewHolder.rewardProgressBar.setVisibility(View.VISIBLE);
                 homeRewardViewHolder.rewardProgressTextView.setVisibility(View.VISIBLE);
@@ -712,8 +706,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             homeRewardViewHolder.actionBarView.setOnShareClickListener(new SFCellActionBarListener() {
                 @Override
                 public void onActionButtonClicked(View v, int buttonType, JSONObject actionArgs) {
-                    Intent sharingIntent = SFUtils.getShareIntent(mContext, "Rewards", finalShareMessage);
-                    mActivity.startActivity(sharingIntent);
+                    mActivity.startActivity(SFUtils.getShareIntent(mContext, "Rewards", finalShareMessage));
                 }
             });
 
@@ -802,19 +795,19 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
                 title = eventObj.getTitle();
             }
 
-            String messageTemp = "";
+            String shareMessage = "";
             if(eventObj.getShareMessage() != null && eventObj.getShareMessage().length() > 0) {
-                messageTemp = eventObj.getShareMessage();
+                shareMessage = eventObj.getShareMessage();
             }
-            final String finalShareMessage = messageTemp;
+            final String finalShareMessage = shareMessage;
 
             homeEventViewHolder.thumbTitleTextView.setText(title);
             homeEventViewHolder.eventTitleTextView.setText(eventObj.getStarttimeFormatted());
             homeEventViewHolder.eventDescriptionTextView.setText(eventObj.getDescription());
-            String oppPoints = eventObj.getPointvalue();
+            String eventPoints = eventObj.getPointvalue();
             // A missing or empty point value shows as 0 points.
-            if(oppPoints == null || oppPoints.equalsIgnoreCase("")){ oppPoints = "0"; }
-            homeEventViewHolder.eventPointsTextView.setText(oppPoints + "\nPTS");
+            if(eventPoints == null || eventPoints.equalsIgnoreCase("")){ eventPoints = "0"; }
+            homeEventViewHolder.eventPointsTextView.setText(eventPoints + "\nPTS");
 
             // The event action-bar JSON is one object shared by every event row. Any "tickets"
             // entry left by the previous event is removed first, so an event without a ticket URL
@@ -828,8 +821,7 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
             boolean eventHasTickets = !(eventObj.getTicketUrl() == null || eventObj.getTicketUrl().length() <= 0 || eventObj.getTicketUrl().equalsIgnoreCase("null"));
             if(eventHasTickets) {
                 try {
-                    JSONObject ticketsObject = eventObj.getTicketActionBarJSONObject();
-                    actionBarEventSetupJson.put("tickets", ticketsObject);
+                    actionBarEventSetupJson.put("tickets", eventObj.getTicketActionBarJSONObject());
                 } catch(JSONException e) {
                     e.printStackTrace();
                 }
@@ -864,16 +856,14 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
                 @Override
                 public void onActionButtonClicked(View v, int buttonType, JSONObject actionArgs) {
                     // Event shares also pass the event id, which the other rows' shares do not.
-                    Intent sharingIntent = SFUtils.getShareIntent(mContext, "Events", finalShareMessage, eventObj.getEid());
-                    mActivity.startActivity(sharingIntent);
+                    mActivity.startActivity(SFUtils.getShareIntent(mContext, "Events", finalShareMessage, eventObj.getEid()));
                 }
             });
 
             homeEventViewHolder.actionBarView.setOnCalendarClickListener(new SFCellActionBarListener() {
                 @Override
                 public void onActionButtonClicked(View v, int buttonType, JSONObject actionArgs) {
-                    Intent intent = eventObj.getCalendarEventCreationIntent();
-                    mActivity.startActivity(intent);
+                    mActivity.startActivity(eventObj.getCalendarEventCreationIntent());
                 }
             });
 
@@ -887,7 +877,6 @@ public class SFHomeAdapter extends SectionedBaseAdapter {
                     public void onActionButtonClicked(View v, int buttonType, JSONObject actionArgs) {
                         Button largeBtn = (Button) v;
                         String url = (String) largeBtn.getTag();
-                        String buttonName = largeBtn.getText().toString();
 
                         SFUtils.openExternalUrl(mActivity, url);
                     }

@@ -73,8 +73,8 @@ public class SFMenuAdapter extends SFBaseAdapter {
         if (vMenuItem == null) {
             menuViewHolder = new MenuViewHolder();
             vMenuItem = _activity.getLayoutInflater().inflate(R.layout.grid_item_menu, parent, false);
-            menuViewHolder.menuImageView = (ImageView) vMenuItem.findViewById(R.id.menuImageView);
-            menuViewHolder.menuTextView = (TextView) vMenuItem.findViewById(R.id.menuTextView);
+            menuViewHolder.menuImageView = vMenuItem.findViewById(R.id.menuImageView);
+            menuViewHolder.menuTextView = vMenuItem.findViewById(R.id.menuTextView);
             vMenuItem.setTag(menuViewHolder);
         } else {
             menuViewHolder = (MenuViewHolder) vMenuItem.getTag();
@@ -90,14 +90,14 @@ public class SFMenuAdapter extends SFBaseAdapter {
         // empty string.
         if(displayName == null || displayName.length() == 0) {
             int moduleDisplayNameResId = mContext.getResources().getIdentifier("module_display_name_" + modulename, "string", mActivity.getPackageName());
-            int modulePluraDiplaylNameResId = 0;
+            int modulePluralDisplayNameResId = 0;
             if (!modulename.endsWith("s"))
-                modulePluraDiplaylNameResId = mContext.getResources().getIdentifier("module_display_name_" + modulename + "s", "string", mActivity.getPackageName());
+                modulePluralDisplayNameResId = mContext.getResources().getIdentifier("module_display_name_" + modulename + "s", "string", mActivity.getPackageName());
 
             if (moduleDisplayNameResId != 0)
                 displayName = mContext.getString(moduleDisplayNameResId);
-            else if (modulePluraDiplaylNameResId != 0)
-                displayName = mContext.getString(modulePluraDiplaylNameResId);
+            else if (modulePluralDisplayNameResId != 0)
+                displayName = mContext.getString(modulePluralDisplayNameResId);
             else
                 displayName = "";
         }

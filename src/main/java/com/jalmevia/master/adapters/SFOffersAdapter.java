@@ -1,7 +1,6 @@
 package com.jalmevia.master.adapters;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,7 +45,7 @@ public class SFOffersAdapter extends SFItemsAdapter<SFOffer> {
         }
         ((TextView) rowView.findViewById(R.id.offerExpirationTextView)).setText(expires);
 
-        ImageView offerImageView = (ImageView) rowView.findViewById(R.id.offerImageView);
+        ImageView offerImageView = rowView.findViewById(R.id.offerImageView);
         if (offer.getImg() != null && offer.getImg().length() > 0) {
             Glide.with(mContext).load(offer.getImg()).into(offerImageView);
         } else {
@@ -63,7 +62,7 @@ public class SFOffersAdapter extends SFItemsAdapter<SFOffer> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SFCellActionBar actionBarView = (SFCellActionBar) rowView.findViewById(R.id.actionBarView);
+        SFCellActionBar actionBarView = rowView.findViewById(R.id.actionBarView);
         actionBarView.setupActionBar(offer.getHkey(), hValue, actions);
         actionBarView.setOnLikeClickListener(new SFCellActionBarListener() {
             @Override
@@ -74,8 +73,7 @@ public class SFOffersAdapter extends SFItemsAdapter<SFOffer> {
         actionBarView.setOnShareClickListener(new SFCellActionBarListener() {
             @Override
             public void onActionButtonClicked(View button, int actionIndex, JSONObject actionJson) {
-                Intent shareIntent = SFUtils.getShareIntent(mContext, "Offers", shareMessage);
-                mActivity.startActivity(shareIntent);
+                mActivity.startActivity(SFUtils.getShareIntent(mContext, "Offers", shareMessage));
             }
         });
         return rowView;

@@ -2,7 +2,6 @@ package com.jalmevia.master.adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -224,8 +223,7 @@ public class SFRewardsAdapter extends SectionedBaseAdapter {
         rewardViewHolder.actionBarView.setOnShareClickListener(new SFCellActionBarListener() {
             @Override
             public void onActionButtonClicked(View view, int position, JSONObject actionObj) {
-                Intent shareIntent = SFUtils.getShareIntent(mContext,"Rewards",shareMessage);
-                mActivity.startActivity(shareIntent);
+                mActivity.startActivity(SFUtils.getShareIntent(mContext,"Rewards",shareMessage));
             }
         });
 
