@@ -10,7 +10,6 @@ import com.jalmevia.master.models.generated.SFEventGSON;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.text.StrBuilder;
@@ -63,22 +62,22 @@ public class SFEvent extends SFEventGSON implements Parcelable {
         boolean eventCheckedIn = false;
         String rsvpParsed = "";
         if (pData.has("event") && !pData.isNull("event")) {
-            JSONObject eventParserObject = pData.optJSONObject("event");
+            JSONObject eventObject = pData.optJSONObject("event");
             // The server sends booleans as strings, "true" here and "1" for can_rsvp, so the
             // comparisons are textual and case-insensitive.
-            eventIsOn = eventParserObject.optString("isitnow").equalsIgnoreCase("true");
-            canRSVP = eventParserObject.optString("can_rsvp").equalsIgnoreCase("1");
+            eventIsOn = eventObject.optString("isitnow").equalsIgnoreCase("true");
+            canRSVP = eventObject.optString("can_rsvp").equalsIgnoreCase("1");
         }
         if (pData.has("rsvp") && !pData.isNull("rsvp")) {
-            JSONObject eventParserObject = pData.optJSONObject("rsvp");
-            if (eventParserObject != null && !eventParserObject.isNull("rsvp")) {
-                rsvpParsed = eventParserObject.optString("rsvp", "");
+            JSONObject rsvpObject = pData.optJSONObject("rsvp");
+            if (rsvpObject != null && !rsvpObject.isNull("rsvp")) {
+                rsvpParsed = rsvpObject.optString("rsvp", "");
             }
         }
         if (pData.has("checkedIn") && !pData.isNull("checkedIn")) {
-            JSONObject eventParserObject = pData.optJSONObject("checkedIn");
-            if (eventParserObject != null && !eventParserObject.isNull("checkedIn")) {
-                eventCheckedIn = eventParserObject.optString("checkedIn").equalsIgnoreCase("true");
+            JSONObject checkedInObject = pData.optJSONObject("checkedIn");
+            if (checkedInObject != null && !checkedInObject.isNull("checkedIn")) {
+                eventCheckedIn = checkedInObject.optString("checkedIn").equalsIgnoreCase("true");
             }
         }
 
@@ -203,14 +202,14 @@ public class SFEvent extends SFEventGSON implements Parcelable {
     };
 
     public JSONObject getTicketActionBarJSONObject() throws JSONException {
-        JSONObject pTicketObject = new JSONObject();
-        pTicketObject.put("name", "tickets");
-        pTicketObject.put("position", "right");
+        JSONObject ticketObject = new JSONObject();
+        ticketObject.put("name", "tickets");
+        ticketObject.put("position", "right");
         // Missing ticket fields are sent as empty strings, never as nulls.
-        pTicketObject.put("ticket_label_name", (getTicketLabelName() != null) ? getTicketLabelName() : "");
-        pTicketObject.put("ticket_label_color", (getTicketLabelColor() != null) ? getTicketLabelColor() : "");
-        pTicketObject.put("ticket_url", (getTicketUrl() != null) ? getTicketUrl() : "");
-        return pTicketObject;
+        ticketObject.put("ticket_label_name", (getTicketLabelName() != null) ? getTicketLabelName() : "");
+        ticketObject.put("ticket_label_color", (getTicketLabelColor() != null) ? getTicketLabelColor() : "");
+        ticketObject.put("ticket_url", (getTicketUrl() != null) ? getTicketUrl() : "");
+        return ticketObject;
     }
 
     /**
@@ -236,12 +235,10 @@ public class SFEvent extends SFEventGSON implements Parcelable {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             if (eventStartTime != null && eventStartTime.length() > 0) {
-                Date eventStartDate = formatter.parse(eventStartTime);
-                startTime = eventStartDate.getTime();
+                startTime = formatter.parse(eventStartTime).getTime();
             }
             if (eventEndTime != null && eventEndTime.length() > 0) {
-                Date eventEndDate = formatter.parse(eventEndTime);
-                endTime = eventEndDate.getTime();
+                endTime = formatter.parse(eventEndTime).getTime();
             } else {
                 // Without an end time the event lasts one hour
                 endTime = startTime + (1000*60*60);
@@ -249,7 +246,7 @@ public class SFEvent extends SFEventGSON implements Parcelable {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Intent calendarIntent = new Intent(Intent.ACTION_INSERT)
+        return new Intent(Intent.ACTION_INSERT)
                 .setType("vnd.android.cursor.item/event")
                 .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime)
                 .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime)
@@ -258,7 +255,6 @@ public class SFEvent extends SFEventGSON implements Parcelable {
                 .putExtra(CalendarContract.Events.DESCRIPTION, description)
                 .putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY)
                 .putExtra(CalendarContract.Events.ACCESS_LEVEL, CalendarContract.Events.ACCESS_PRIVATE);
-        return  calendarIntent;
     }
 
     public RSVPAvailability getRsvpAvailability() {

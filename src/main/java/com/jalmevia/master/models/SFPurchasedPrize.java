@@ -85,16 +85,14 @@ public class SFPurchasedPrize extends SFPurchasedPrizeGSON implements Parcelable
                         Logger.d("onResponse response", response.toString());
 
                         if (response.isSuccessful()) {
-                            String responseString;
                             try {
                                 // Any reply message other than "ok" (case-insensitive) is shown as
                                 // a dialog even on HTTP success; a body or JSON failure is only
                                 // logged.
-                                responseString = response.body().string();
-                                String errorMessage = "";
+                                String responseString = response.body().string();
                                 JSONObject jsonObj = new JSONObject(responseString);
-                                errorMessage = jsonObj.optString("message");
-                                if (!errorMessage.equalsIgnoreCase(("ok"))) {
+                                String errorMessage = jsonObj.optString("message");
+                                if (!errorMessage.equalsIgnoreCase("ok")) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(pActivity);
                                     builder.setMessage(errorMessage);
                                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -120,14 +118,12 @@ public class SFPurchasedPrize extends SFPurchasedPrizeGSON implements Parcelable
 
 
                         } else {
-                            String responseString;
                             try {
                                 // On HTTP error the server's message is shown; the button keeps
                                 // its original look.
-                                responseString = response.errorBody().string();
+                                String responseString = response.errorBody().string();
                                 JSONObject jsonObj = new JSONObject(responseString);
-                                String errorMessage = "";
-                                errorMessage = jsonObj.optString("message");
+                                String errorMessage = jsonObj.optString("message");
                                 if (!errorMessage.equalsIgnoreCase("ok")) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(pActivity);
                                     builder.setMessage(errorMessage);

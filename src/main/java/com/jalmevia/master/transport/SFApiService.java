@@ -173,7 +173,7 @@ public interface SFApiService {
 
     @FormUrlEncoded
     @POST("/8.0/fanpoll/vote")
-    Call<ResponseBody> voteFanPoll(@Field("pid") String pollID, @Field("vote") String voteID);
+    Call<ResponseBody> voteFanPoll(@Field("pid") String pollID, @Field("vote") String vote);
 
     @GET("/8.0/fanpoll/{pID}")
     Call<ResponseBody> getFanPollByID(@Path("pID") String pollID);
@@ -252,7 +252,7 @@ public interface SFApiService {
 
     @FormUrlEncoded
     @POST("/8.0/heart")
-    Call<ResponseBody> heartItem(@Field("hkey") String itemID, @Field("hvalue") String valueType);
+    Call<ResponseBody> heartItem(@Field("hkey") String hkey, @Field("hvalue") String hvalue);
 
     @FormUrlEncoded
     @POST("/8.0/forgot-password")

@@ -62,9 +62,7 @@ public class SFClient {
         if (use_secure_token) {
             // Wired with the old-style auth interceptor. createService below differs only in using
             // AuthenticationInterceptor.
-            OldAuthenticationInterceptor oldAuthenticationInterceptor = new OldAuthenticationInterceptor(
-                    context);
-            httpClient.addInterceptor(oldAuthenticationInterceptor);
+            httpClient.addInterceptor(new OldAuthenticationInterceptor(context));
         }
 
         httpClient.connectTimeout(60, TimeUnit.SECONDS);
@@ -92,9 +90,7 @@ public class SFClient {
 
         // auth token hookup
         if (use_secure_token) {
-            AuthenticationInterceptor authenticationInterceptor = new AuthenticationInterceptor(
-                    context);
-            httpClient.addInterceptor(authenticationInterceptor);
+            httpClient.addInterceptor(new AuthenticationInterceptor(context));
         }
 
         httpClient.connectTimeout(60, TimeUnit.SECONDS);

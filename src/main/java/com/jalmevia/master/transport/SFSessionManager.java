@@ -254,12 +254,12 @@ public class SFSessionManager {
             // get the gameday module
             if (sfNetwork.getNid().equalsIgnoreCase("259") && uiConfigJsonObj.has("gameday_array") && !uiConfigJsonObj.isNull("gameday_array")) {
 
-                JSONObject gamedayJsonArray = uiConfigJsonObj.optJSONObject("gameday_array") == null ? null : uiConfigJsonObj.optJSONObject("gameday_array").optJSONObject("meta");
+                JSONObject gamedayMetaJsonObj = uiConfigJsonObj.optJSONObject("gameday_array") == null ? null : uiConfigJsonObj.optJSONObject("gameday_array").optJSONObject("meta");
 
-                JSONArray adsJsonArrayMeta = gamedayJsonArray == null ? null : gamedayJsonArray.optJSONArray("ads");
-                if (adsJsonArrayMeta != null && adsJsonArrayMeta.length() > 0) {
+                JSONArray adsJsonArray = gamedayMetaJsonObj == null ? null : gamedayMetaJsonObj.optJSONArray("ads");
+                if (adsJsonArray != null && adsJsonArray.length() > 0) {
 
-                    sfNetwork.setGamedayAd(adsJsonArrayMeta.optString(0));
+                    sfNetwork.setGamedayAd(adsJsonArray.optString(0));
                 }
 
 
@@ -533,8 +533,8 @@ public class SFSessionManager {
                 if (response.isSuccessful()) {
                     try {
                         String responseString = response.body().string();
-                        JSONObject loginObj = new JSONObject(responseString);
-                        JSONArray dataArray = loginObj.optJSONArray("data");
+                        JSONObject responseJSON = new JSONObject(responseString);
+                        JSONArray dataArray = responseJSON.optJSONArray("data");
 
                         if (dataArray.length() > 0) {
                             // The unread count is the first element of data; a non-numeric value
@@ -571,8 +571,8 @@ public class SFSessionManager {
                 if (response.isSuccessful()) {
                     try {
                         String responseString = response.body().string();
-                        JSONObject loginObj = new JSONObject(responseString);
-                        JSONArray dataArray = loginObj.optJSONArray("data");
+                        JSONObject responseJSON = new JSONObject(responseString);
+                        JSONArray dataArray = responseJSON.optJSONArray("data");
 
                         // An empty data array keeps the previous beacon list, yet listeners are
                         // still told the list was updated.
@@ -607,8 +607,8 @@ public class SFSessionManager {
         return mBeacons;
     }
 
-    public void setBeacons(List<SFBeacon> mBeacons) {
-        this.mBeacons = mBeacons;
+    public void setBeacons(List<SFBeacon> beacons) {
+        this.mBeacons = beacons;
     }
 
 }

@@ -39,9 +39,9 @@ public class SFUtils {
      * event id and the target, and reports the share.
      */
     public static Intent getShareIntent(Context context, String title, String text, String eventId) {
-        Intent receiver = new Intent(context, ShareReceiver.class);
-        receiver.putExtra("EXTRA_EVENT_ID", eventId);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, receiver,
+        Intent receiverIntent = new Intent(context, ShareReceiver.class);
+        receiverIntent.putExtra("EXTRA_EVENT_ID", eventId);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, receiverIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return Intent.createChooser(getSendIntent(title, text), title, pendingIntent.getIntentSender());
     }

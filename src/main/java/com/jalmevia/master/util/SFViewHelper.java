@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
@@ -48,8 +47,7 @@ public class SFViewHelper {
      * absent, so the page still loads.
      */
     public static View inflateWebView(final Activity activity, JSONObject form) {
-        String html = form.optString("html");
-        return inflateWebView(activity, html);
+        return inflateWebView(activity, form.optString("html"));
     }
 
     public static View inflateWebView(final Activity activity, String html) {
@@ -97,12 +95,12 @@ public class SFViewHelper {
     public static View inflateFanPollView(final Activity activity,
                                           JSONObject fanPollJSON,
                                           JSONObject socialJSON,
-                                          final View.OnClickListener onVoteClickListerner) {
+                                          final View.OnClickListener onVoteClickListener) {
         RelativeLayout pollLayout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.list_item_fan_poll, null, false);
-        TextView fanPollQuestionTextView = (TextView) pollLayout.findViewById(R.id.fanPollQuestionTextView);
-        LinearLayout fanPollAnswersContainer = (LinearLayout) pollLayout.findViewById(R.id.fanPollAnswersContainer);
-        LinearLayout resultsContainer = (LinearLayout) pollLayout.findViewById(R.id.fanPollResultsContainer);
-        SFCellActionBar actionBarView = (SFCellActionBar) pollLayout.findViewById(R.id.actionBarView);
+        TextView fanPollQuestionTextView = pollLayout.findViewById(R.id.fanPollQuestionTextView);
+        LinearLayout fanPollAnswersContainer = pollLayout.findViewById(R.id.fanPollAnswersContainer);
+        LinearLayout resultsContainer = pollLayout.findViewById(R.id.fanPollResultsContainer);
+        SFCellActionBar actionBarView = pollLayout.findViewById(R.id.actionBarView);
 
         Gson gson = new GsonBuilder().create();
         final SFFanPoll fanPoll = gson.fromJson(fanPollJSON.toString(), SFFanPoll.class);
@@ -142,7 +140,7 @@ public class SFViewHelper {
                 SFFanPollResultView resultView = new SFFanPollResultView(activity.getBaseContext());
                 double size = 0d, responses = 0d;
                 if (fanPoll.getResults() != null) {
-                    SFFanPollResultGSON results = (SFFanPollResultGSON) fanPoll.getResults();
+                    SFFanPollResultGSON results = fanPoll.getResults();
                     responses = results.getResponses().intValue();
                     // Gson maps the untyped answers field to a LinkedTreeMap keyed by answer text,
                     // with counts parsed as Double, which is why the value is cast to Double.
@@ -154,7 +152,7 @@ public class SFViewHelper {
 
                     // Turns the raw count into a fraction of all responses, e.g. 3 of 12 gives
                     // 0.25; a zero count or zero responses gives 0 rather than dividing by zero.
-                    size = (size > 0d && responses > 0d) ? (double) size / (double) responses : 0d;
+                    size = (size > 0d && responses > 0d) ? size / responses : 0d;
                 }
 
                 resultView.setResult(answer.getAnswer(), size, answer.getType());
@@ -176,10 +174,10 @@ public class SFViewHelper {
                         SFFanPollAnswer answer = fanPoll.getAnswers().get(voteChoiceIndex);
                         fanPoll.setVote(answer.getAnswer());
                         fanPoll.vote(activity);
-                        if (onVoteClickListerner != null) {
+                        if (onVoteClickListener != null) {
                             // The outside listener is attached only after vote() has been started,
                             // and only when one was given.
-                            fanPoll.setOnVoteClickListener(onVoteClickListerner);
+                            fanPoll.setOnVoteClickListener(onVoteClickListener);
                         }
                     }
                 });
@@ -240,27 +238,26 @@ public class SFViewHelper {
                                               final SFApiListener onPrizePickUpListener) {
 
         RelativeLayout prizePickUpContainer = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.container_prize_pickup, null, false);
-        TextView promptTextView = (TextView) prizePickUpContainer.findViewById(R.id.prizePickUpPromptTextView);
+        TextView promptTextView = prizePickUpContainer.findViewById(R.id.prizePickUpPromptTextView);
 
-        final Button prizePickUpButton = (Button) prizePickUpContainer.findViewById(R.id.prizePickUpButton);
-        Drawable btnDrawable = ContextCompat.getDrawable(activity, R.drawable.btn_small_normal).mutate();
+        final Button prizePickUpButton = prizePickUpContainer.findViewById(R.id.prizePickUpButton);
         // The cast needs btn_small_normal to resolve to a shape drawable; a different drawable
         // type makes it throw.
-        GradientDrawable d = (GradientDrawable) btnDrawable;
+        GradientDrawable buttonShape = (GradientDrawable) ContextCompat.getDrawable(activity, R.drawable.btn_small_normal).mutate();
         // Only a used value of "1" (any case) counts as picked up; any other string shows the
         // pick-up button.
         boolean isPickedUp = purchasedPrize.getUsed().equalsIgnoreCase("1");
 
         if (!isPickedUp) {
-            d.setColor(SFBrand.getPrimaryColor(activity));
-            d.setStroke(0, 0);
-            prizePickUpButton.setBackground(d);
+            buttonShape.setColor(SFBrand.getPrimaryColor(activity));
+            buttonShape.setStroke(0, 0);
+            prizePickUpButton.setBackground(buttonShape);
             prizePickUpButton.setText("PICK UP");
             prizePickUpButton.setEnabled(true);
         } else {
-            d.setColor(Color.parseColor("#545454"));
-            d.setStroke(0, 0);
-            prizePickUpButton.setBackground(d);
+            buttonShape.setColor(Color.parseColor("#545454"));
+            buttonShape.setStroke(0, 0);
+            prizePickUpButton.setBackground(buttonShape);
             prizePickUpButton.setText("PICKED UP");
             prizePickUpButton.setEnabled(false);
             // A picked-up prize also hides the button, so the grey "PICKED UP" style only shows if
