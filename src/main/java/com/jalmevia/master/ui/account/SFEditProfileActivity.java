@@ -23,6 +23,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaScannerConnection;
@@ -112,7 +113,7 @@ public class SFEditProfileActivity extends SFBaseActivity
      * instead of the user's remote picture.
      */
     private Bitmap mProfilePhotoBitmap;
-    private SFEditProfileAdapter mAdapterView;
+    private SFEditProfileAdapter mAdapter;
     /**
      * Section 0 holds the username row, section 1 holds name, email, phone, address and zip in
      * that order, and an optional section 2 holds the user's extra meta rows.
@@ -186,7 +187,7 @@ public class SFEditProfileActivity extends SFBaseActivity
             });
         }
 
-        ImageView profileImageView = (ImageView) mHeaderView.findViewById(R.id.profileImageView);
+        ImageView profileImageView = mHeaderView.findViewById(R.id.profileImageView);
 
         // A local bitmap wins over the remote URL; when neither is available, the image view keeps
         // whatever its layout sets.
@@ -223,7 +224,7 @@ public class SFEditProfileActivity extends SFBaseActivity
         background.setColor(primaryColor);
         background.setStroke(0, 0);
         mSaveButton.setBackground(background);
-        mSaveButton.setTextColor(0xffffffff);
+        mSaveButton.setTextColor(Color.WHITE);
     }
 
     /**
@@ -316,9 +317,9 @@ public class SFEditProfileActivity extends SFBaseActivity
         }
 
         // Attach the adapter to a PinnedHeaderListView
-        mAdapterView = new SFEditProfileAdapter(mActivity, mUserMetaListItems);
+        mAdapter = new SFEditProfileAdapter(mActivity, mUserMetaListItems);
 
-        mListView.setAdapter(mAdapterView);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 
@@ -337,7 +338,7 @@ public class SFEditProfileActivity extends SFBaseActivity
             {
                 public void onClick(DialogInterface dialog, int which) {
                     userMeta.setValue(options.get(which));
-                    mAdapterView.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
             });
         builder.create().show();
@@ -573,7 +574,7 @@ public class SFEditProfileActivity extends SFBaseActivity
                     // the camera.
                     switch (which) {
                         case 0:
-                            choosePhotoFromGallary();
+                            choosePhotoFromGallery();
                             break;
                         case 1:
                             takePhotoFromCamera();
@@ -584,9 +585,9 @@ public class SFEditProfileActivity extends SFBaseActivity
         pictureDialog.show();
     }
 
-    public void choosePhotoFromGallary()
+    public void choosePhotoFromGallery()
     {
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 11 marks a gallery pick in onActivityResult.
         startActivityForResult(intent, 11);
     }
@@ -665,14 +666,14 @@ public class SFEditProfileActivity extends SFBaseActivity
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.PNG, 40, bytes);
 
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory(), "superfan");
+        File imageDirectory = new File(Environment.getExternalStorageDirectory(), "superfan");
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
         try
         {
-            File f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            File f = new File(imageDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
             f.createNewFile();
 
             FileOutputStream fo = new FileOutputStream(f);
@@ -688,8 +689,8 @@ public class SFEditProfileActivity extends SFBaseActivity
 
             return f.getAbsolutePath();
         }
-        catch (IOException e1) {
-            e1.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -700,11 +701,11 @@ public class SFEditProfileActivity extends SFBaseActivity
      * comes back as a bitmap in the "data" extra under request code 13; a toast is shown when no
      * app handles the crop intent.
      */
-    private void performCrop(Uri mPicture)
+    private void performCrop(Uri pictureUri)
     {
         try {
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
-            cropIntent.setDataAndType(mPicture, "image/*");
+            cropIntent.setDataAndType(pictureUri, "image/*");
             cropIntent.putExtra("crop", "true");
             cropIntent.putExtra("aspectX", 1);
             cropIntent.putExtra("aspectY", 1);
@@ -723,7 +724,7 @@ public class SFEditProfileActivity extends SFBaseActivity
     /**
      * Returns the raw PNG-compressed bytes of the bitmap; no Base64 text is produced.
      */
-    public byte[] getEncoded64ImageStringFromBitmap(Bitmap bitmap)
+    public byte[] getPngBytesFromBitmap(Bitmap bitmap)
     {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 40, stream);
@@ -739,7 +740,7 @@ public class SFEditProfileActivity extends SFBaseActivity
     {
         mUploadProgressDialog.show();
 
-        byte[] imageBytes = getEncoded64ImageStringFromBitmap(photoBitmap);
+        byte[] imageBytes = getPngBytesFromBitmap(photoBitmap);
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), imageBytes);
         MultipartBody.Part photo = MultipartBody.Part.createFormData("profile_pic", "profile_pic.png", requestFile);
 

@@ -57,7 +57,7 @@ public class SFFansActivity extends SFBaseActivity {
     @BindView(R.id.progressIndicator) CircularProgressBar mProgressIndicator;
 
 
-	private SFFansAdapter mAdapterView;
+	private SFFansAdapter mAdapter;
 
     /**
      * Insertion order matters. Tab positions and mActiveIndex index into values() in the order the
@@ -134,8 +134,7 @@ public class SFFansActivity extends SFBaseActivity {
     private TabLayout.OnTabSelectedListener mOnTabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            int position = tab.getPosition();
-            mActiveIndex = position;
+            mActiveIndex = tab.getPosition();
 
             queryAdapterView();
         }
@@ -165,16 +164,16 @@ public class SFFansActivity extends SFBaseActivity {
 
         List<SFUser> audienceFanList = audienceList.get(mActiveIndex);
 
-        mAdapterView = new SFFansAdapter(mActivity, audienceFanList, mCaptainsObj);
+        mAdapter = new SFFansAdapter(mActivity, audienceFanList, mCaptainsObj);
 
-        mListView.setAdapter(mAdapterView);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 
 	PinnedHeaderListView.OnItemClickListener mOnItemClickListener = new PinnedHeaderListView.OnItemClickListener () {
 		@Override
-		public void onItemClick(AdapterView<?> commentSectionListView, View view, int section, int position, long id) {
-			SFFansAdapter adapter = (SFFansAdapter)commentSectionListView.getAdapter();
+		public void onItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
+			SFFansAdapter adapter = (SFFansAdapter)parent.getAdapter();
 			fanListItemClicked(adapter, section, position);
 		}
 		
@@ -187,9 +186,9 @@ public class SFFansActivity extends SFBaseActivity {
 	 * Hands the tapped user to the profile screen as a Gson JSON string under "EXTRA_OTHER_USER".
 	 */
 	protected void fanListItemClicked(SFFansAdapter adapter, int section, int position) {
-		SFUser anItem = (SFUser)adapter.getItem(section, position);
+		SFUser user = (SFUser)adapter.getItem(section, position);
 
-        String userObjStr = new Gson().toJson(anItem);
+        String userObjStr = new Gson().toJson(user);
 
 
 		Intent intent = new Intent(mActivity, SFProfileActivity.class);
@@ -231,13 +230,12 @@ public class SFFansActivity extends SFBaseActivity {
                         // Position i in "data" is paired with the tab name at position i.
                         if (fansJson.length() > 0) {
                             for (int i = 0; i < fansJson.length(); i++) {
-                                JSONArray anArray = fansJson.optJSONArray(i);
+                                JSONArray tabFansJson = fansJson.optJSONArray(i);
                                 String tabName = tabs.optString(i);
 
                                 // Use Gson to convert a JSON list into a Java list
                                 Gson gson = new Gson();
-                                String jsonObjectStringForGsonParse = anArray.toString();
-                                List<SFUser> tabArray = gson.fromJson(jsonObjectStringForGsonParse, new TypeToken<List<SFUser>>(){}.getType());
+                                List<SFUser> tabArray = gson.fromJson(tabFansJson.toString(), new TypeToken<List<SFUser>>(){}.getType());
 
                                 mFans.put(tabName, tabArray);
                             }

@@ -365,16 +365,16 @@ public class SFLoginActivity extends SFBaseActivity {
             profile_picture = mFacebookUserObject.optJSONObject( "picture" ).toString();
         }
 
-        String deviceId = SFPreferences.getLoginKey( mContext );
-        if( deviceId == null || deviceId.length() == 0 ) {
-            deviceId = "0";
+        String loginKey = SFPreferences.getLoginKey( mContext );
+        if( loginKey == null || loginKey.length() == 0 ) {
+            loginKey = "0";
         }
 
         SFApiUtils.getUnsecureService( mActivity )
             .loginViaFacebook( mCurrentNetwork != null ? mCurrentNetwork.getNid() : "",
                 "Android",
                 uuid,
-                deviceId,
+                loginKey,
                 facebook_id,
                 full_name,
                 first_name,

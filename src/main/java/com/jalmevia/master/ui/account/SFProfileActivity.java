@@ -164,7 +164,7 @@ public class SFProfileActivity extends SFBaseActivity {
 
         int brandColor = SFBrand.getPrimaryColor(mContext);
         mProgressIndicator.getIndeterminateDrawable()
-                .setColorFilter(brandColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+                .setColorFilter(brandColor, PorterDuff.Mode.SRC_ATOP);
         mProfileCoverImageView.setBackgroundColor(brandColor);
 
         if (getIntent().hasExtra("EXTRA_MODULE")) {
@@ -515,7 +515,7 @@ public class SFProfileActivity extends SFBaseActivity {
                                     // and non-empty. Otherwise the meta item keeps its default
                                     // options.
                                     if (userMetaJsonObject.optString("options").length()>0){
-                                        userMetaObject.setOptions((List<String>) gson.fromJson(userMetaJsonObject.optString("options"),
+                                        userMetaObject.setOptions(gson.fromJson(userMetaJsonObject.optString("options"),
                                                 new TypeToken<List<String>>() {
                                                 }.getType()));
                                     }

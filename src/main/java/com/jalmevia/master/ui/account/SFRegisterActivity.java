@@ -45,6 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -182,14 +183,14 @@ public class SFRegisterActivity extends SFBaseActivity {
         String userName = mUsernameEditText.getText().toString();
         String password = mPasswordEditText.getText().toString();
         String nid = mCurrentNetwork != null ? mCurrentNetwork.getNid() : "";
-        String deviceName = "Android";
-        String deviceToken = SFPreferences.getUUID(mContext);
+        String platform = "Android";
+        String uuid = SFPreferences.getUUID(mContext);
 
         // The last three arguments are always sent as empty strings.
         Call<ResponseBody> call = SFApiUtils.getUnsecureService(mActivity).register(email, userName, password, nid,
-                deviceName, deviceToken, "", "", "");
+                platform, uuid, "", "", "");
 
-        call.enqueue(new retrofit2.Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 Logger.d("onResponse call", call.toString());
@@ -231,8 +232,7 @@ public class SFRegisterActivity extends SFBaseActivity {
 
                                 }
                             });
-                            AlertDialog dialog = builder.create();
-                            dialog.show();
+                            builder.create().show();
                         }
                     } catch(Exception e) {e.printStackTrace();}
                 }
@@ -263,8 +263,7 @@ public class SFRegisterActivity extends SFBaseActivity {
 
     @OnClick(R.id.registerButton)
     public void registerButtonClicked(View view){
-        boolean ok = checkFieldsProvided();
-        if (!ok)
+        if (!checkFieldsProvided())
             return;
 
         sendRegisterRequest();

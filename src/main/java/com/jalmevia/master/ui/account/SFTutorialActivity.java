@@ -68,9 +68,9 @@ public class SFTutorialActivity extends FragmentActivity {
             presentingTab = getIntent().getIntExtra("currentTab", 0);
         }
 
-        btnDone = (Button) findViewById(R.id.introDoneButton);
+        btnDone = findViewById(R.id.introDoneButton);
 
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.pageIndicator);
+        pageIndicator = findViewById(R.id.pageIndicator);
 
         pageIndicator.setFillColor(SFBrand.getPrimaryColor(mContext));
         pageIndicator.setPageColor(Color.parseColor("#D8D8D8"));
@@ -93,7 +93,7 @@ public class SFTutorialActivity extends FragmentActivity {
             }
         });
 
-        mPager = (ViewPager) findViewById(R.id.introViewPager);
+        mPager = findViewById(R.id.introViewPager);
         mPager.setBackgroundColor(SFBrand.getPrimaryColor(mContext));
 
         // FragmentStatePagerAdapter keeps only nearby pages as live fragments and saves state for
@@ -128,7 +128,7 @@ public class SFTutorialActivity extends FragmentActivity {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void updateStatusBarColor() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {// Lollipop
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// Lollipop
             Window window = mActivity.getWindow();
 
             // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -158,48 +158,48 @@ public class SFTutorialActivity extends FragmentActivity {
 
             Log.d("NID_USER", nid);
 
-            int imageName = 0;
+            int drawableId = 0;
             // Network "495" gets its own image set; every other nid, including empty, falls to the
             // else branch.
             if (nid.equalsIgnoreCase("495")) {
                 switch (position) {
                     case 0:
-                        imageName = R.drawable.tutorialpage1;
+                        drawableId = R.drawable.tutorialpage1;
                         break;
                     case 1:
-                        imageName = R.drawable.tutorialpage2;
+                        drawableId = R.drawable.tutorialpage2;
                         break;
                     case 2:
-                        imageName = R.drawable.tutorialpage3;
+                        drawableId = R.drawable.tutorialpage3;
                         break;
                     case 3:
-                        imageName = R.drawable.tutorialpage4;
+                        drawableId = R.drawable.tutorialpage4;
                         break;
                     case 4:
-                        imageName = R.drawable.tutorialpage5;
+                        drawableId = R.drawable.tutorialpage5;
                         break;
                 }
             } else {
                 switch (position) {
                     case 0:
-                        imageName = R.drawable.tutorial_1;
+                        drawableId = R.drawable.tutorial_1;
                         break;
                     case 1:
-                        imageName = R.drawable.tutorial_2;
+                        drawableId = R.drawable.tutorial_2;
                         break;
                     case 2:
-                        imageName = R.drawable.tutorial_3;
+                        drawableId = R.drawable.tutorial_3;
                         break;
                     case 3:
-                        imageName = R.drawable.tutorial_4;
+                        drawableId = R.drawable.tutorial_4;
                         break;
                     case 4:
-                        imageName = R.drawable.tutorial_5;
+                        drawableId = R.drawable.tutorial_5;
                         break;
                 }
             }
             // Positions outside 0 to 4 pass image id 0; getCount keeps requests inside that range.
-            return SFTutorialPageFragment.create(position, imageName, "", "");
+            return SFTutorialPageFragment.create(position, drawableId, "", "");
         }
 
         @Override

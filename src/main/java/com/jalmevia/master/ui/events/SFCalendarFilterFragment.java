@@ -221,7 +221,7 @@ public class SFCalendarFilterFragment extends DialogFragment {
         if (getDialog() != null) {
             getDialog().setOnKeyListener(new Dialog.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Only the key release is handled. Returning true consumes it, so the dialog's
                     // own back handling doesn't also run. The key press returns false and passes
                     // through.
@@ -265,9 +265,9 @@ public class SFCalendarFilterFragment extends DialogFragment {
      * Takes color resource ids, not color values, and resolves them through ContextCompat. It
      * paints the host activity's window bars, not the dialog's, and does nothing below API 21.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void changeStatusBarColor(@ColorRes int statusBarColor, @ColorRes int navigationBarColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = mActivity.getWindow();
             if (window != null) {
                 // The system-bar background flag must be set for the bar colors to be drawn, and

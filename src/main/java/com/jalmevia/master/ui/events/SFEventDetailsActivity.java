@@ -166,7 +166,7 @@ public class SFEventDetailsActivity extends SFBaseActivity {
      * last-location lookup, whichever completes later. It stays null until either one delivers,
      * and check-in then sends zeros.
      */
-    private Location mOnlyOneLocation;
+    private Location mLastLocation;
     /**
      * A vote in a fan poll reloads the whole event, so poll results and points redraw from the
      * server response.
@@ -254,8 +254,7 @@ public class SFEventDetailsActivity extends SFBaseActivity {
 
         if (included) {
             try {
-                JSONObject buyJsonObject = mEvent.getTicketActionBarJSONObject();
-                actionBarSetupJson.put("tickets", buyJsonObject);
+                actionBarSetupJson.put("tickets", mEvent.getTicketActionBarJSONObject());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -471,7 +470,7 @@ public class SFEventDetailsActivity extends SFBaseActivity {
                 String body = Html.toHtml(spannable);
 
                 if (mEvent.getLinks() != null && mEvent.getLinks().size() > 0) {
-                    for (com.jalmevia.master.models.SFEventLink link : mEvent.getLinks()) {
+                    for (SFEventLink link : mEvent.getLinks()) {
                         String urlText = "<a href=\"" + TextUtils.htmlEncode(String.valueOf(link.getUrl())) + "\">" + TextUtils.htmlEncode(String.valueOf(link.getText())) + "</a>";
                         body += "<br/>" + urlText;
                     }
@@ -483,9 +482,8 @@ public class SFEventDetailsActivity extends SFBaseActivity {
                 View view = SFViewHelper.inflateWebView(mActivity, htmlBody);
                 mDetailsContainer.addView(view);
             } else if (layoutJson.optString("type").equalsIgnoreCase("fanpoll")) {
-                JSONObject json = layoutJson;
-                View view2 = SFViewHelper.inflateFanPollView(mActivity, json, actionBarFanPollSetupJson, onVoteClickListener);
-                mDetailsContainer.addView(view2);
+                View fanPollView = SFViewHelper.inflateFanPollView(mActivity, layoutJson, actionBarFanPollSetupJson, onVoteClickListener);
+                mDetailsContainer.addView(fanPollView);
             }
         }
     }
@@ -507,7 +505,7 @@ public class SFEventDetailsActivity extends SFBaseActivity {
 
     @OnClick(R.id.checkInButton)
     public void checkInButtonClicked(View view) {
-        // With permission just granted, updates have started but mOnlyOneLocation may still be
+        // With permission just granted, updates have started but mLastLocation may still be
         // null. The request then goes out with "0" coordinates.
         if (!hasLocationPermission()) {
             Toast.makeText(mContext, "Sorry, we can't currently find your location. Please try again later.", Toast.LENGTH_SHORT).show();
@@ -519,16 +517,16 @@ public class SFEventDetailsActivity extends SFBaseActivity {
         mCheckInButton.setAlpha(0.5f);
 
         // location services
-        String latitude = (mOnlyOneLocation != null) ? Double.toString(mOnlyOneLocation.getLatitude()) : "0";
-        String longitude = (mOnlyOneLocation != null) ? Double.toString(mOnlyOneLocation.getLongitude()) : "0";
-        String locationAltitude = (mOnlyOneLocation != null) ? Double.toString(mOnlyOneLocation.getAltitude()) : "0";
+        String latitude = (mLastLocation != null) ? Double.toString(mLastLocation.getLatitude()) : "0";
+        String longitude = (mLastLocation != null) ? Double.toString(mLastLocation.getLongitude()) : "0";
+        String locationAltitude = (mLastLocation != null) ? Double.toString(mLastLocation.getAltitude()) : "0";
         // Both accuracy fields carry the same horizontal accuracy, getAccuracy. Location has no
         // separate value here.
-        String locationAccuracySquared = (mOnlyOneLocation != null) ? Float.toString(mOnlyOneLocation.getAccuracy()) : "0";
-        String locationAltitudeAccuracy = (mOnlyOneLocation != null) ? Float.toString(mOnlyOneLocation.getAccuracy()) : "0";
+        String locationHorizontalAccuracy = (mLastLocation != null) ? Float.toString(mLastLocation.getAccuracy()) : "0";
+        String locationAltitudeAccuracy = (mLastLocation != null) ? Float.toString(mLastLocation.getAccuracy()) : "0";
         String eid = (mEvent.getEid() != null) ? mEvent.getEid() : "0";
 
-        Call<ResponseBody> callProvider = SFApiUtils.getSecureService(mActivity).checkInEvent(eid, latitude, longitude, locationAltitude, locationAccuracySquared, locationAltitudeAccuracy);
+        Call<ResponseBody> callProvider = SFApiUtils.getSecureService(mActivity).checkInEvent(eid, latitude, longitude, locationAltitude, locationHorizontalAccuracy, locationAltitudeAccuracy);
         callProvider.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -537,12 +535,12 @@ public class SFEventDetailsActivity extends SFBaseActivity {
                 if (response.isSuccessful()) {
                     try {
                         String contentString = response.body().string();
-                        JSONObject meta = new JSONObject(contentString);
+                        JSONObject responseJson = new JSONObject(contentString);
 
                         // A 2xx response can still carry a refusal. Any data.message other than
                         // "ok", including an empty one, is shown in a dialog.
-                        if (meta.has("data") && !meta.isNull("data")) {
-                            JSONObject data = meta.optJSONObject("data");
+                        if (responseJson.has("data") && !responseJson.isNull("data")) {
+                            JSONObject data = responseJson.optJSONObject("data");
                             String dataMessage = data.optString("message");
                             if (!dataMessage.equalsIgnoreCase("ok")) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
@@ -693,7 +691,7 @@ public class SFEventDetailsActivity extends SFBaseActivity {
 
                             JSONArray linksJson = eventObj.optJSONArray("links");
                             if (linksJson != null) {
-                                List<com.jalmevia.master.models.SFEventLink> links = gson.fromJson(linksJson.toString(), new TypeToken<List<SFEventLink>>() {
+                                List<SFEventLink> links = gson.fromJson(linksJson.toString(), new TypeToken<List<SFEventLink>>() {
                                 }.getType());
                                 mEvent.setLinks(links);
                             }
@@ -775,7 +773,7 @@ public class SFEventDetailsActivity extends SFBaseActivity {
 
 
     private void onNewLocation(Location location) {
-        mOnlyOneLocation = location;
+        mLastLocation = location;
     }
 
     @Override
@@ -804,17 +802,17 @@ public class SFEventDetailsActivity extends SFBaseActivity {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && mFusedLocationClient != null) {
             // Updates arrive on the calling thread's looper, which is the main thread here. That
-            // lets the callback write mOnlyOneLocation without extra thread hops.
+            // lets the callback write mLastLocation without extra thread hops.
             mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
             try {
-                // The cached last fix fills mOnlyOneLocation right away, so a check-in soon after
+                // The cached last fix fills mLastLocation right away, so a check-in soon after
                 // resume need not wait for the first update.
                 mFusedLocationClient.getLastLocation()
                         .addOnCompleteListener(new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(@NonNull Task<Location> task) {
                                 if (task.isSuccessful() && task.getResult() != null) {
-                                    mOnlyOneLocation = task.getResult();
+                                    mLastLocation = task.getResult();
                                 } else {
                                     Log.w("ContentValues", "Failed to get location.");
                                 }

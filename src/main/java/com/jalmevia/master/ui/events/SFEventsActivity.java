@@ -103,7 +103,7 @@ public class SFEventsActivity extends SFBaseActivity {
      * update it so the menu toggle stays in step with the view.
      */
     private boolean mIsCalendarFilterShown = false;
-    private SFEventsAdapter mAdapterView;
+    private SFEventsAdapter mAdapter;
     private SFNetwork mCurrentNetwork;
     private SFAdvertisement mAdvertisement;
     /**
@@ -168,19 +168,19 @@ public class SFEventsActivity extends SFBaseActivity {
             for (SFEvent theEvent : currentEvents) {
                 boolean isSameDate = false;
 
-                Calendar date2 = Calendar.getInstance();
+                Calendar eventCal = Calendar.getInstance();
                 String startTime = theEvent.getStarttime();
                 try {
-                    // If the start time fails to parse, date2 keeps the current time, so that
+                    // If the start time fails to parse, eventCal keeps the current time, so that
                     // event counts as falling on today.
-                    date2.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(startTime));
+                    eventCal.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(startTime));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
                 // Comparing day of year together with year matches any time within the same
                 // calendar day.
-                if (selectedCal.get(Calendar.DAY_OF_YEAR) == date2.get(Calendar.DAY_OF_YEAR) && selectedCal.get(Calendar.YEAR) == date2.get(Calendar.YEAR)) {
+                if (selectedCal.get(Calendar.DAY_OF_YEAR) == eventCal.get(Calendar.DAY_OF_YEAR) && selectedCal.get(Calendar.YEAR) == eventCal.get(Calendar.YEAR)) {
                     isSameDate = true;
                 }
                 if (isSameDate) {
@@ -352,13 +352,13 @@ public class SFEventsActivity extends SFBaseActivity {
         // A new adapter is built on every call rather than updating the old one, so each tab
         // switch resets the list.
         List<SFEvent> currentEvents = new ArrayList<>(mEvents.values()).get(mActiveTabIndex);
-        mAdapterView = new SFEventsAdapter(mActivity, currentEvents);
-        mListView.setAdapter(mAdapterView);
+        mAdapter = new SFEventsAdapter(mActivity, currentEvents);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 
-    protected void eventListItemClicked(final SFEventsAdapter eventsList, int section, int position) {
-        SFEvent event = (SFEvent) eventsList.getItem(section, position);
+    protected void eventListItemClicked(final SFEventsAdapter adapter, int section, int position) {
+        SFEvent event = (SFEvent) adapter.getItem(section, position);
 
         Gson gson = new Gson();
         // A plain Gson is used here, not the Expose-only one used for parsing, so all of the
@@ -379,22 +379,21 @@ public class SFEventsActivity extends SFBaseActivity {
         // The list stays hidden behind the spinner until one of the callbacks calls
         // showProgress(false).
         showProgress(true);
-        String mApiParams = null;
+        String apiParams = null;
         // The module's API parameters are passed only when non-empty; otherwise null goes to
         // getEventsFeed.
         if (mModule != null && mModule.getApiParams() != null && mModule.getApiParams().length() > 0) {
-            mApiParams = mModule.getApiParams();
+            apiParams = mModule.getApiParams();
         }
 
-        Call<ResponseBody> call = SFApiUtils.getSecureService(mActivity).getEventsFeed(mApiParams);
+        Call<ResponseBody> call = SFApiUtils.getSecureService(mActivity).getEventsFeed(apiParams);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.d("onResponse call", call.toString());
                 Logger.d("onResponse response", response.toString());
-                boolean isResponseSuccess = response.isSuccessful();
 
-                if (isResponseSuccess) {
+                if (response.isSuccessful()) {
                     try {
                         // The body is read once into a string. Any exception in the parsing below
                         // is caught at the end, which tells the user and leaves the screen

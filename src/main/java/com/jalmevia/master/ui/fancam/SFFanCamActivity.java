@@ -60,7 +60,7 @@ public class SFFanCamActivity extends SFBaseActivity{
     @BindView(R.id.progressIndicatorContainer) View mProgressIndicatorContainer;
     @BindView(R.id.progressIndicator) CircularProgressBar mProgressIndicator;
     @BindView(R.id.adImageView) ImageView mAdImageView;
-    private SFFanCamAdapter mAdapterView;
+    private SFFanCamAdapter mAdapter;
     private List<SFFanCam> mFanCamItems;
     private SFAdvertisement mAdvertisement;
     private SFModule mModule;
@@ -118,8 +118,8 @@ public class SFFanCamActivity extends SFBaseActivity{
             return;
         }
 
-        mAdapterView = new SFFanCamAdapter(mActivity, mFanCamItems);
-        mListView.setAdapter(mAdapterView);
+        mAdapter = new SFFanCamAdapter(mActivity, mFanCamItems);
+        mListView.setAdapter(mAdapter);
     }
 
     private void setupAdBanner() {
@@ -147,8 +147,8 @@ public class SFFanCamActivity extends SFBaseActivity{
      * The result is discarded where this is called, so the call only queries the data manager and
      * changes nothing on screen.
      */
-    private boolean isFanCamHearted(String mHvalue){
-        return SFApplication.getDataManager().isFanCamHearted(mHvalue);
+    private boolean isFanCamHearted(String hValue){
+        return SFApplication.getDataManager().isFanCamHearted(hValue);
     }
 
     public void fanCamImageClicked(SFFanCam fanCamImage) {
@@ -156,9 +156,9 @@ public class SFFanCamActivity extends SFBaseActivity{
     }
 
     private void handleFanCamItemView(SFFanCam fanCamImage) {
-        String fancamjson = new Gson().toJson(fanCamImage);
+        String fanCamJson = new Gson().toJson(fanCamImage);
         Intent fanCamDetailIntent = new Intent(mActivity, SFFanCamViewerActivity.class);
-        fanCamDetailIntent.putExtra("EXTRA_FAN_CAM", fancamjson);
+        fanCamDetailIntent.putExtra("EXTRA_FAN_CAM", fanCamJson);
         startActivity(fanCamDetailIntent);
     }
 
@@ -168,11 +168,11 @@ public class SFFanCamActivity extends SFBaseActivity{
      */
     private void getFanCamFeed() {
         showProgress(true);
-        String hValue = null;
+        String apiParams = null;
         if (mModule != null && mModule.getApiParams() != null && mModule.getApiParams().length() > 0) {
-            hValue = mModule.getApiParams();
+            apiParams = mModule.getApiParams();
         }
-        Call<ResponseBody> call = SFApiUtils.getSecureService(mActivity).getFanCamsFeed(hValue);
+        Call<ResponseBody> call = SFApiUtils.getSecureService(mActivity).getFanCamsFeed(apiParams);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -203,22 +203,22 @@ public class SFFanCamActivity extends SFBaseActivity{
                                 // Only fields marked with Expose are read from the item. Media and
                                 // actions are filled in by hand below.
                                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-                                JSONObject mjsonobj = feedArray.optJSONObject(i);
-                                SFFanCam fanCamImage = gson.fromJson(mjsonobj.toString(), SFFanCam.class);
+                                JSONObject itemJson = feedArray.optJSONObject(i);
+                                SFFanCam fanCamImage = gson.fromJson(itemJson.toString(), SFFanCam.class);
                                 // "media" is either an object with full/prefer/m/s sizes or a
                                 // plain string. A plain string is stored as the full image path
                                 // only.
-                                if(!mjsonobj.isNull("media") && mjsonobj.optJSONObject("media") instanceof JSONObject) {
-                                    fanCamImage.setMediaFullImagePath(mjsonobj.optJSONObject("media").optString("full"));
-                                    fanCamImage.setMediaPreferImagePath(mjsonobj.optJSONObject("media").optString("prefer"));
-                                    fanCamImage.setMediaMediumImagePath(mjsonobj.optJSONObject("media").optString("m"));
-                                    fanCamImage.setMediaSmallImagePath(mjsonobj.optJSONObject("media").optString("s"));
+                                if(!itemJson.isNull("media") && itemJson.optJSONObject("media") instanceof JSONObject) {
+                                    fanCamImage.setMediaFullImagePath(itemJson.optJSONObject("media").optString("full"));
+                                    fanCamImage.setMediaPreferImagePath(itemJson.optJSONObject("media").optString("prefer"));
+                                    fanCamImage.setMediaMediumImagePath(itemJson.optJSONObject("media").optString("m"));
+                                    fanCamImage.setMediaSmallImagePath(itemJson.optJSONObject("media").optString("s"));
                                 } else {
-                                    fanCamImage.setMediaFullImagePath(mjsonobj.optString("media"));
+                                    fanCamImage.setMediaFullImagePath(itemJson.optString("media"));
                                 }
 
-                                if (mjsonobj.optJSONArray("action") != null) {
-                                    fanCamImage.setActions(gson.fromJson(mjsonobj.optJSONArray("action").toString(),
+                                if (itemJson.optJSONArray("action") != null) {
+                                    fanCamImage.setActions(gson.fromJson(itemJson.optJSONArray("action").toString(),
                                             new TypeToken<List<SFAction>>(){}.getType()));
                                 }
                                 isFanCamHearted(fanCamImage.getHvalue());

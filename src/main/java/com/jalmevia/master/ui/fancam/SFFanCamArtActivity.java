@@ -49,7 +49,7 @@ public class SFFanCamArtActivity extends SFBaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         changeStatusBarColor(android.R.color.black, android.R.color.black);
 
-        mArtGridView = (GridView) findViewById(R.id.artGridView);
+        mArtGridView = findViewById(R.id.artGridView);
         mArtGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -133,16 +133,16 @@ public class SFFanCamPhotoEditActivity extends SFBaseActivity {
             mEditView.setImageBitmap(mCapturedBitmap);
         }
 
-        JSONArray mCaptionColorPalette = null;
+        JSONArray colorPalette = null;
         try {
-            mCaptionColorPalette = new JSONArray(mColorPaletteString);
+            colorPalette = new JSONArray(mColorPaletteString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         // Building the brushes also selects the white one, so a pen colour exists before the user
         // taps anything.
-        updateColorPaletteView(mCaptionColorPalette);
+        updateColorPaletteView(colorPalette);
 
         mUploadProgressDialog = new ProgressDialog(this);
         mUploadProgressDialog.setMessage("Uploading Image...");
@@ -393,12 +393,10 @@ public class SFFanCamPhotoEditActivity extends SFBaseActivity {
      * Returns the bitmap's PNG-encoded bytes; PNG is lossless, so the encoder ignores the quality
      * argument of 70.
      */
-    public byte[] getEncoded64ImageStringFromBitmap(Bitmap bitmap) {
+    public byte[] getPngBytesFromBitmap(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 70, stream);
-        byte[] byteFormat = stream.toByteArray();
-
-        return byteFormat;
+        return stream.toByteArray();
     }
 
     /**
@@ -493,7 +491,7 @@ public class SFFanCamPhotoEditActivity extends SFBaseActivity {
         // only place it is dismissed.
         mUploadProgressDialog.show();
 
-        final byte[] imageByteArray = getEncoded64ImageStringFromBitmap(bitmapImage);
+        final byte[] imageByteArray = getPngBytesFromBitmap(bitmapImage);
 
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), imageByteArray);
 

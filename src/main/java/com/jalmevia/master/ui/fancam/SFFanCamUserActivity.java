@@ -61,7 +61,7 @@ public class SFFanCamUserActivity extends SFBaseActivity {
     @BindView(R.id.adImageView) ImageView mAdImageView;
 
     private SFModule mModule;
-    private SFUserFanCamAdapter mAdapterView;
+    private SFUserFanCamAdapter mAdapter;
     private List<SFUserFanCam> mFanCamItems;
     private SFAdvertisement mAdvertisement;
     private JSONArray mStickersArray;
@@ -101,8 +101,7 @@ public class SFFanCamUserActivity extends SFBaseActivity {
 
         if (getIntent().hasExtra("EXTRA_FAN_CAM_ART")) {
             String fanCamItemString = getIntent().getStringExtra("EXTRA_FAN_CAM_ART");
-            GsonBuilder gsonBuilder = new GsonBuilder();
-            Gson gson = gsonBuilder.create();
+            Gson gson = new GsonBuilder().create();
             SFUserFanCam fanCamItem = gson.fromJson(fanCamItemString, SFUserFanCam.class);
             this.handleFanCamItemView(fanCamItem);
         }
@@ -122,8 +121,8 @@ public class SFFanCamUserActivity extends SFBaseActivity {
         if (mFanCamItems == null || mFanCamItems.size() == 0) {
             return;
         }
-        mAdapterView = new SFUserFanCamAdapter(mActivity, mFanCamItems);
-        mListView.setAdapter(mAdapterView);
+        mAdapter = new SFUserFanCamAdapter(mActivity, mFanCamItems);
+        mListView.setAdapter(mAdapter);
     }
 
     /*
@@ -149,9 +148,8 @@ public class SFFanCamUserActivity extends SFBaseActivity {
         }
     }
 
-    private boolean isFanCamHearted(String mFanCamId) {
-        boolean liked = SFApplication.getDataManager().isFanCamHearted(mFanCamId);
-        return liked;
+    private boolean isFanCamHearted(String fanCamId) {
+        return SFApplication.getDataManager().isFanCamHearted(fanCamId);
     }
 
     /*
@@ -196,13 +194,13 @@ public class SFFanCamUserActivity extends SFBaseActivity {
 
        call.enqueue(new Callback<ResponseBody>() {
            @Override
-           public void onResponse(Call<ResponseBody> call2, Response<ResponseBody> response2) {
-               Logger.d("onResponse call", call2.toString());
-               Logger.d("onResponse response", response2.toString());
+           public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+               Logger.d("onResponse call", call.toString());
+               Logger.d("onResponse response", response.toString());
 
-               if (response2.isSuccessful()) {
+               if (response.isSuccessful()) {
                    try {
-                       String jsonString = response2.body().string();
+                       String jsonString = response.body().string();
                        JSONObject jsonObject = new JSONObject(jsonString);
                        JSONArray arr = jsonObject.optJSONArray("data");
                        // A response without a "data" array makes arr null and throws here; the
@@ -257,7 +255,7 @@ public class SFFanCamUserActivity extends SFBaseActivity {
                }
                else {
                    // Non-2xx responses show only the numeric HTTP status to the user.
-                   int statusCode = response2.code();
+                   int statusCode = response.code();
                    Toast.makeText(mActivity, "An error has occurred with status code: " + statusCode, Toast.LENGTH_SHORT).show();
                }
 
@@ -265,8 +263,8 @@ public class SFFanCamUserActivity extends SFBaseActivity {
            }
 
            @Override
-           public void onFailure(Call<ResponseBody> call2, Throwable t) {
-               Logger.d("onFailure call", call2.toString());
+           public void onFailure(Call<ResponseBody> call, Throwable t) {
+               Logger.d("onFailure call", call.toString());
                Logger.d("onFailure response", t.toString());
                showProgress(false);
            }

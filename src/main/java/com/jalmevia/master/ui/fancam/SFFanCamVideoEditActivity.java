@@ -45,7 +45,7 @@ public class SFFanCamVideoEditActivity extends SFBaseActivity {
         changeStatusBarColor(android.R.color.black, android.R.color.black);
 
         mVideoFile = new File(getIntent().getStringExtra("capturedVideoFilePath"));
-        final VideoView videoView = (VideoView) findViewById(R.id.fanCamVideoView);
+        final VideoView videoView = findViewById(R.id.fanCamVideoView);
         videoView.setVideoURI(Uri.fromFile(mVideoFile));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -41,8 +41,8 @@ public class SFFanCamViewerActivity extends SFBaseActivity {
         mFanCamItem = new Gson().fromJson(getIntent().getStringExtra("EXTRA_FAN_CAM"), SFFanCam.class);
         final String mediaPath = mFanCamItem.getMediaPath();
 
-        BigImageView bigImageView = (BigImageView) findViewById(R.id.galleryImageView);
-        final VideoView videoView = (VideoView) findViewById(R.id.fanCamVideoView);
+        BigImageView bigImageView = findViewById(R.id.galleryImageView);
+        final VideoView videoView = findViewById(R.id.fanCamVideoView);
         if ("video".equalsIgnoreCase(mFanCamItem.getMediaType())) {
             bigImageView.setVisibility(View.INVISIBLE);
             videoView.setVideoURI(Uri.parse(mediaPath));
@@ -75,7 +75,7 @@ public class SFFanCamViewerActivity extends SFBaseActivity {
      * asks before reporting its media.
      */
     private void setupActionBar(final String mediaPath) {
-        final SFCellActionBar actionBar = (SFCellActionBar) findViewById(R.id.actionBarView);
+        final SFCellActionBar actionBar = findViewById(R.id.actionBarView);
         final String hValue = mFanCamItem.getHvalue();
         final String shareMessage = mFanCamItem.getShareMessage() != null ? mFanCamItem.getShareMessage() : "";
         try {

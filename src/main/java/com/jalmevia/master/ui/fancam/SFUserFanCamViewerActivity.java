@@ -63,10 +63,10 @@ public class SFUserFanCamViewerActivity extends SFBaseActivity {
         }
 
 
-        mBigImageView = (BigImageView)findViewById(R.id.galleryImageView);
+        mBigImageView = findViewById(R.id.galleryImageView);
         mBigImageView.setImageViewFactory(new GlideImageViewFactory());
 
-        mVideoView = (VideoView)findViewById(R.id.fanCamVideoView);
+        mVideoView = findViewById(R.id.fanCamVideoView);
 
         // setupUI needs mFanCamItem; opening this screen without EXTRA_FAN_CAM makes it throw on
         // the null item.
@@ -86,8 +86,7 @@ public class SFUserFanCamViewerActivity extends SFBaseActivity {
 
             // video url
             if (orig != null) {
-                Uri uri=Uri.parse(orig);
-                mVideoView.setVideoURI(uri);
+                mVideoView.setVideoURI(Uri.parse(orig));
                 mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {

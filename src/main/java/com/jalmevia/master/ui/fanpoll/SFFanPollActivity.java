@@ -70,7 +70,7 @@ public class SFFanPollActivity extends SFBaseActivity
 	private SFModule mModule;
 	private SFAdvertisement mAdvertisement;
 
-	private SFFanPollsAdapter mAdapterView;
+	private SFFanPollsAdapter mAdapter;
 
 
 	/**
@@ -125,8 +125,8 @@ public class SFFanPollActivity extends SFBaseActivity
 			return;
 		}
 
-		mAdapterView = new SFFanPollsAdapter(mActivity,mFanPolls);
-		mListView.setAdapter(mAdapterView);
+		mAdapter = new SFFanPollsAdapter(mActivity,mFanPolls);
+		mListView.setAdapter(mAdapter);
 
 	}
 
@@ -154,9 +154,9 @@ public class SFFanPollActivity extends SFBaseActivity
 	 * The adapter is built only once polls have loaded, so this must not run before a successful,
 	 * non-empty feed.
 	 */
-	public void fanPollAnswerButtonClicked(int groupPosition, int answerPosition, int buttonId){
+	public void fanPollAnswerButtonClicked(int section, int position, int answerIndex){
 
-		SFFanPoll fanPoll = (SFFanPoll) mAdapterView.getItem(groupPosition, answerPosition);
+		SFFanPoll fanPoll = (SFFanPoll) mAdapter.getItem(section, position);
 		// Once the vote is in, the polls reload, so the results shown count it.
 		fanPoll.setOnVoteClickListener(new View.OnClickListener() {
 			@Override

@@ -72,7 +72,7 @@ public class SFFindFriendsActivity extends SFBaseActivity implements SearchView.
      * array, so otherwise it keeps the previous search's users.
      */
     private List<SFSearchList> mSearchResults;
-    private SFSearchAdapter mAdapterView;
+    private SFSearchAdapter mAdapter;
     /**
      * The latest search request; a newer search cancels it.
      */
@@ -126,8 +126,8 @@ public class SFFindFriendsActivity extends SFBaseActivity implements SearchView.
 
         // A fresh adapter is made for each response rather than updating the old one, and the
         // click listener is attached again with it.
-        mAdapterView = new SFSearchAdapter(mActivity, mSearchResults);
-        mListView.setAdapter(mAdapterView);
+        mAdapter = new SFSearchAdapter(mActivity, mSearchResults);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 
@@ -195,17 +195,17 @@ public class SFFindFriendsActivity extends SFBaseActivity implements SearchView.
                         // users. For example, {"data":[[{...},{...}]]} yields two entries. A
                         // missing "data" or a non-array first element throws inside the try; the
                         // catch then leaves mSearchResults unchanged.
-                        JSONArray dataObj = json.optJSONArray("data");
-                        if (dataObj.length() > 0)
+                        JSONArray dataArr = json.optJSONArray("data");
+                        if (dataArr.length() > 0)
                         {
-                            JSONArray friendsTabObj = dataObj.optJSONArray(0);
+                            JSONArray friendsArr = dataArr.optJSONArray(0);
 
                             // This Gson instance fills only the fields of SFSearchList marked
                             // @Expose.
                             Gson gson = new GsonBuilder()
                                     .excludeFieldsWithoutExposeAnnotation()
                                     .create();
-                            mSearchResults = gson.fromJson(friendsTabObj.toString(), new TypeToken<List<SFSearchList>>(){}.getType());
+                            mSearchResults = gson.fromJson(friendsArr.toString(), new TypeToken<List<SFSearchList>>(){}.getType());
                         }
 
                         // Runs even when "data" was empty; in that case it rebuilds from whatever

@@ -77,7 +77,7 @@ public class SFLeadersActivity extends SFBaseActivity {
      * values.
      */
     private int mActiveLeaderboardIndex = 0;
-    private SFLeadersAdapter mAdapterView;
+    private SFLeadersAdapter mAdapter;
     private SFAdvertisement mAdvertisement;
     /**
      * The "captains" object from the response's meta, passed unchanged to each new adapter; null
@@ -183,8 +183,8 @@ public class SFLeadersActivity extends SFBaseActivity {
         List<List<SFLeader>> values = new ArrayList<List<SFLeader>>(mLeaderboard.values());
         List<SFLeader> leaders = values.get(mActiveLeaderboardIndex);
 
-        mAdapterView = new SFLeadersAdapter(mActivity, leaders, mCaptainsObj);
-        mListView.setAdapter(mAdapterView);
+        mAdapter = new SFLeadersAdapter(mActivity, leaders, mCaptainsObj);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 

@@ -65,7 +65,7 @@ public class SFListsActivity extends SFBaseActivity {
      * every reader checks for that.
      */
     private SFModule mModule;
-    private SFListsAdapter mAdapterView;
+    private SFListsAdapter mAdapter;
 
     /**
      * Set only by a successful feed response. While it is null or empty, queryAdapterView leaves
@@ -117,8 +117,8 @@ public class SFListsActivity extends SFBaseActivity {
         if(mListItems == null || mListItems.size() == 0) {
             return;
         }
-        mAdapterView = new SFListsAdapter(mActivity, mListItems);
-        mListView.setAdapter(mAdapterView);
+        mAdapter = new SFListsAdapter(mActivity, mListItems);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 
@@ -146,7 +146,7 @@ public class SFListsActivity extends SFBaseActivity {
     }
 
     /**
-     * Gets the adapter from the AdapterView instead of using mAdapterView, so the adapter is
+     * Gets the adapter from the AdapterView instead of using mAdapter, so the adapter is
      * always the one behind the tapped row. Taps on section headers are ignored.
      */
     PinnedHeaderListView.OnItemClickListener mOnItemClickListener = new PinnedHeaderListView.OnItemClickListener() {

@@ -10,6 +10,7 @@ package com.jalmevia.master.ui.misc;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.Html;
@@ -89,11 +90,11 @@ public class SFNotificationDetailsActivity extends SFBaseActivity {
         mProgressIndicator.getIndeterminateDrawable().setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
 
         if(getIntent().hasExtra("EXTRA_NOTIFICATION")) {
-            String notificationeString = getIntent().getStringExtra("EXTRA_NOTIFICATION");
+            String notificationString = getIntent().getStringExtra("EXTRA_NOTIFICATION");
             Gson gson = new Gson();
             // The fetch below reads mNotification's id, so this JSON extra must be present for the
             // request to be built.
-            mNotification = gson.fromJson(notificationeString, SFNotification.class);
+            mNotification = gson.fromJson(notificationString, SFNotification.class);
         }
 
         try {
@@ -139,7 +140,7 @@ public class SFNotificationDetailsActivity extends SFBaseActivity {
                 webViewContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // The WebView is transparent so the container's background shows through behind
                 // the HTML.
-                webViewContent.setBackgroundColor(0x00000000);
+                webViewContent.setBackgroundColor(Color.TRANSPARENT);
 
                 //auto-linkify the message string
                 SpannableString finalString = new SpannableString(fullMessageString);

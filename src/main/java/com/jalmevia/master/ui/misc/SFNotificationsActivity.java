@@ -51,6 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SFNotificationsActivity extends SFBaseActivity {
@@ -71,7 +72,7 @@ public class SFNotificationsActivity extends SFBaseActivity {
      * Both lists stay null until a feed response with data arrives, and mAdvertisement stays null
      * until one carries a "meta" object; a null ad keeps the banner hidden.
      */
-    private SFNotificationsAdapter mAdapterView;
+    private SFNotificationsAdapter mAdapter;
     private List<SFNotification> mNotifications;
     private SFAdvertisement mAdvertisement;
 
@@ -107,8 +108,8 @@ public class SFNotificationsActivity extends SFBaseActivity {
             return;
         }
 
-        mAdapterView = new SFNotificationsAdapter(mActivity, mNotifications);
-        mListView.setAdapter(mAdapterView);
+        mAdapter = new SFNotificationsAdapter(mActivity, mNotifications);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 
@@ -182,7 +183,7 @@ public class SFNotificationsActivity extends SFBaseActivity {
         // outcome restores the list.
         showProgress(true);
 
-        SFApiUtils.getSecureService(mActivity).getUserNotifications().enqueue(new retrofit2.Callback<ResponseBody>() {
+        SFApiUtils.getSecureService(mActivity).getUserNotifications().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.d("onResponse call", call.toString());
@@ -202,11 +203,11 @@ public class SFNotificationsActivity extends SFBaseActivity {
                         // empty "data" leaves mNotifications as it was.
                         if(dataArray.length() > 0) {
                             JSONArray rowsArray = dataArray.optJSONArray(0);
-                            Gson gsonBuilder = new Gson();
+                            Gson gson = new Gson();
 
                             // Deserialize notifications json data
                             Type type = new TypeToken<List<SFNotification>>(){}.getType();
-                            mNotifications = gsonBuilder.fromJson(rowsArray.toString(), type);
+                            mNotifications = gson.fromJson(rowsArray.toString(), type);
 
                             Logger.d(mNotifications);
                         }
@@ -261,7 +262,7 @@ public class SFNotificationsActivity extends SFBaseActivity {
      * failures are only logged and no result is set.
      */
     private void readNotifications() {
-        SFApiUtils.getSecureService(mActivity).readNotifications().enqueue(new retrofit2.Callback<ResponseBody>() {
+        SFApiUtils.getSecureService(mActivity).readNotifications().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.d("onResponse call", call.toString());

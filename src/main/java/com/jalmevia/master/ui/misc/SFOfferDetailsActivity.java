@@ -48,6 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SFOfferDetailsActivity extends SFBaseActivity {
@@ -184,8 +185,8 @@ public class SFOfferDetailsActivity extends SFBaseActivity {
             public void onActionButtonClicked(View button, int actionIndex, JSONObject actionJson) {
                 // The share intent is titled "Offer" and carries the offer's share message, which
                 // is "" when the offer has none.
-                Intent _shareIntent = SFUtils.getShareIntent(SFOfferDetailsActivity.this.mContext, "Offer", finalShareMessage);
-                mActivity.startActivity(_shareIntent);
+                Intent shareIntent = SFUtils.getShareIntent(SFOfferDetailsActivity.this.mContext, "Offer", finalShareMessage);
+                mActivity.startActivity(shareIntent);
             }
         });
     }
@@ -207,7 +208,7 @@ public class SFOfferDetailsActivity extends SFBaseActivity {
         if(mOffer.getOid() != null) {
             oid = mOffer.getOid();
         }
-        SFApiUtils.getSecureService(mActivity).redeemOffer(oid).enqueue(new retrofit2.Callback<ResponseBody>() {
+        SFApiUtils.getSecureService(mActivity).redeemOffer(oid).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.d("onResponse call", call.toString());

@@ -69,7 +69,7 @@ public class SFOffersActivity extends SFBaseActivity {
      * arrives with a non-empty "data".
      */
     private List<SFOffer> mOffers;
-    private SFOffersAdapter mAdapterView;
+    private SFOffersAdapter mAdapter;
     private SFAdvertisement mAdvertisement;
     private SFModule mModule;
 
@@ -94,8 +94,8 @@ public class SFOffersActivity extends SFBaseActivity {
         // The module arrives as a JSON string under "EXTRA_MODULE". Without it, mModule stays
         // null, the default title is kept and the feed is requested with no subject.
         if (getIntent().hasExtra("EXTRA_MODULE")) {
-            String mModuleJson = getIntent().getStringExtra("EXTRA_MODULE");
-            mModule = new GsonBuilder().create().fromJson(mModuleJson, SFModule.class);
+            String moduleJson = getIntent().getStringExtra("EXTRA_MODULE");
+            mModule = new GsonBuilder().create().fromJson(moduleJson, SFModule.class);
 
             // An empty display name keeps the default title rather than showing a blank one.
             if (mModule != null && mModule.getDisplayName() != null && mModule.getDisplayName().length() > 0) {
@@ -132,8 +132,8 @@ public class SFOffersActivity extends SFBaseActivity {
     protected void queryAdapterView() {
         if (mOffers == null || mOffers.size() == 0) { return; }
 
-        mAdapterView = new SFOffersAdapter(mActivity, mOffers);
-        mListView.setAdapter(mAdapterView);
+        mAdapter = new SFOffersAdapter(mActivity, mOffers);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 
@@ -216,9 +216,9 @@ public class SFOffersActivity extends SFBaseActivity {
                                 if (dataArr.length() > 0) {
                                     mOffers = new ArrayList<>();
 
-                                    JSONArray firstObj = dataArr.optJSONArray(0);
-                                    for (int idx = 0; idx < firstObj.length(); idx++) {
-                                        SFOffer offer = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(firstObj.optString(idx), SFOffer.class);
+                                    JSONArray offersArr = dataArr.optJSONArray(0);
+                                    for (int idx = 0; idx < offersArr.length(); idx++) {
+                                        SFOffer offer = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(offersArr.optString(idx), SFOffer.class);
                                         isOfferHearted(offer.getHvalue());
                                         mOffers.add(offer);
                                     }

@@ -71,7 +71,7 @@ public class SFPagesActivity extends SFBaseActivity {
     @BindView(R.id.filterTabs)
     TabLayout mFilterTabs;
 
-    private SFLeadersAdapter mAdapterView;
+    private SFLeadersAdapter mAdapter;
     private SFAdvertisement mAdvertisement;
     /**
      * Tab title to page, kept in insertion order. A tab's position indexes into the values in that
@@ -98,8 +98,8 @@ public class SFPagesActivity extends SFBaseActivity {
         mProgressIndicator.getIndeterminateDrawable().setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
 
         if (getIntent().hasExtra("EXTRA_MODULE")) {
-            String mModuleJson = getIntent().getStringExtra("EXTRA_MODULE");
-            mModule = new GsonBuilder().create().fromJson(mModuleJson, SFModule.class);
+            String moduleJson = getIntent().getStringExtra("EXTRA_MODULE");
+            mModule = new GsonBuilder().create().fromJson(moduleJson, SFModule.class);
 
             if (mModule != null && mModule.getDisplayName() != null && mModule.getDisplayName().length() > 0) {
                 getSupportActionBar().setTitle(mModule.getDisplayName());

@@ -82,9 +82,9 @@ public class SFQRCodeActivity extends SFBaseActivity {
 
         changeStatusBarColor(android.R.color.black, android.R.color.black);
 
-        int userColor = SFBrand.getPrimaryColor(mContext);
-        mProgressIndicator.getIndeterminateDrawable().setColorFilter(userColor, PorterDuff.Mode.SRC_ATOP);
-        mProfileCoverImageView.setBackgroundColor(userColor);
+        int primaryColor = SFBrand.getPrimaryColor(mContext);
+        mProgressIndicator.getIndeterminateDrawable().setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
+        mProfileCoverImageView.setBackgroundColor(primaryColor);
 
         if (getIntent().hasExtra("EXTRA_MODULE")) {
             String moduleJsonString = getIntent().getStringExtra("EXTRA_MODULE");
@@ -211,8 +211,8 @@ public class SFQRCodeActivity extends SFBaseActivity {
                 finish();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     @Override

@@ -50,6 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SFRewardAwardDetailsActivity extends SFBaseActivity {
@@ -99,10 +100,10 @@ public class SFRewardAwardDetailsActivity extends SFBaseActivity {
         changeStatusBarColor(android.R.color.black, android.R.color.black);
 
         if (getIntent().hasExtra("EXTRA_REWARD_AWARD")) {
-            String ALJsonString = getIntent().getStringExtra("EXTRA_REWARD_AWARD");
+            String awardJson = getIntent().getStringExtra("EXTRA_REWARD_AWARD");
             // Every later step reads mRewardAward without a null check, so this extra is
             // effectively required.
-            mRewardAward = new Gson().fromJson(ALJsonString, SFRewardAward.class);
+            mRewardAward = new Gson().fromJson(awardJson, SFRewardAward.class);
         }
 
         try {
@@ -176,9 +177,9 @@ public class SFRewardAwardDetailsActivity extends SFBaseActivity {
             mDetailsContainer.addView(webView);
         }
 
-        String profileImage = mRewardAward.getIcon();
-        if (profileImage != null && profileImage.length() > 0) {
-            Glide.with(context).load(profileImage).apply(RequestOptions.centerCropTransform()).into(mBackgroundImageView);
+        String iconUrl = mRewardAward.getIcon();
+        if (iconUrl != null && iconUrl.length() > 0) {
+            Glide.with(context).load(iconUrl).apply(RequestOptions.centerCropTransform()).into(mBackgroundImageView);
         }
 
         LayerDrawable drawable = (LayerDrawable) mAwardProgressBar.getProgressDrawable();
@@ -287,7 +288,7 @@ public class SFRewardAwardDetailsActivity extends SFBaseActivity {
 
         // A missing cid is sent as "0".
         final String cid = (mRewardAward.getCid() != null) ? mRewardAward.getCid() : "0";
-        SFApiUtils.getSecureService(mActivity).redeemAward(cid).enqueue(new retrofit2.Callback<ResponseBody>() {
+        SFApiUtils.getSecureService(mActivity).redeemAward(cid).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.d("onResponse call", call.toString());
@@ -323,8 +324,7 @@ public class SFRewardAwardDetailsActivity extends SFBaseActivity {
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
                             });
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            builder.create().show();
                         }
                     }
                     catch (Exception e) {

@@ -71,6 +71,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
@@ -286,22 +287,22 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
         mDetailsContainer.removeAllViews();
 
         StringBuilder textBuilder = new StringBuilder();
-        String mDescriptionInside = mRewardPrize.getDescriptionInside();
-        String mDescriptionOutside = mRewardPrize.getDescriptionOutside();
-        if (mDescriptionOutside != null && mDescriptionOutside.length() > 0) {
+        String descriptionInside = mRewardPrize.getDescriptionInside();
+        String descriptionOutside = mRewardPrize.getDescriptionOutside();
+        if (descriptionOutside != null && descriptionOutside.length() > 0) {
             // The outside description comes before the inside one, and each is followed by a blank
             // line. When both are empty, no web view is added.
-            textBuilder.append(mDescriptionOutside + "\n\n");
+            textBuilder.append(descriptionOutside + "\n\n");
         }
-        if (mDescriptionInside != null && mDescriptionInside.length() > 0) {
-            textBuilder.append(mDescriptionInside + "\n\n");
+        if (descriptionInside != null && descriptionInside.length() > 0) {
+            textBuilder.append(descriptionInside + "\n\n");
         }
 
-        String detailstext = textBuilder.toString();
+        String detailsText = textBuilder.toString();
 
-        if (detailstext != null && detailstext.length() > 0) {
+        if (detailsText != null && detailsText.length() > 0) {
 
-            SpannableString s = new SpannableString(detailstext);
+            SpannableString s = new SpannableString(detailsText);
             // Linkify turns URLs, emails and similar text into link spans. Html.toHtml then writes
             // those spans out as anchors.
             Linkify.addLinks(s, Linkify.ALL);
@@ -326,10 +327,10 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
         // A vertical, transparent container with a 10dp margin on every side. It holds one pickup
         // view per purchased prize and is added even when the list is empty or still null.
         LinearLayout prizeResultsContainer = new LinearLayout(mContext);
-        LinearLayout.LayoutParams serviceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int marginSize = SFUtils.dp2px(mContext, 10.0F);
-        serviceParams.setMargins(marginSize, marginSize, marginSize, marginSize);
-        prizeResultsContainer.setLayoutParams(serviceParams);
+        containerParams.setMargins(marginSize, marginSize, marginSize, marginSize);
+        prizeResultsContainer.setLayoutParams(containerParams);
         prizeResultsContainer.setOrientation(LinearLayout.VERTICAL);
         prizeResultsContainer.setBackgroundColor(Color.TRANSPARENT);
 
@@ -347,20 +348,20 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
 
         mDetailsContainer.addView(prizeResultsContainer);
 
-        String profileUrl = mRewardPrize.getImg();
+        String imageUrl = mRewardPrize.getImg();
 
         // One image URL feeds both views: the background is center-cropped and the thumbnail is
         // fit-centered. When the URL is empty, only the thumbnail is hidden, and the background
         // keeps whatever it had.
-        if (profileUrl != null && profileUrl.length() > 0) {
+        if (imageUrl != null && imageUrl.length() > 0) {
             mPrizeThumbImageView.setVisibility(View.VISIBLE);
             Glide.with(mContext)
-                    .load(profileUrl)
+                    .load(imageUrl)
                     .apply(RequestOptions.centerCropTransform())
                     .into(mBackgroundImageView);
 
             Glide.with(mContext)
-                    .load(profileUrl)
+                    .load(imageUrl)
                     .apply(RequestOptions.fitCenterTransform())
                     .into(mPrizeThumbImageView);
         } else {
@@ -378,10 +379,10 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
         // Requires the progress bar's drawable to be a LayerDrawable with at least two layers.
         // Layer 0, the track, is tinted grey and layer 1, the fill, uses the brand color.
         LayerDrawable progressDrawable = (LayerDrawable) mPrizeProgressBar.getProgressDrawable();
-        Drawable elapsedDrawable = progressDrawable.getDrawable(0);
-        Drawable progressDrawableNew = progressDrawable.getDrawable(1);
-        elapsedDrawable.setColorFilter(Color.parseColor("#7F7F7F"), PorterDuff.Mode.SRC_IN);
-        progressDrawableNew.setColorFilter(SFBrand.getPrimaryColor(mContext), PorterDuff.Mode.SRC_IN);
+        Drawable trackDrawable = progressDrawable.getDrawable(0);
+        Drawable fillDrawable = progressDrawable.getDrawable(1);
+        trackDrawable.setColorFilter(Color.parseColor("#7F7F7F"), PorterDuff.Mode.SRC_IN);
+        fillDrawable.setColorFilter(SFBrand.getPrimaryColor(mContext), PorterDuff.Mode.SRC_IN);
 
         // The percent arrives as a string and is truncated for the bar, so "67.9" shows as 67. If
         // a progress object exists but has no percent, the bar and the unlock check both see 0.
@@ -494,7 +495,7 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
         Call<ResponseBody> apiCall = SFApiUtils.getSecureService(mActivity).purchasePrize(rewardId, optionId);
         // Retrofit on Android delivers these callbacks on the main thread, which is why they can
         // touch views directly.
-        apiCall.enqueue(new retrofit2.Callback<ResponseBody>() {
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -505,14 +506,14 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
                     // request successful
                     try {
                         String responseBody = response.body().string();
-                        JSONObject obj = new JSONObject(responseBody);
+                        JSONObject responseJson = new JSONObject(responseBody);
 
                         // On success the server's message is under "data". Any message other than
                         // "ok" (case-insensitive) is shown in a dialog while the screen is still
                         // open. An "ok" passes silently, and so does a missing or null data entry.
-                        if (obj.has("data") && !obj.isNull("data")) {
+                        if (responseJson.has("data") && !responseJson.isNull("data")) {
 
-                            JSONObject data = obj.optJSONObject("data");
+                            JSONObject data = responseJson.optJSONObject("data");
 
                             String message = data.optString("message");
 
@@ -524,9 +525,7 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
                                     }
                                 });
 
-                                AlertDialog builder = alert.create();
-
-                                builder.show();
+                                alert.create().show();
                             }
                         }
                     } catch (Exception e) {
@@ -543,8 +542,8 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
                         // On failure the message is at the top level of the error body, not under
                         // "data".
                         String responseBody = response.errorBody().string();
-                        JSONObject obj = new JSONObject(responseBody);
-                        String message = obj.optString("message");
+                        JSONObject responseJson = new JSONObject(responseBody);
+                        String message = responseJson.optString("message");
 
                         if (!message.equalsIgnoreCase("ok") && !isFinishing()) {
                             AlertDialog.Builder alert = new AlertDialog.Builder(mActivity);
@@ -554,9 +553,7 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
                                 }
                             });
 
-                            AlertDialog builder = alert.create();
-
-                            builder.show();
+                            alert.create().show();
                         }
 
                     } catch (Exception e) {
@@ -592,7 +589,7 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
 
         Call<ResponseBody> apiCall = SFApiUtils.getSecureService(mActivity).getPurchasedPrizeDetails(rewardId);
 
-        apiCall.enqueue(new retrofit2.Callback<ResponseBody>() {
+        apiCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -603,10 +600,10 @@ public class SFRewardPrizeDetailsActivity extends SFBaseActivity {
                     // request successful
                     try {
                         String responseBody = response.body().string();
-                        JSONObject obj = new JSONObject(responseBody);
-                        Logger.d(obj);
+                        JSONObject responseJson = new JSONObject(responseBody);
+                        Logger.d(responseJson);
 
-                        JSONArray data = obj.optJSONArray("data");
+                        JSONArray data = responseJson.optJSONArray("data");
                         // For example, {"data":[[{...},{...}]]} yields a list of two. An empty
                         // data array leaves mPurchasedPrizes as it was, which is still null on the
                         // first load. If "data" is missing, the catch below skips setupUI.

@@ -76,7 +76,7 @@ public class SFRewardsActivity extends SFBaseActivity {
      * the same section. It is null until the first successful response.
      */
     private LinkedHashMap<String, List<?>> mRewards;
-    private SFRewardsAdapter mAdapterView;
+    private SFRewardsAdapter mAdapter;
     /**
      * Position of the selected tab, used by queryAdapterView as an index into the values of
      * mRewards.
@@ -172,8 +172,8 @@ public class SFRewardsActivity extends SFBaseActivity {
 
         List<?> values = (new ArrayList<>(mRewards.values())).get(mActiveRewardIndex);
 
-        mAdapterView = new SFRewardsAdapter(mActivity, (List<Object>) values, mActiveRewardIndex);
-        mListView.setAdapter(mAdapterView);
+        mAdapter = new SFRewardsAdapter(mActivity, (List<Object>) values, mActiveRewardIndex);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 
@@ -296,15 +296,15 @@ public class SFRewardsActivity extends SFBaseActivity {
                         // below and leaves the screen with no sections and a message, though the
                         // spinner is still hidden afterwards.
                         String responseString = response.body().string();
-                        JSONObject object = new JSONObject(responseString);
+                        JSONObject responseJson = new JSONObject(responseString);
                         // A fresh map is made for each response, so sections never pile up across
                         // calls.
                         mRewards = new LinkedHashMap<>();
 
-                        JSONArray rewardTypes = object.optJSONArray("data");
+                        JSONArray rewardTypes = responseJson.optJSONArray("data");
                         // meta.toggle.display gives section titles by position: entry i is the
                         // title for data array i. Without it every title is "".
-                        JSONObject metaObj = object.optJSONObject("meta");
+                        JSONObject metaObj = responseJson.optJSONObject("meta");
                         JSONObject toggleObj = metaObj != null ? metaObj.optJSONObject("toggle") : null;
                         JSONArray displayTypes = toggleObj != null ? toggleObj.optJSONArray("display") : null;
 
@@ -393,11 +393,11 @@ public class SFRewardsActivity extends SFBaseActivity {
                             }
                         }
 
-                        if (object.has("meta") && object.optJSONObject("meta") != null) {
+                        if (responseJson.has("meta") && responseJson.optJSONObject("meta") != null) {
                             // Only the first ad is used; optString(0) turns the ad object back
                             // into JSON text for Gson. When there are no ads, any earlier
                             // advertisement is cleared.
-                            JSONArray ads = object.optJSONObject("meta").optJSONArray("ads");
+                            JSONArray ads = responseJson.optJSONObject("meta").optJSONArray("ads");
                             if (ads != null && ads.length() > 0) {
                                 GsonBuilder adsGsonBuilder = new GsonBuilder();
                                 adsGsonBuilder.excludeFieldsWithoutExposeAnnotation();

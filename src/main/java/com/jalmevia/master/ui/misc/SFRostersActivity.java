@@ -54,6 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SFRostersActivity extends SFBaseActivity {
@@ -78,7 +79,7 @@ public class SFRostersActivity extends SFBaseActivity {
    * groups with the same name collapse into one entry, and the later list wins.
    */
   private LinkedHashMap<String, List<SFRoster>> mRosters;
-  private SFRostersAdapter mAdapterView;
+  private SFRostersAdapter mAdapter;
   private SFModule mModule;
 
   private SFAdvertisement mAdvertisement;
@@ -161,9 +162,9 @@ public class SFRostersActivity extends SFBaseActivity {
     List<SFRoster> rosterSection = rosterSections.get(mActiveIndex);
 
     // A new adapter is built on every tab change instead of swapping the data in the old one.
-    mAdapterView = new SFRostersAdapter(mActivity, rosterSection);
+    mAdapter = new SFRostersAdapter(mActivity, rosterSection);
 
-    mListView.setAdapter(mAdapterView);
+    mListView.setAdapter(mAdapter);
     mListView.setOnItemClickListener(mOnItemClickListener);
   }
 
@@ -262,16 +263,16 @@ public class SFRostersActivity extends SFBaseActivity {
     // Fades the list out and the spinner in while the request runs.
     showProgress(true);
 
-    String mode = null;
-    // mode stays null unless the module carries non-empty API parameters.
+    String apiParams = null;
+    // apiParams stays null unless the module carries non-empty API parameters.
     if (mModule != null && mModule.getApiParams() != null && mModule.getApiParams().length() > 0) {
-      mode = mModule.getApiParams();
+      apiParams = mModule.getApiParams();
     }
 
-    Call<ResponseBody> call = SFApiUtils.getSecureService(mActivity).getRostersFeed(mode);
+    Call<ResponseBody> call = SFApiUtils.getSecureService(mActivity).getRostersFeed(apiParams);
     // Retrofit calls these methods on the Android main thread, which is why the view updates below
     // can run directly.
-    call.enqueue(new retrofit2.Callback<ResponseBody>() {
+    call.enqueue(new Callback<ResponseBody>() {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         Logger.d("onResponse call", call.toString());
@@ -301,15 +302,15 @@ public class SFRostersActivity extends SFBaseActivity {
                 for (int j = 0; j < dataGroupArray.length(); j++) {
                   // Only fields marked @Expose are read from each roster object.
                   Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-                  JSONObject jo = dataGroupArray.optJSONObject(j);
-                  SFRoster roster = gson.fromJson(jo.toString(), SFRoster.class);
+                  JSONObject rosterJson = dataGroupArray.optJSONObject(j);
+                  SFRoster roster = gson.fromJson(rosterJson.toString(), SFRoster.class);
 
 
 
                   // The isNull check skips rosters with a missing or null media key. Only the
                   // first media entry's media_url is kept.
-                  if (!jo.isNull("media") && jo.optJSONArray("media").length() > 0) {
-                    roster.setMediaUrlString(jo.optJSONArray("media").optJSONObject(0).optString("media_url"));
+                  if (!rosterJson.isNull("media") && rosterJson.optJSONArray("media").length() > 0) {
+                    roster.setMediaUrlString(rosterJson.optJSONArray("media").optJSONObject(0).optString("media_url"));
                   }
 
                   rosterList.add(roster);

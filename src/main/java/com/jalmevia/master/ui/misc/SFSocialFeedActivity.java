@@ -1,7 +1,7 @@
 /*
  * Shows a single list of social feed items from the server with an optional ad banner, and opens
  * each item's user URL when its row is tapped. onCreate binds the views, reads an optional module
- * JSON for the title and request mode, and calls getSocialFeed. Its asynchronous callback parses
+ * JSON for the title and API parameters, and calls getSocialFeed. Its asynchronous callback parses
  * the first data group into mSocialFeedItems, reads the first ad from meta, and then builds the
  * banner and the list adapter. showProgress cross-fades between the spinner and the list around
  * the request.
@@ -50,6 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SFSocialFeedActivity extends SFBaseActivity {
@@ -71,7 +72,7 @@ public class SFSocialFeedActivity extends SFBaseActivity {
    * checks for this.
    */
   private List<SFSocial> mSocialFeedItems;
-  private SFSocialFeedAdapter mAdapterView;
+  private SFSocialFeedAdapter mAdapter;
   private SFAdvertisement mAdvertisement;
 
   private SFModule mModule;
@@ -117,9 +118,9 @@ public class SFSocialFeedActivity extends SFBaseActivity {
 
     // Every item sits in the adapter built from this one list, and its rows are later looked up by
     // section and position.
-    mAdapterView = new SFSocialFeedAdapter(mActivity, mSocialFeedItems);
+    mAdapter = new SFSocialFeedAdapter(mActivity, mSocialFeedItems);
 
-    mListView.setAdapter(mAdapterView);
+    mListView.setAdapter(mAdapter);
     mListView.setOnItemClickListener(mOnItemClickListener);
   }
 
@@ -190,16 +191,16 @@ public class SFSocialFeedActivity extends SFBaseActivity {
   private void getSocialFeed() {
     showProgress(true);
 
-    String mode = null;
-    // mode stays null unless the module has non-empty API parameters.
+    String apiParams = null;
+    // apiParams stays null unless the module has non-empty API parameters.
     if (mModule != null && mModule.getApiParams() != null && mModule.getApiParams().length() > 0) {
-      mode = mModule.getApiParams();
+      apiParams = mModule.getApiParams();
     }
 
-    Call<ResponseBody> call = SFApiUtils.getSecureService(mActivity).getSocialFeed(mode);
+    Call<ResponseBody> call = SFApiUtils.getSecureService(mActivity).getSocialFeed(apiParams);
     // Retrofit delivers these callbacks on the Android main thread, so the views can be updated
     // here directly.
-    call.enqueue(new retrofit2.Callback<ResponseBody>() {
+    call.enqueue(new Callback<ResponseBody>() {
       @Override
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         Logger.d("onResponse call", call.toString());

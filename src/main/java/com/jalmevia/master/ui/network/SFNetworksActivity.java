@@ -55,7 +55,7 @@ public class SFNetworksActivity extends SFBaseActivity {
         setContentView(R.layout.activity_networks);
         getSupportActionBar().setTitle("Choose Your Network");
 
-        mListView = (ListView) findViewById(android.R.id.list);
+        mListView = findViewById(android.R.id.list);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -36,7 +36,7 @@ public class SFBonusPointsActivity extends SFBaseActivity {
         setContentView(R.layout.activity_bonus_points);
         getSupportActionBar().setTitle("Bonus Points");
 
-        mPromoCodeEditText = (EditText) findViewById(R.id.promoCodeEditText);
+        mPromoCodeEditText = findViewById(R.id.promoCodeEditText);
         findViewById(R.id.redeemButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

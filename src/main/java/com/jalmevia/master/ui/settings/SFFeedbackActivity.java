@@ -95,8 +95,8 @@ public class SFFeedbackActivity extends SFBaseActivity {
      * only of spaces passes.
      */
     private boolean checkFieldsProvided() {
-        String name = this.mFeedbackEditText.getText().toString();
-        if (name.length() == 0) {
+        String feedbackText = this.mFeedbackEditText.getText().toString();
+        if (feedbackText.length() == 0) {
             Toast.makeText(this.mContext, "Please enter content.", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -154,8 +154,7 @@ public class SFFeedbackActivity extends SFBaseActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                     }
                                 });
-                                AlertDialog alert = builder.create();
-                                alert.show();
+                                builder.create().show();
                             }
                         }
                     } catch (Exception e) {
@@ -179,8 +178,7 @@ public class SFFeedbackActivity extends SFBaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                            AlertDialog alert = builder.create();
-                            alert.show();
+                            builder.create().show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

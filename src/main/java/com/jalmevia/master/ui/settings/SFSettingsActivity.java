@@ -3,7 +3,7 @@
  * is filled from the package info, and log out ends the session. The calling screen learns of a
  * log out through result code 100. That code is set both by the log-out button and when the
  * networks screen returns with data. A bonus points screen that returns with data makes this
- * screen set result -1 without finishing.
+ * screen set RESULT_OK without finishing.
  */
 package com.jalmevia.master.ui.settings;
 
@@ -68,9 +68,9 @@ public class SFSettingsActivity extends SFBaseActivity {
      */
     private void setupVersionNumber() {
         try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
-            int versionNumber = pInfo.versionCode;
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            String version = packageInfo.versionName;
+            int versionNumber = packageInfo.versionCode;
 
             String versionString;
             if (versionNumber == 0) {
@@ -181,16 +181,16 @@ public class SFSettingsActivity extends SFBaseActivity {
         switch (requestCode) {
             case 8:
                 Intent i = new Intent();
-                // Unlike case 14, this does not finish, so the -1 result reaches the caller only
+                // Unlike case 14, this does not finish, so the RESULT_OK result reaches the caller only
                 // when the user leaves this screen.
-                this.mActivity.setResult(-1, i);
+                this.mActivity.setResult(RESULT_OK, i);
                 break;
             case 14:
                 // Log out user
                 SFApplication.getSessionManager().logOut();
 
-                Intent i1 = new Intent();
-                setResult(100, i1);
+                Intent resultIntent = new Intent();
+                setResult(100, resultIntent);
                 finish();
                 break;
             default:
