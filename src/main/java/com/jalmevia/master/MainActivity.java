@@ -1,5 +1,6 @@
 package com.jalmevia.master;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
@@ -129,7 +130,7 @@ public class MainActivity extends SFBaseActivity {
     private SFUser mCurrentUser;
     private SFNetwork mCurrentNetwork;
     private List<SFHome> mHomeFeedItems;
-    private SFHomeAdapter mAdapterView;
+    private SFHomeAdapter mAdapter;
 
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     /**
@@ -321,8 +322,8 @@ public class MainActivity extends SFBaseActivity {
      * scanning immediately and returns true. Called from every onStart.
      */
     private boolean hasLocationPermission() {
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_FINE_LOCATION);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_FINE_LOCATION);
             return false;
         } else {
             startScanning();
@@ -388,15 +389,14 @@ public class MainActivity extends SFBaseActivity {
         startActivity(intent);
     }
 
-    private void ionBeaconMessage(String messageId, String message) {
+    private void trackBeaconMessage(String messageId, String message) {
         SFApiUtils.getSecureService(mActivity).trackBeaconMessage(messageId, message).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.d("onResponse call", call.toString());
                 Logger.d("onResponse response", response.toString());
 
-                boolean isSuccess = response.isSuccessful();
-                if (isSuccess) {
+                if (response.isSuccessful()) {
                     try {
                         String json = response.body().string();
                         JSONObject jsonObject = new JSONObject(json);
@@ -414,15 +414,14 @@ public class MainActivity extends SFBaseActivity {
         });
     }
 
-    private void ionBeaconExit(String beaconId, String contentId, String userId) {
+    private void trackBeaconExit(String beaconId, String contentId, String userId) {
         SFApiUtils.getSecureService(mActivity).trackBeaconExit(beaconId, contentId, userId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.d("onResponse call", call.toString());
                 Logger.d("onResponse response", response.toString());
 
-                boolean isSuccess = response.isSuccessful();
-                if (isSuccess) {
+                if (response.isSuccessful()) {
                     try {
                         String json = response.body().string();
                         JSONObject jsonObject = new JSONObject(json);
@@ -450,8 +449,8 @@ public class MainActivity extends SFBaseActivity {
             return;
         }
 
-        mAdapterView = new SFHomeAdapter(mActivity, mHomeFeedItems);
-        mListView.setAdapter(mAdapterView);
+        mAdapter = new SFHomeAdapter(mActivity, mHomeFeedItems);
+        mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
 
     }
@@ -460,8 +459,8 @@ public class MainActivity extends SFBaseActivity {
      * Dispatches a feed item tap by module or type to a detail screen, passing the model as JSON
      * in an extra. The advertisement check uses getModule, while every other branch uses getType.
      */
-    protected void homeFeedListItemClicked(SFHomeAdapter adapterView, int section, int position) {
-        SFHome homeFeedItem = (SFHome) adapterView.getItem(section, position);
+    protected void homeFeedListItemClicked(SFHomeAdapter adapter, int section, int position) {
+        SFHome homeFeedItem = (SFHome) adapter.getItem(section, position);
 
         String jsonString;
         Gson gson = new Gson();
@@ -525,11 +524,11 @@ public class MainActivity extends SFBaseActivity {
     }
 
     /**
-     * Looks the poll up through mAdapterView, so it may only be called after queryAdapterView has
+     * Looks the poll up through mAdapter, so it may only be called after queryAdapterView has
      * set an adapter.
      */
     public void fanPollAnswerButtonClicked(int section, int position, int answerIndex) {
-        SFHome homeFeedItem = (SFHome) mAdapterView.getItem(section, position);
+        SFHome homeFeedItem = (SFHome) mAdapter.getItem(section, position);
         SFFanPoll fanPoll = (SFFanPoll) homeFeedItem.getModuleObject();
         // Once the vote is in, the feed reloads, so the results shown count it.
         fanPoll.setOnVoteClickListener(new View.OnClickListener() {
@@ -717,8 +716,7 @@ public class MainActivity extends SFBaseActivity {
                 Logger.d("onResponse call", call.toString());
                 Logger.d("onResponse response", response.toString());
 
-                boolean isSuccess = response.isSuccessful();
-                if (isSuccess) {
+                if (response.isSuccessful()) {
                     try {
                         String json = response.body().string();
                         JSONObject jsonResponse = new JSONObject(json);

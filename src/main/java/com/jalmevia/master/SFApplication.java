@@ -49,6 +49,7 @@ import okhttp3.ResponseBody;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.BeaconParser;
 import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.MonitorNotifier;
 import org.altbeacon.beacon.Region;
 import org.altbeacon.beacon.powersave.BackgroundPowerSaver;
 import org.altbeacon.beacon.startup.BootstrapNotifier;
@@ -191,7 +192,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
     public void didDetermineStateForRegion(int state, Region region) {
 
         Log.d(TAG, "Current region state is: "
-                + (state == 1 ? "INSIDE" : "OUTSIDE (" + state + ")"));
+                + (state == MonitorNotifier.INSIDE ? "INSIDE" : "OUTSIDE (" + state + ")"));
     }
 
     @Override
@@ -321,13 +322,13 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
                     resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     String title = getApplicationContext().getString(R.string.app_name);
-                    NotificationManager mNotificationManager = (NotificationManager) getSystemService("notification");
+                    NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     String notificationContent = beacon.getBmessage();
                     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                     String notificationChannelId = "com.jalmevia.orangecountyfootballcluborangecountysoccerclub.BEACON";
                     // From Android 8 a notification shows only on a channel that exists.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        mNotificationManager.createNotificationChannel(new NotificationChannel(notificationChannelId, title, NotificationManager.IMPORTANCE_HIGH));
+                        notificationManager.createNotificationChannel(new NotificationChannel(notificationChannelId, title, NotificationManager.IMPORTANCE_HIGH));
                     }
                     Notification n = new NotificationCompat.Builder(getApplicationContext(), notificationChannelId)
                             .setContentTitle(title)
@@ -344,7 +345,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
 
                     // Ids are random in 0..999, so notifications usually stack instead of
                     // replacing, and two may collide and replace each other.
-                    mNotificationManager.notify(generator.nextInt(1000), n);
+                    notificationManager.notify(generator.nextInt(1000), n);
                     // A beacon without a show-total keeps it missing.
                     if (beacon.getMessageShowTotalTimes() != null && beacon.getMessageShowTotalTimes().length() > 0) {
                         beacon.setMessageShowTotalTimes(Integer.toString(Integer.parseInt(beacon.getMessageShowTotalTimes()) + 1));
@@ -354,7 +355,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
                     beacon.setMessageEnd(Long.toString(System.currentTimeMillis() / 1000));
 
                     // Tracking Beacon Notifications
-                    ionBeaconMessage(beacon.getBId(), beacon.getBmessage());
+                    trackBeaconMessage(beacon.getBId(), beacon.getBmessage());
                 }
             }
         }
@@ -414,7 +415,7 @@ public class SFApplication extends Application implements BootstrapNotifier, SFS
     /*
      * Beacon notification tracking
      */
-    private void ionBeaconMessage(String beaconId, String message) {
+    private void trackBeaconMessage(String beaconId, String message) {
         // Fire-and-forget tracking call; the response is parsed only to log bad JSON and changes
         // no state.
         Call<ResponseBody> call = SFApiUtils.getSecureService(getApplicationContext()).trackBeaconMessage(beaconId, message);

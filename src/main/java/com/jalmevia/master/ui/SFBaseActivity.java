@@ -64,7 +64,7 @@ public class SFBaseActivity extends AppCompatActivity {
 	 */
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void changeStatusBarColor(@ColorRes int colorId, @ColorRes int navigationColorId) {
-		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = mActivity.getWindow();
 			if (null != window) {
 				// Bar colors only take effect with this flag set and translucent status cleared.

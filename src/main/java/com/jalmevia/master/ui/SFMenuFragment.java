@@ -100,9 +100,9 @@ public class SFMenuFragment extends DialogFragment {
 
 	AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			SFMenuAdapter adapter = (SFMenuAdapter) adapterView.getAdapter();
-			menuGridItemClicked(adapter, i);
+			menuGridItemClicked(adapter, position);
 		}
 	};
 
@@ -149,7 +149,7 @@ public class SFMenuFragment extends DialogFragment {
 			// Stretches the dialog window to the whole screen, since dialogs otherwise wrap their
 			// content.
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				dialog.getWindow().setNavigationBarColor(Color.TRANSPARENT);
 				dialog.getWindow().getDecorView()
@@ -195,14 +195,14 @@ public class SFMenuFragment extends DialogFragment {
 	 * name lookup below.
 	 */
 	protected void menuGridItemClicked(SFMenuAdapter adapter, int position) {
-		Object obj = adapter.getItem(position);
+		Object item = adapter.getItem(position);
 
-		if (obj.getClass().equals(SFTicketmasterModule.class)) {
-			SFTicketmasterModule tickeMasterModule = (SFTicketmasterModule) obj;
-			startModuleActivity(tickeMasterModule, SFTicketMasterActivity.class);
+		if (item.getClass().equals(SFTicketmasterModule.class)) {
+			SFTicketmasterModule ticketmasterModule = (SFTicketmasterModule) item;
+			startModuleActivity(ticketmasterModule, SFTicketMasterActivity.class);
 			closeMenuDialog();
 		} else {
-			SFModule module = (SFModule) obj;
+			SFModule module = (SFModule) item;
 
 			String moduleName = module.getModuleName();
 			// In case the module_name is singular, e.g. offer instead of offers
@@ -244,7 +244,7 @@ public class SFMenuFragment extends DialogFragment {
 					SFModule module = gson.fromJson(json.toString(), SFModule.class);
 					if (module.getModuleName().equalsIgnoreCase(mContext.getString(R.string.module_name_tm_presence))) {
 						module = gson.fromJson(json.toString(), SFTicketmasterModule.class);
-						mModules.add((SFTicketmasterModule) module);
+						mModules.add(module);
 					} else {
 						mModules.add(module);
 					}
@@ -258,7 +258,7 @@ public class SFMenuFragment extends DialogFragment {
 		}
 	}
 
-	private void startModuleActivity(SFModule module, Class mGoToMap) {
+	private void startModuleActivity(SFModule module, Class activityClass) {
 		String moduleName = module.getModuleName();
 		if (moduleName.equalsIgnoreCase(mContext.getString(R.string.module_name_external_link))) {
 			// With no current network the id is empty, so the comparison below is simply false.
@@ -267,9 +267,9 @@ public class SFMenuFragment extends DialogFragment {
 				// we need to move on to  the QR Code screen.
 				Gson gson = new GsonBuilder().create();
 				String moduleJSON = gson.toJson(module);
-				Intent i = new Intent(mActivity, SFQRCodeActivity.class);
-				i.putExtra("EXTRA_MODULE", moduleJSON);
-				startActivity(i);
+				Intent intent = new Intent(mActivity, SFQRCodeActivity.class);
+				intent.putExtra("EXTRA_MODULE", moduleJSON);
+				startActivity(intent);
 			} else {
 				// External links go through a redirect endpoint with the target passed in the out
 				// parameter.
@@ -286,9 +286,9 @@ public class SFMenuFragment extends DialogFragment {
 				String moduleJSON = gson.toJson(module);
 				// The module goes to the activity as JSON under EXTRA_MODULE, so the receiver has
 				// to parse it back.
-				Intent i = new Intent(mActivity, mGoToMap);
-				i.putExtra("EXTRA_MODULE", moduleJSON);
-				startActivity(i);
+				Intent intent = new Intent(mActivity, activityClass);
+				intent.putExtra("EXTRA_MODULE", moduleJSON);
+				startActivity(intent);
 			} else {
 				requestCameraAccess();
 			}
@@ -296,9 +296,9 @@ public class SFMenuFragment extends DialogFragment {
 		} else {
 			Gson gson = new GsonBuilder().create();
 			String moduleJSON = gson.toJson(module);
-			Intent i = new Intent(mActivity, mGoToMap);
-			i.putExtra("EXTRA_MODULE", moduleJSON);
-			startActivity(i);
+			Intent intent = new Intent(mActivity, activityClass);
+			intent.putExtra("EXTRA_MODULE", moduleJSON);
+			startActivity(intent);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class SFMenuFragment extends DialogFragment {
 	// TODO This is duplicated code. Refactor
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void changeStatusBarColor(@ColorRes int colorId, @ColorRes int navigationColorId) {
-		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = mActivity.getWindow();
 			if (null != window) {
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -137,7 +137,7 @@ public class SFCellActionBar extends LinearLayout {
 
         try {
             // first attribute of the SFCellActionBar styleable: dark mode
-            mIsDarkMode = ta.getBoolean(0, false);
+            mIsDarkMode = ta.getBoolean(R.styleable.SFCellActionBar_darkMode, false);
         } finally {
             ta.recycle();
         }
@@ -409,8 +409,8 @@ public class SFCellActionBar extends LinearLayout {
             setHeartCount(mHeartCount);
 
             mActionBarAnimateLikeImageView.setVisibility(VISIBLE);
-            Animation hyperspaceJump = AnimationUtils.loadAnimation(mContext, R.anim.anim_heart_item);
-            mActionBarAnimateLikeImageView.startAnimation(hyperspaceJump);
+            Animation heartAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_heart_item);
+            mActionBarAnimateLikeImageView.startAnimation(heartAnimation);
         }
 
         mIsHearted = !mIsHearted;

@@ -23,9 +23,9 @@ public class SFDetailsNavBar extends RelativeLayout {
     public SFDetailsNavBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.container_details_nav_bar, this, true);
-        mTitleTextView = (TextView) findViewById(R.id.detailsTitleTextView);
-        mWeatherImageView = (ImageView) findViewById(R.id.weatherImageView);
-        mWeatherTextView = (TextView) findViewById(R.id.weatherTextView);
+        mTitleTextView = findViewById(R.id.detailsTitleTextView);
+        mWeatherImageView = findViewById(R.id.weatherImageView);
+        mWeatherTextView = findViewById(R.id.weatherTextView);
     }
 
     public void setTitle(String title) {

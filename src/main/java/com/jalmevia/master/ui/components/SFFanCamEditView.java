@@ -257,17 +257,17 @@ public class SFFanCamEditView extends LinearLayout{
     }
 
     /**
-     * Draws bmp2 over bmp1 at the origin on a new bitmap sized to bmp1; bmp2 parts beyond that
-     * size are cut off.
+     * Draws overlayBitmap over baseBitmap at the origin on a new bitmap sized to baseBitmap;
+     * overlayBitmap parts beyond that size are cut off.
      */
-    private Bitmap overlay(Bitmap bmp1, Bitmap bmp2) {
-        Bitmap bmOverlay = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), bmp1.getConfig());
+    private Bitmap overlay(Bitmap baseBitmap, Bitmap overlayBitmap) {
+        Bitmap bmOverlay = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), baseBitmap.getConfig());
         Canvas canvas = new Canvas(bmOverlay);
-        if (bmp1 != null) {
-            canvas.drawBitmap(bmp1, new Matrix(), null);
+        if (baseBitmap != null) {
+            canvas.drawBitmap(baseBitmap, new Matrix(), null);
         }
-        if (bmp2 != null) {
-            canvas.drawBitmap(bmp2, 0, 0, null);
+        if (overlayBitmap != null) {
+            canvas.drawBitmap(overlayBitmap, 0, 0, null);
         }
         return bmOverlay;
     }

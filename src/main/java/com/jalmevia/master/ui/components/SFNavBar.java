@@ -19,7 +19,7 @@ public class SFNavBar extends RelativeLayout {
     public SFNavBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.container_nav_bar, this, true);
-        mBadgeTextView = (TextView) findViewById(R.id.badgeTextView);
+        mBadgeTextView = findViewById(R.id.badgeTextView);
     }
 
     /**

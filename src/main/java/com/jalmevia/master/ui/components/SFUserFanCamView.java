@@ -68,9 +68,9 @@ public class SFUserFanCamView extends LinearLayout {
 
         // Nothing is updated when the URL is null, so a reused view keeps showing the previous
         // item.
-        String bitmapURLString = mUserFanCamItem.getOrig();
+        String mediaUrlString = mUserFanCamItem.getOrig();
 
-        if (bitmapURLString != null) {
+        if (mediaUrlString != null) {
 
             // Any media type other than "video", ignoring case, is shown as an image.
             if (mUserFanCamItem.getMediaType().equalsIgnoreCase("video")) {
@@ -78,7 +78,7 @@ public class SFUserFanCamView extends LinearLayout {
                 mFanCamVideoView.setVisibility(View.VISIBLE);
                 mFanCamImageView.setVisibility(View.GONE);
 
-                Uri uri = Uri.parse(bitmapURLString);
+                Uri uri = Uri.parse(mediaUrlString);
                 mFanCamVideoView.setVideoURI(uri);
                 mFanCamVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -107,7 +107,7 @@ public class SFUserFanCamView extends LinearLayout {
                 mFanCamVideoView.setVisibility(View.GONE);
                 mFanCamImageView.setVisibility(View.VISIBLE);
 
-                if (bitmapURLString != null && bitmapURLString.length() > 0) {
+                if (mediaUrlString != null && mediaUrlString.length() > 0) {
 
                     RequestOptions options = new RequestOptions();
                     // RequestOptions calls mutate and return the same instance here, so the
@@ -115,7 +115,7 @@ public class SFUserFanCamView extends LinearLayout {
                     options.transform(new CenterCrop());
                     options.placeholder(R.drawable.background_home_imageview);
 
-                    Glide.with(mContext).load(bitmapURLString).apply(options).into(mFanCamImageView);
+                    Glide.with(mContext).load(mediaUrlString).apply(options).into(mFanCamImageView);
                 }
             }
         }
