@@ -71,7 +71,7 @@ public class MainActivityTest {
         mMain = open();
         while (shadowOf(mMain).getNextStartedActivity() != null) {
         }
-        mList = (PinnedHeaderListView) mMain.findViewById(android.R.id.list);
+        mList = mMain.findViewById(android.R.id.list);
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return mList.getAdapter() != null;
@@ -135,7 +135,7 @@ public class MainActivityTest {
     public void aHomePollVoteReachesTheBackendAndItsResultsCountIt() throws Exception {
         openHome();
         View poll = adapter().getView(4, null, mList);
-        ViewGroup answers = (ViewGroup) poll.findViewById(R.id.fanPollAnswersContainer);
+        ViewGroup answers = poll.findViewById(R.id.fanPollAnswersContainer);
 
         answers.getChildAt(0).performClick();
 
@@ -177,7 +177,7 @@ public class MainActivityTest {
     }
 
     private SFCellActionBar actionBar(int row) {
-        return (SFCellActionBar) adapter().getView(row, null, mList).findViewById(R.id.actionBarView);
+        return adapter().getView(row, null, mList).findViewById(R.id.actionBarView);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class SFEditProfileActivityTest {
         profile.findViewById(R.id.profileEditTextView).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
         mActivity = Robolectric.buildActivity(SFEditProfileActivity.class, intent).setup().get();
-        mList = (ListView) mActivity.findViewById(android.R.id.list);
+        mList = mActivity.findViewById(android.R.id.list);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -69,7 +70,7 @@ public class SFEditProfileActivityTest {
     @Test
     public void saveSendsTheChangedNameAndPickedOption() throws Exception {
         for (int i = 0; i < mList.getChildCount(); i++) {
-            EditText field = (EditText) mList.getChildAt(i).findViewById(R.id.editProfileEditText);
+            EditText field = mList.getChildAt(i).findViewById(R.id.editProfileEditText);
             if (field != null && "Name".equals(((SFUserMeta) field.getTag()).getName())) {
                 field.setText("Frankie Q. Fan");
             }
@@ -97,7 +98,7 @@ public class SFEditProfileActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent camera = shadowOf(mActivity).getNextStartedActivityForResult().intent;
         Bitmap photo = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        shadowOf(mActivity).receiveResult(camera, -1, new Intent().putExtra("data", photo));
+        shadowOf(mActivity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -124,7 +125,7 @@ public class SFEditProfileActivityTest {
         mList.getChildAt(0).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent library = shadowOf(mActivity).getNextStartedActivityForResult().intent;
-        shadowOf(mActivity).receiveResult(library, -1, new Intent().setData(Uri.parse("content://com.example.photos/images/1")));
+        shadowOf(mActivity).receiveResult(library, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.photos/images/1")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, Backend.start().stored("uploads").size());
     }

@@ -36,7 +36,7 @@ public class SFFansActivityTest {
         Backend.logInFan();
         final SFFansActivity activity = Robolectric.buildActivity(SFFansActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SFFansActivity.class)).setup().get();
-        final TabLayout tabs = (TabLayout) activity.findViewById(R.id.filterTabs);
+        final TabLayout tabs = activity.findViewById(R.id.filterTabs);
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -45,7 +45,7 @@ public class SFFansActivityTest {
         });
         assertEquals("Following", tabs.getTabAt(1).getText());
         tabs.getTabAt(1).select();
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        ListView list = activity.findViewById(android.R.id.list);
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 2, 0);
         Intent profile = shadowOf(activity).getNextStartedActivity();

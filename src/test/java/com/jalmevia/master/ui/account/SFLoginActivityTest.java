@@ -130,7 +130,7 @@ public class SFLoginActivityTest {
 
     @Test
     public void termsLinksOpenPrivacyAndTermsPages() {
-        TextView terms = (TextView) mActivity.findViewById(R.id.termsTextView);
+        TextView terms = mActivity.findViewById(R.id.termsTextView);
         ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
         assertEquals("Privacy Policy", terms.getText().subSequence(33, 47).toString());
         links[0].onClick(terms);

@@ -103,7 +103,7 @@ public class SFProfileActivityTest {
     @Test
     public void trophyTapShowsAllTrophies() throws Exception {
         SFProfileActivity activity = open(null);
-        GridView grid = (GridView) activity.findViewById(R.id.trophyGridView);
+        GridView grid = activity.findViewById(R.id.trophyGridView);
         grid.performItemClick(null, 2, 2);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         SFTrophyDetailsActivity details = Robolectric.buildActivity(SFTrophyDetailsActivity.class, intent).setup().get();

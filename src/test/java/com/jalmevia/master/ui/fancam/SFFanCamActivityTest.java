@@ -50,7 +50,7 @@ public class SFFanCamActivityTest {
     /** Starts the gallery with the Intent and waits for its tiles. */
     private void open(Intent intent) throws Exception {
         mGallery = Robolectric.buildActivity(SFFanCamActivity.class, intent).setup().get();
-        mList = (ListView) mGallery.findViewById(android.R.id.list);
+        mList = mGallery.findViewById(android.R.id.list);
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return mList.getAdapter() != null && mList.getChildCount() > 1;

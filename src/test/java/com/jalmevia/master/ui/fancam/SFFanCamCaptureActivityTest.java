@@ -137,7 +137,7 @@ public class SFFanCamCaptureActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(editor).peekNextStartedActivityForResult();
         assertEquals(6, pick.requestCode);
         SFFanCamArtActivity picker = next(editor, SFFanCamArtActivity.class);
-        final GridView grid = (GridView) picker.findViewById(R.id.artGridView);
+        final GridView grid = picker.findViewById(R.id.artGridView);
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getChildCount() == 2;
@@ -148,7 +148,7 @@ public class SFFanCamCaptureActivityTest {
         assertEquals("2", new Gson().fromJson(chosen.getStringExtra("EXTRA_FAN_CAM_ART"), SFArt.class).getId());
 
         shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(), chosen);
-        final SFArtView art = (SFArtView) editor.findViewById(R.id.artView);
+        final SFArtView art = editor.findViewById(R.id.artView);
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return art.getCanvasBitmap().getPixel(art.getWidth() / 2, art.getHeight() / 2) != Color.TRANSPARENT;

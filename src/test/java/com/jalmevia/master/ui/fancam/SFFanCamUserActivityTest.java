@@ -36,7 +36,7 @@ public class SFFanCamUserActivityTest {
         Backend.logInFan();
         SFFanCamUserActivity gallery = Robolectric.buildActivity(SFFanCamUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SFFanCamUserActivity.class)).setup().get();
-        final ListView list = (ListView) gallery.findViewById(android.R.id.list);
+        final ListView list = gallery.findViewById(android.R.id.list);
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getChildCount() > 1;

@@ -39,7 +39,7 @@ public final class MiscScreens {
 
     /** Waits until the list has an adapter with rows, then returns it. */
     public static ListView loaded(Activity activity) throws Exception {
-        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        final ListView list = activity.findViewById(android.R.id.list);
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 1;

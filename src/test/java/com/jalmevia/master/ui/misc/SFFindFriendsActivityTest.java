@@ -47,7 +47,7 @@ public class SFFindFriendsActivityTest {
         SFFindFriendsActivity activity = open();
         // Typing into the search field of the action bar's search view.
         ((EditText) activity.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText("jordan");
-        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        final ListView list = activity.findViewById(android.R.id.list);
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -64,8 +64,8 @@ public class SFFindFriendsActivityTest {
     @Test
     public void aSearchThatMatchesNoOneEmptiesTheList() throws Exception {
         SFFindFriendsActivity activity = open();
-        EditText search = (EditText) activity.findViewById(android.support.v7.appcompat.R.id.search_src_text);
-        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        EditText search = activity.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        final ListView list = activity.findViewById(android.R.id.list);
         final View spinner = activity.findViewById(R.id.progressIndicatorContainer);
         search.setText("jordan");
         Backend.idleUntil(new Callable<Boolean>() {

@@ -44,7 +44,7 @@ public class SFLeadersActivityTest {
         }
         SFLeadersActivity activity = Robolectric.buildActivity(SFLeadersActivity.class,
                 new Intent(app, SFLeadersActivity.class).putExtra("EXTRA_MODULE", new Gson().toJson(module))).setup().get();
-        final TabLayout tabs = (TabLayout) activity.findViewById(R.id.filterTabs);
+        final TabLayout tabs = activity.findViewById(R.id.filterTabs);
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -53,7 +53,7 @@ public class SFLeadersActivityTest {
         });
         assertEquals("Leaders", activity.getSupportActionBar().getTitle());
         assertEquals("Overall", tabs.getTabAt(0).getText());
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        ListView list = activity.findViewById(android.R.id.list);
         assertEquals(5, list.getAdapter().getCount());
         tabs.getTabAt(1).select();
         assertEquals(4, list.getAdapter().getCount());

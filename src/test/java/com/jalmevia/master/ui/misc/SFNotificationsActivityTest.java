@@ -50,7 +50,7 @@ public class SFNotificationsActivityTest {
 
         SFNotificationDetailsActivity details = open(SFNotificationDetailsActivity.class, tapRow(notifications, 3));
         await(details, "Best halftime snack?");
-        ViewGroup blocks = (ViewGroup) details.findViewById(R.id.notificationDetailsViewContainer);
+        ViewGroup blocks = details.findViewById(R.id.notificationDetailsViewContainer);
         assertEquals(2, blocks.getChildCount());
         assertEquals("<p>Tell us your favourite snack.</p>", shadowOf((WebView) blocks.getChildAt(0)).getLastLoadDataWithBaseURL().data);
         await(details, "Nachos  50%");

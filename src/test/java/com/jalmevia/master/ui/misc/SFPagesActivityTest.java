@@ -31,7 +31,7 @@ public class SFPagesActivityTest {
         Backend.reset();
         Backend.logInFan();
         SFPagesActivity pages = open(SFPagesActivity.class, module(SFPagesActivity.class, "pages", "Fan Guide"));
-        final TabLayout tabs = (TabLayout) pages.findViewById(R.id.filterTabs);
+        final TabLayout tabs = pages.findViewById(R.id.filterTabs);
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return tabs.getTabCount() == 2;
@@ -48,7 +48,7 @@ public class SFPagesActivityTest {
         Backend.logInFan();
         Backend.start().omit("/8.0/pages", "meta");
         SFPagesActivity pages = open(SFPagesActivity.class, module(SFPagesActivity.class, "pages", "Fan Guide"));
-        final TabLayout tabs = (TabLayout) pages.findViewById(R.id.filterTabs);
+        final TabLayout tabs = pages.findViewById(R.id.filterTabs);
         Backend.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return tabs.getTabCount() == 1;

@@ -62,7 +62,7 @@ public class SFRewardsActivityTest {
         ((TabLayout) mRewards.findViewById(R.id.rewardsTabs)).getTabAt(1).select();
         ActivityController<SFRewardPrizeDetailsActivity> screen = Robolectric.buildActivity(SFRewardPrizeDetailsActivity.class, tapRow(mRewards, row)).create();
         SFRewardPrizeDetailsActivity prize = screen.get();
-        final Spinner options = (Spinner) prize.findViewById(R.id.prizeSpinner);
+        final Spinner options = prize.findViewById(R.id.prizeSpinner);
         final Object first = options.getAdapter();
         screen.start().postCreate(null).resume().visible();
         Backend.idleUntil(new Callable<Boolean>() {
@@ -77,7 +77,7 @@ public class SFRewardsActivityTest {
     @Test
     public void redeemAnUnlockedAwardOnce() throws Exception {
         SFRewardAwardDetailsActivity award = openAward(1);
-        final Button redeem = (Button) award.findViewById(R.id.awardRedeemButton);
+        final Button redeem = award.findViewById(R.id.awardRedeemButton);
         assertEquals("Rookie Fan", ((TextView) award.findViewById(R.id.awardTitleTextView)).getText().toString());
         assertEquals("REDEEM", redeem.getText().toString());
 

@@ -32,7 +32,7 @@ public class SFRostersActivityTest {
         Backend.logInFan();
         SFRostersActivity rosters = open(SFRostersActivity.class, module(SFRostersActivity.class, "rosters", "Rosters"));
         loaded(rosters);
-        TabLayout tabs = (TabLayout) rosters.findViewById(R.id.rostersTabs);
+        TabLayout tabs = rosters.findViewById(R.id.rostersTabs);
         assertEquals("Football Basketball", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
 
         tabs.getTabAt(1).select();

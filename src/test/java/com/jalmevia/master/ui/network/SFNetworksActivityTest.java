@@ -39,7 +39,7 @@ public class SFNetworksActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         final SFNetworksActivity activity = Robolectric.buildActivity(SFNetworksActivity.class, new Intent(app, SFNetworksActivity.class)).setup().get();
         ((EditText) activity.findViewById(R.id.networkSearchEditText)).setText("jalm");
-        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        final ListView list = activity.findViewById(android.R.id.list);
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -93,7 +93,7 @@ public class SFSettingsActivityTest {
     @Test
     public void validPromoCodeRaisesPointsAndAnInvalidOneIsRefused() throws Exception {
         SFBonusPointsActivity bonus = open(R.id.settingsBonusPointsButton, SFBonusPointsActivity.class);
-        EditText code = (EditText) bonus.findViewById(R.id.promoCodeEditText);
+        EditText code = bonus.findViewById(R.id.promoCodeEditText);
         code.setText("NOPE");
         assertEquals("That promo code is not valid.", tapForDialog(bonus, R.id.redeemButton));
         assertEquals(1250, Backend.start().points("fan"));
@@ -109,7 +109,7 @@ public class SFSettingsActivityTest {
         feedback.findViewById(R.id.submitButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please enter content.", ShadowToast.getTextOfLatestToast());
-        final EditText text = (EditText) feedback.findViewById(R.id.feedbackEditText);
+        final EditText text = feedback.findViewById(R.id.feedbackEditText);
         text.setText("More home games please");
         feedback.findViewById(R.id.submitButton).performClick();
         Backend.idleUntil(new Callable<Boolean>() {
