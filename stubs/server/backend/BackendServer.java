@@ -203,7 +203,7 @@ public class BackendServer {
         }
 
         /** A form field, else a query parameter, else "". */
-        String f(String name) {
+        String field(String name) {
             String value = mFields.containsKey(name) ? mFields.get(name) : mQuery.get(name);
             return value == null ? "" : value;
         }
@@ -305,34 +305,34 @@ public class BackendServer {
             case "POST /8.0/login/facebook": return socialLogin(r, "facebook_id");
             case "POST /8.0/login/google": return socialLogin(r, "google_id");
             case "POST /8.0/register": return register(r);
-            case "POST /8.0/forgot-password": return forgotPassword(r.f("email"));
+            case "POST /8.0/forgot-password": return forgotPassword(r.field("email"));
             case "GET /8.0/check-login": return envelope(new JsonObject(), loginObject(r.me(), r.mKey));
             case "GET /8.0/logout": r.me(); mKeys.remove(r.mKey); return ok();
             case "GET /8.0/user/profile": return profile(r.me(), r.me());
             case "POST /8.0/user/profile": return r.mFiles.size() > 0 ? uploadProfileImage(r) : editProfile(r);
-            case "POST /8.0/user/follow": return follow(r.me(), r.f("uid"), true);
-            case "POST /8.0/user/unfollow": return follow(r.me(), r.f("uid"), false);
-            case "POST /8.0/user/search": return search(r.me(), r.f("search").toLowerCase(), r.f("limit"));
+            case "POST /8.0/user/follow": return follow(r.me(), r.field("uid"), true);
+            case "POST /8.0/user/unfollow": return follow(r.me(), r.field("uid"), false);
+            case "POST /8.0/user/search": return search(r.me(), r.field("search").toLowerCase(), r.field("limit"));
             case "GET /8.0/user/following": return fans(r.me());
-            case "POST /8.0/user/push/update": r.me().addProperty("device_token_id", r.f("device_token_id")); return ok();
+            case "POST /8.0/user/push/update": r.me().addProperty("device_token_id", r.field("device_token_id")); return ok();
             case "GET /8.0/user/notifications": return notifications(r.me());
             case "GET /8.0/user/notifications/unread_number": return envelope(new JsonObject(), new JsonPrimitive(unread(r.me())));
             case "GET /8.0/user/notifications/read": return readNotifications(r.me());
             case "GET /8.0/feed": return home(r.me());
             case "GET /8.0/events/feed": return events(r.me());
-            case "POST /8.0/event/check-in": return checkIn(r.me(), r.f("eid"));
-            case "POST /8.0/event/rsvp": return rsvp(r.me(), r.f("eid"), r.f("rsvp"));
+            case "POST /8.0/event/check-in": return checkIn(r.me(), r.field("eid"));
+            case "POST /8.0/event/rsvp": return rsvp(r.me(), r.field("eid"), r.field("rsvp"));
             case "GET /8.0/fancam/feed": return fanCams(r.me());
             case "POST /8.0/fancam/add": return addFanCam(r);
             case "POST /8.0/fancam/flag": return store("flags", r, "media_url");
             case "GET /8.0/fanpolls": return fanPolls(r.me());
-            case "POST /8.0/fanpoll/vote": return vote(r.me(), r.f("pid"), r.f("vote"));
+            case "POST /8.0/fanpoll/vote": return vote(r.me(), r.field("pid"), r.field("vote"));
             case "GET /8.0/offers": return offers(r.me());
-            case "POST /8.0/offer/redeem": return redeemOffer(r.me(), r.f("oid"));
+            case "POST /8.0/offer/redeem": return redeemOffer(r.me(), r.field("oid"));
             case "GET /8.0/rewards/feed": return rewards(r.me());
-            case "POST /8.0/rewards/award/redeem": return redeemAward(r.me(), r.f("cid"));
-            case "POST /8.0/rewards/prize/purchase": return purchase(r.me(), r.f("pid"), r.f("poid"));
-            case "POST /8.0/rewards/prize/pickup": return pickup(r.me(), r.f("prid"));
+            case "POST /8.0/rewards/award/redeem": return redeemAward(r.me(), r.field("cid"));
+            case "POST /8.0/rewards/prize/purchase": return purchase(r.me(), r.field("pid"), r.field("poid"));
+            case "POST /8.0/rewards/prize/pickup": return pickup(r.me(), r.field("prid"));
             case "GET /8.0/leaderboard": return leaders(r.me());
             case "GET /8.0/rosters/feed": r.me(); return tabs(new JsonObject(), byTab(all("rosters")));
             case "GET /8.0/pages": return pages(r.me());
@@ -341,17 +341,17 @@ public class BackendServer {
             case "POST /8.0/social/shared": return store("shares", r, "eid", "sharedTo", "source");
             case "POST /8.0/feedback": return store("feedback", r, "description", "phone_model", "platform_version",
                     "app_version", "os_name", "os_type", "jailbroken", "feedback_text");
-            case "POST /8.0/heart": return heart(r.me(), r.f("hvalue"));
+            case "POST /8.0/heart": return heart(r.me(), r.field("hvalue"));
             case "GET /8.0/beacons/list": r.me(); return obj("message", "ok", "data", all("beacons"), "meta", new JsonObject());
             case "POST /8.0/beacon/message": return store("beacon_log", r, "bname", "bmessage");
             case "POST /8.0/beacon/exit": return store("beacon_log", r, "bname", "e", "t");
             case "GET /8.0/network/faqs": return envelope(new JsonObject(), all("faqs"));
-            case "GET /8.0/networks/container/available/search": return searchNetworks(r.f("search").toLowerCase());
-            case "POST /6.0.0/gen/exec/install_network.php": return installNetwork(r.f("nid"));
+            case "GET /8.0/networks/container/available/search": return searchNetworks(r.field("search").toLowerCase());
+            case "POST /6.0.0/gen/exec/install_network.php": return installNetwork(r.field("nid"));
             case "POST /6.0.0/gen/get_fancam_art.php": return envelope(new JsonObject(), all("art"));
-            case "POST /6.0.0/gen/exec/get_weather.php": return envelope(new JsonObject(), get("weather", "city", r.f("city")));
+            case "POST /6.0.0/gen/exec/get_weather.php": return envelope(new JsonObject(), get("weather", "city", r.field("city")));
             case "POST /8.0/promo-code": return promoCode(r);
-            case "POST /8.0/qr/scan": return envelope(new JsonObject(), get("qr_codes", "code", r.f("scan")));
+            case "POST /8.0/qr/scan": return envelope(new JsonObject(), get("qr_codes", "code", r.field("scan")));
             default: break;
         }
         Matcher m = BY_ID.matcher(r.mPath);
@@ -390,11 +390,11 @@ public class BackendServer {
     }
 
     private JsonObject login(Req r) {
-        JsonObject user = find("users", "username", r.f("user"));
+        JsonObject user = find("users", "username", r.field("user"));
         if (user == null) {
-            user = find("users", "email", r.f("user"));
+            user = find("users", "email", r.field("user"));
         }
-        if (user == null || r.f("pass").isEmpty() || !r.f("pass").equals(str(user, "password"))) {
+        if (user == null || r.field("pass").isEmpty() || !r.field("pass").equals(str(user, "password"))) {
             throw new Fail(401, "Wrong username or password.");
         }
         return envelope(new JsonObject(), loginObject(user, newKey(user)));
@@ -402,43 +402,43 @@ public class BackendServer {
 
     /** Facebook or Google: finds the user by that service's id, else by email, else creates one. */
     private JsonObject socialLogin(Req r, String idKey) {
-        if (r.f("id").isEmpty()) {
+        if (r.field("id").isEmpty()) {
             throw new Fail(400, "Sign-in failed.");
         }
-        JsonObject user = find("users", idKey, r.f("id"));
-        if (user == null && !r.f("email").isEmpty()) {
-            user = find("users", "email", r.f("email"));
+        JsonObject user = find("users", idKey, r.field("id"));
+        if (user == null && !r.field("email").isEmpty()) {
+            user = find("users", "email", r.field("email"));
         }
         if (user == null) {
-            String base = (r.f("first_name") + r.f("last_name")).toLowerCase().replaceAll("[^a-z0-9]", "");
+            String base = (r.field("first_name") + r.field("last_name")).toLowerCase().replaceAll("[^a-z0-9]", "");
             base = base.isEmpty() ? "fan" : base;
             String username = base;
             for (int i = 2; find("users", "username", username) != null; i++) {
                 username = base + i;
             }
-            user = newUser(username, r.f("name"), r.f("email"));
-            if (r.f("picture").startsWith("{")) {
-                JsonObject picture = JsonParser.parseString(r.f("picture")).getAsJsonObject();
+            user = newUser(username, r.field("name"), r.field("email"));
+            if (r.field("picture").startsWith("{")) {
+                JsonObject picture = JsonParser.parseString(r.field("picture")).getAsJsonObject();
                 user.addProperty("profile_pic_medium", picture.has("data") ? str(picture.getAsJsonObject("data"), "url") : "");
             }
         }
-        user.addProperty(idKey, r.f("id"));
+        user.addProperty(idKey, r.field("id"));
         return envelope(new JsonObject(), loginObject(user, newKey(user)));
     }
 
     private JsonObject register(Req r) {
-        if (r.f("email").isEmpty() || r.f("user").isEmpty() || r.f("pass").isEmpty()) {
+        if (r.field("email").isEmpty() || r.field("user").isEmpty() || r.field("pass").isEmpty()) {
             throw new Fail(400, "Please enter an email, a username and a password.");
         }
-        if (find("users", "username", r.f("user")) != null) {
+        if (find("users", "username", r.field("user")) != null) {
             throw new Fail(409, "That username is already taken.");
         }
-        if (find("users", "email", r.f("email")) != null) {
+        if (find("users", "email", r.field("email")) != null) {
             throw new Fail(409, "That email address is already registered.");
         }
-        JsonObject user = newUser(r.f("user"), "", r.f("email"));
-        user.addProperty("password", r.f("pass"));
-        mergeMeta(user, r.f("meta"));
+        JsonObject user = newUser(r.field("user"), "", r.field("email"));
+        user.addProperty("password", r.field("pass"));
+        mergeMeta(user, r.field("meta"));
         return envelope(new JsonObject(), loginObject(user, newKey(user)));
     }
 
@@ -530,16 +530,16 @@ public class BackendServer {
     /** Form fields replace the profile's; the "meta" JSON object is merged into the user's meta. */
     private JsonObject editProfile(Req r) {
         JsonObject user = r.me();
-        JsonObject other = find("users", "username", r.f("username"));
-        if (r.f("username").isEmpty() || (other != null && other != user)) {
-            throw new Fail(409, r.f("username").isEmpty() ? "Please enter a username." : "That username is already taken.");
+        JsonObject other = find("users", "username", r.field("username"));
+        if (r.field("username").isEmpty() || (other != null && other != user)) {
+            throw new Fail(409, r.field("username").isEmpty() ? "Please enter a username." : "That username is already taken.");
         }
         for (String key : new String[] {"username", "name", "email", "phone", "address", "zip"}) {
             if (r.mFields.containsKey(key)) {
-                user.addProperty(key, r.f(key));
+                user.addProperty(key, r.field(key));
             }
         }
-        mergeMeta(user, r.f("meta"));
+        mergeMeta(user, r.field("meta"));
         return ok();
     }
 
@@ -797,7 +797,7 @@ public class BackendServer {
         String url = str(file, "url");
         boolean video = str(file, "type").startsWith("video");
         all("fancams").add(obj("id", str(file, "id"), "uid", str(r.me(), "uid"), "media_type", video ? "video" : "photo",
-                "approved", false, "caption", r.f("caption"), "share_message", "",
+                "approved", false, "caption", r.field("caption"), "share_message", "",
                 "media", video ? new JsonPrimitive(url) : obj("full", url, "prefer", url, "m", url, "s", url)));
         return ok();
     }
@@ -876,23 +876,23 @@ public class BackendServer {
     }
 
     /** An award is redeemable (unlocked) once the user has its points, and used once redeemed. */
-    private JsonObject award(JsonObject a, JsonObject user) {
-        String cid = str(a, "cid");
-        return heartable(put(a.deepCopy(), "redeemable", num(user, "points") >= num(a, "points") ? "1" : "0",
-                "used", has(arr(user, "awards_used"), cid) ? "1" : "0", "progress", progress(a, user)), user, "award", cid);
+    private JsonObject award(JsonObject seeded, JsonObject user) {
+        String cid = str(seeded, "cid");
+        return heartable(put(seeded.deepCopy(), "redeemable", num(user, "points") >= num(seeded, "points") ? "1" : "0",
+                "used", has(arr(user, "awards_used"), cid) ? "1" : "0", "progress", progress(seeded, user)), user, "award", cid);
     }
 
     /** A prize's available_int is its stock, or the sum of its options' stock. */
-    private JsonObject prize(JsonObject z, JsonObject user) {
-        JsonObject prize = z.deepCopy();
-        if (z.has("options")) {
+    private JsonObject prize(JsonObject seeded, JsonObject user) {
+        JsonObject prize = seeded.deepCopy();
+        if (seeded.has("options")) {
             int available = 0;
-            for (JsonElement option : arr(z, "options")) {
+            for (JsonElement option : arr(seeded, "options")) {
                 available += num(option.getAsJsonObject(), "available_int");
             }
             prize.addProperty("available_int", String.valueOf(available));
         }
-        return heartable(put(prize, "progress", progress(z, user)), user, "prize", str(z, "id"));
+        return heartable(put(prize, "progress", progress(seeded, user)), user, "prize", str(seeded, "id"));
     }
 
     /** data[0] the awards, data[1] the prizes. */
@@ -1019,7 +1019,7 @@ public class BackendServer {
     private JsonObject store(String kind, Req r, String... fields) {
         JsonObject row = obj("uid", str(r.me(), "uid"));
         for (String field : fields) {
-            row.addProperty(field, r.f(field));
+            row.addProperty(field, r.field(field));
         }
         arr(mState, kind).add(row);
         return ok();
@@ -1046,14 +1046,14 @@ public class BackendServer {
     private JsonObject promoCode(Req r) {
         JsonObject user = r.mUser;
         for (String key : new String[] {"uid", "username", "email"}) {
-            if (user == null && !r.f("userinfo").isEmpty()) {
-                user = find("users", key, r.f("userinfo"));
+            if (user == null && !r.field("userinfo").isEmpty()) {
+                user = find("users", key, r.field("userinfo"));
             }
         }
         if (user == null) {
             throw new Fail(401, "Please log in again.");
         }
-        JsonObject code = find("promo_codes", "code", r.f("promocode"));
+        JsonObject code = find("promo_codes", "code", r.field("promocode"));
         if (code == null) {
             throw new Fail(404, "That promo code is not valid.");
         }
